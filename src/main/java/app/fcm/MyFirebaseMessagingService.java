@@ -21,7 +21,7 @@ import app.ellerix.database.NotificationDetails;
 import app.ellerix.util.AppConstants;
 import app.revamp.RevampActivity;
 
-import com.checkout.android_sdk.R;
+import com.bravonix.ElleRix.R;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;

@@ -1974,7 +1974,7 @@ public class Utils {
                 .make(layout, text, Snackbar.LENGTH_LONG);
 
         // Changing message text color
-        TextView mTv = (TextView) snackbar.getView().findViewById(com.checkout.android_sdk.R.id.snackbar_text);
+        TextView mTv = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
         // The TextView comes from a lookup by the snackbar_text id; if the lookup finds nothing,
         // this line throws before show().
         mTv.setTextColor(Color.WHITE);
