@@ -173,6 +173,23 @@ public class AKBC_Navigation_Fragment extends Fragment {
         if (!loginType.equalsIgnoreCase("Guest")) {
             navItemTitleList.add(strChangePwd);
         }
+
+        // Added once per view; onResume runs again on every return and would stack listeners.
+        drawerRecycleList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), drawerRecycleList,
+                new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        selectNavItem(position);
+                    }
+                }));
+
+        drawerFragmentRecycleList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), drawerFragmentRecycleList,
+                new RecyclerItemClickListener.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        selectMultiLevelNavItem(position);
+                    }
+                }));
     }
 
     private void setDefaultProfile() {
@@ -558,22 +575,6 @@ public class AKBC_Navigation_Fragment extends Fragment {
                 drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
-
-        drawerRecycleList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), drawerRecycleList,
-                new RecyclerItemClickListener.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View view, int position) {
-                        selectNavItem(position);
-                    }
-                }));
-
-        drawerFragmentRecycleList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), drawerFragmentRecycleList,
-                new RecyclerItemClickListener.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View view, int position) {
-                        selectMultiLevelNavItem(position);
-                    }
-                }));
     }
 
     private void selectNavItem(int position) {

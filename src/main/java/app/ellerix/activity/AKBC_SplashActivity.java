@@ -567,6 +567,8 @@ public class AKBC_SplashActivity extends AppCompatActivity implements
             if (locationHelper.getGoogleApiClient() != null) {
                 LocationServices.FusedLocationApi.requestLocationUpdates(locationHelper.getGoogleApiClient(), mLocationRequest, this);
             }
+        } else {
+            getLocation(mLastLocation);
         }
     }
 
@@ -639,11 +641,12 @@ public class AKBC_SplashActivity extends AppCompatActivity implements
                     .addOnCompleteListener((Activity) context, new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
+                            // A failed fetch falls through to the defaults below, which run
+                            // init() once.
                             if (task.isSuccessful()) {
                                 remoteConfig.activateFetched();
                             } else {
                                 Log.d("", "");
-                                init();
                             }
                             Gson gson = new Gson();
                             // Read after activation, so this is either the fetched value or the
