@@ -1,0 +1,19 @@
+// Stand-in for Firebase JobDispatcher's JobService. No dispatcher schedules jobs here, so the
+// service is never bound and its job callbacks are only the app's own code.
+package com.firebase.jobdispatcher;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class JobService extends Service {
+
+    public abstract boolean onStartJob(JobParameters job);
+
+    public abstract boolean onStopJob(JobParameters job);
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
