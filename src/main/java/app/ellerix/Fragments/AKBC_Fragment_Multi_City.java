@@ -1343,7 +1343,7 @@ public class AKBC_Fragment_Multi_City extends Fragment implements View.OnClickLi
                     Toast.makeText(activity, getString(R.string.str_selectarrivalcity), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (toCode3 != null && !toCode3.equals("") && !toCode3.equals("...") && fromCode3 != null && !fromCode3.equals("") && !fromCode3.equals("...") && deptDateSelector3 == "") {
+                if (toCode3 != null && !toCode3.equals("") && !toCode3.equals("...") && fromCode3 != null && !fromCode3.equals("") && !fromCode3.equals("...") && deptDateSelector3.isEmpty()) {
                     Toast.makeText(activity, getString(R.string.str_selectdt1), Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1371,7 +1371,7 @@ public class AKBC_Fragment_Multi_City extends Fragment implements View.OnClickLi
                     Toast.makeText(activity, getString(R.string.str_selectarrivalcity), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (toCode4 != null && !toCode4.equals("") && !toCode4.equals("...") && fromCode4 != null && !fromCode4.equals("") && !fromCode4.equals("...") && deptDateSelector4 == "") {
+                if (toCode4 != null && !toCode4.equals("") && !toCode4.equals("...") && fromCode4 != null && !fromCode4.equals("") && !fromCode4.equals("...") && deptDateSelector4.isEmpty()) {
                     Toast.makeText(activity, getString(R.string.str_selectdt1), Toast.LENGTH_SHORT).show();
                     return;
                 }

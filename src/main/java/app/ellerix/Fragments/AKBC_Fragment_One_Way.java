@@ -1205,8 +1205,8 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 		refPreference.putString(getString(R.string.str_preference_toCity_Code), toCode);
 		refPreference.putString(getString(R.string.str_preference_fromCity_airport), fromAirport);
 		refPreference.putString(getString(R.string.str_preference_toCity_airport), toAirport);
-		refPreference.putString(getString(R.string.str_preference_toCity), fromCity);
-		refPreference.putString(getString(R.string.str_preference_fromCity), toCity);
+		refPreference.putString(getString(R.string.str_preference_fromCity), fromCity);
+		refPreference.putString(getString(R.string.str_preference_toCity), toCity);
 		refPreference.putString(getString(R.string.str_preference_fromCountry), fromCountry);
 		refPreference.putString(getString(R.string.str_preference_toCountry), toCountry);
 

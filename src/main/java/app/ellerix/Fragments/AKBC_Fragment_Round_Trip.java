@@ -194,7 +194,7 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
 
     private void setFontStyle() {
         bt_search_flights.setTypeface(Utils.getTypeFace(context, "fonts/Uniform Condensed Medium.otf"));
-        tv_return.setTextColor(getResources().getColor(com.payu.magicretry.R.color.cb_dark_grey));
+        tv_return.setTextColor(getResources().getColor(R.color.cb_dark_grey));
     }
 
     private void setData() {
@@ -1108,7 +1108,7 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
         String returnText = Utils.getTextViewValue(tv_return_cal);
         countrySelected = preferences.getString(getString(R.string.str_preference_country_selected), "INR");
         Utils.isUtilExit = false;
-        Utils.total_cost = 0;
+        Utils.total_cost = 0.0;
         // The value from Utils.GetUtl is stored and also sent with the tracking events, tying them
         // to this search.
         utl = Utils.GetUtl(getActivity());
@@ -1119,8 +1119,8 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
         editor.putString(getString(R.string.str_preference_toCity_Code), toCode);
         editor.putString(getString(R.string.str_preference_fromCity_airport), fromAirport);
         editor.putString(getString(R.string.str_preference_toCity_airport), toAirport);
-        editor.putString(getString(R.string.str_preference_toCity), fromCity);
-        editor.putString(getString(R.string.str_preference_fromCity), toCity);
+        editor.putString(getString(R.string.str_preference_fromCity), fromCity);
+        editor.putString(getString(R.string.str_preference_toCity), toCity);
         editor.putString(getString(R.string.str_preference_fromCountry), fromCountry);
         editor.putString(getString(R.string.str_preference_toCountry), toCountry);
         editor.commit();

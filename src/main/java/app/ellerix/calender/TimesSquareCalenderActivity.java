@@ -1122,7 +1122,7 @@ public class TimesSquareCalenderActivity extends AppCompatActivity implements Vi
         // range_selected must be updated before this runs, which is why the click handlers change
         // it before refetching. If range_selected is neither value, the previous fare endpoints
         // are reused.
-        if (fromVal != "DEP" && toVal != "ARR") {
+        if (!fromVal.equals("DEP") && !toVal.equals("ARR")) {
             if (range_selected.equalsIgnoreCase("range_selected")) {
                 fromVal_fare = toVal;
                 toVal_fare = fromVal;
