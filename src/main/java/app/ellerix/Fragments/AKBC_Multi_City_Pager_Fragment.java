@@ -134,7 +134,7 @@ public class AKBC_Multi_City_Pager_Fragment extends Fragment implements AKBC_Fli
             // equalsIgnoreCase on it, so a missing bundle fails here.
             classselector= bundle.getString("classselector", "Economy");
             isDirectFlight = bundle.getString("isDirectFlight","false");
-            mCityOwList = (ArrayList<AKBC_FlightListMcityItem>) bundle.getParcelableArrayList("AKBC_Mcity_Pager_List");
+            mCityOwList = (ArrayList<AKBC_FlightListMcityItem>) bundle.getSerializable("AKBC_Mcity_Pager_List");
         }
 
         //fetch from shared prefrences

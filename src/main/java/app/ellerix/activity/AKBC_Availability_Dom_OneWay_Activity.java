@@ -2071,7 +2071,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
         if (mSearchList.size() > 0 && flightList_ow_bestFare.size() > 0 && mSelectedFareCalPosition != -1) {
             try {
                 UpdateBuilder<Resent_History, String> mUpdateBuilder;
-                if (flightList_ow_bestFare.size() < mSelectedFareCalPosition) {
+                if (flightList_ow_bestFare.size() <= mSelectedFareCalPosition) {
                     Toast.makeText(context, getString(R.string.str_errormsgnewsearch), Toast.LENGTH_LONG).show();
                     finish();
                     return;

@@ -429,7 +429,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
 
 
         progressbarLayout = (RelativeLayout) findViewById(R.id.progressbarLayout);
-        mprogressBar = (ProgressBar) findViewById(com.razorpay.R.id.progressBar);
+        mprogressBar = (ProgressBar) findViewById(R.id.progressBar);
 
         tvFilterPrice = (FontTextView) findViewById(R.id.tv_filter_price);
         tvFilterTime = (FontTextView) findViewById(R.id.tv_filter_time);
@@ -554,6 +554,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
         classselector = (String) intent.getSerializableExtra("classselector");
         childcnt = (String) intent.getSerializableExtra("childcnt");
         deptdateselector = (String) intent.getSerializableExtra("deptdateselector");
+        retdateselector = (String) intent.getSerializableExtra("retdateselector");
         infantcnt = (String) intent.getSerializableExtra("infantcnt");
         fromVal = (String) intent.getSerializableExtra("fromVal");
         toVal = (String) intent.getSerializableExtra("toVal");
@@ -5721,7 +5722,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(com.payu.custombrowser.R.menu.menu_main, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         filter = menu.findItem(R.id.filter);
         fareCalender = menu.findItem(R.id.fare_calender);
         filter.setIcon(R.drawable.ic_filter_inactive);

@@ -2358,7 +2358,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
 
         if (mSearchList.size() > 0 && flightList_ow_bestFare.size() > 0 && mSelectedFareCalPosition != -1) {
             try {
-                if (flightList_ow_bestFare.size() < mSelectedFareCalPosition) {
+                if (flightList_ow_bestFare.size() <= mSelectedFareCalPosition) {
                     Toast.makeText(context, getString(R.string.str_errormsgnewsearch),
                             Toast.LENGTH_LONG).show();
                     finish();

@@ -1402,10 +1402,8 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
                                             JSONObject jsonObjairinfo = jsonObjowfltinfo.getJSONObject("air");
                                             JSONObject jsonObjfareinfo = jsonObjowfltinfo.getJSONObject("fare");
                                             JSONObject jsonObjfareTaxinfo = jsonObjowfltinfo.getJSONObject("tax");
-                                            // lstselectedhops1 must hold an integer string. A
-                                            // NumberFormatException is not caught by either
-                                            // JSONException handler.
-                                            if (Integer.parseInt(lstselectedhops1) > 0) {
+                                            // Each segment is split by its own hops in the reply.
+                                            if (jsonObjairinfo.optJSONArray("hop") != null) {
                                                 isHopeAvailable = true;
                                                 JSONArray jhopearray = jsonObjairinfo.getJSONArray("hop");
                                                 JSONObject jsonObjhops = null;
@@ -1511,8 +1509,7 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
                                                     addFlightDetailObj(mcId, flightitem_ow);
                                                 }
                                             } else {
-                                                // With no hops selected, each segment becomes one
-                                                // item even if the reply lists hops.
+                                                // Without hops in the reply, each segment becomes one item.
                                                 isHopeAvailable = false;
                                                 flightitem_ow = new AKBC_FlightListItem();
                                                 flightitem_ow.setMcrId(mcId);
@@ -3154,7 +3151,7 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(com.payu.custombrowser.R.menu.menu_main, menu);
+        getMenuInflater().inflate(R.menu.menu_main, menu);
         filter = menu.findItem(R.id.filter);
         filter.setIcon(R.drawable.ic_filter_inactive);
         return true;
