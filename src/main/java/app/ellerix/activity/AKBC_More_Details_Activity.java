@@ -167,7 +167,7 @@ public class AKBC_More_Details_Activity extends AppCompatActivity {
                 pgcrg = (String) getIntent().getSerializableExtra("pgcrg");
                 strInvalidPromo = (String) getIntent().getSerializableExtra("strInvalidPromo");
                 fareselector=(String) getIntent().getSerializableExtra("fareselector");
-                arraylist_multicity = (ArrayList) getIntent().getSerializableExtra("arraylistMulticity");
+                arraylist_multicity = (ArrayList) getIntent().getSerializableExtra("arraylist_multicity");
                 ArrayList_Total= (ArrayList) getIntent().getSerializableExtra("ArrayList_Total");
                 sid=(String)getIntent().getSerializableExtra("sid");
                 DomOrInt=(String)getIntent().getSerializableExtra("DomOrInt");

@@ -257,7 +257,7 @@ public class AKBC_SSR_Activity extends AppCompatActivity implements SSRAmount, S
         img_fareInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new TravellerDetailsLayout(context,activity,country_selected,"ssrS");
+                new TravellerDetailsLayout(context,activity,country_selected,"ssr");
                 TravellerDetailsLayout.createTravellerDetailsLayout();
             }
         });

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.bravonix.ElleRix.R;
 
 /**
  * Holds the single TextView of a list row so that binding does not look it up again.
