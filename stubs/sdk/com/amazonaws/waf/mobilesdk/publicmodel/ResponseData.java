@@ -1,0 +1,5 @@
+// Stand-in for the ResponseData model of the vendored WAF token SDK (in part under src/main/java).
+package com.amazonaws.waf.mobilesdk.publicmodel;
+
+public class ResponseData {
+}
