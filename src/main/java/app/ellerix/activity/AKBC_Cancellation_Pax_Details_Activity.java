@@ -223,6 +223,10 @@ public class AKBC_Cancellation_Pax_Details_Activity extends AppCompatActivity {
             AKBC_Cancellation_Pax_Details_Adapter myFlightBookingAdapter = new AKBC_Cancellation_Pax_Details_Adapter(context,srType,bookingData);
             lstFlightdetails.setAdapter(myFlightBookingAdapter);
             lstFlightdetails.setNestedScrollingEnabled(false);
+            // Each passenger's refund is worked out when its row binds: bind every row once, so
+            // the rows the list never shows are refunded too
+            for (int i = 0; i < myFlightBookingAdapter.getItemCount(); i++)
+                myFlightBookingAdapter.bindViewHolder(myFlightBookingAdapter.createViewHolder(lstFlightdetails, 0), i);
         }
     }
 

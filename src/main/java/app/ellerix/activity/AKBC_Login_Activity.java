@@ -451,7 +451,7 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
 
                         Intent intent = new Intent(context, AKBC_Home_Activity.class);
                         intent.putExtra("CountryFrom", CountryFrom);
-                        intent.putExtra("User_Active", isGuest);
+                        intent.putExtra("User_Active", "Guest");
 
                         startActivity(intent);
                         finish();
@@ -460,7 +460,7 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
 
                     Intent intent = new Intent(context, AKBC_Home_Activity.class);
                     intent.putExtra("CountryFrom", CountryFrom);
-                    intent.putExtra("User_Active", isGuest);
+                    intent.putExtra("User_Active", "Guest");
 
                     startActivity(intent);
                     finish();
@@ -570,14 +570,6 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
                 try {
 
                     String status = response.getString("status");
-                    try {
-                        if (page != null && !page.equals("Review")) {
-                            callTravellersAPI();
-                        }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-
-                    }
                     if (!status.equals("False")) {
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.str_incorrectusernmpwd), Toast.LENGTH_LONG)
@@ -601,6 +593,14 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
                         return;
                     }
 
+                    try {
+                        if (page != null && !page.equals("Review")) {
+                            callTravellersAPI();
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+
+                    }
                     text = "";
                     text = response.toString();
 
@@ -651,7 +651,7 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
                         editor.putString(getString(R.string.str_preference_pincode), object.getString("pin"));
 
                         if ((user_active.equals("Google") || user_active.equals("Facebook")) && (personPhotoUrl != null && personPhotoUrl.length() > 0))
-                            editor.putString(getString(R.string.str_preference_imgurl), personPhotoUrl);
+                            editor.putString(getString(R.string.str_preference_imgUrl), personPhotoUrl);
                         if (title != null && title.length() > 0)
                             editor.putString(getString(R.string.str_preference_gender), cleverTap.getGenderFromTitle(title));
                         editor.apply();

@@ -86,7 +86,7 @@ public class AKBC_Cancellation_Pax_Details_Adapter extends RecyclerView.Adapter<
                     Tax tax = bookingData.getTrips().getOw().get(0).getSegments().get(0).getTax();
                     adNFrval = fare.getAdNFr();
                     chNFrval = fare.getChNFr();
-                    inNFrval = fare.getInFr();
+                    inNFrval = fare.getInNFr();
                     apCnlCrgval = tax.getApCnlCrg();
                     atCnCrgval = tax.getAatoCnCrg();
                     chpCnlCrgval = tax.getCpCnlCrg();
@@ -194,9 +194,9 @@ public class AKBC_Cancellation_Pax_Details_Adapter extends RecyclerView.Adapter<
                     rtiatCnCrgval = tax.getIatoCnCrg();
                     // Refundability for this leg is read from the first onward segment.
                     if (bookingData.getTrips().getOw().get(0).getSegments().get(0).getRefn().equals("N")) {
-                        pRfamtad = 0.00;
-                        pRfamtch = 0.00;
-                        pRfamtin = 0.00;
+                        rtpRfamtad = 0.00;
+                        rtpRfamtch = 0.00;
+                        rtpRfamtin = 0.00;
                     } else if (!bookingData.getFrTyp().equals("R")) {
                         rtpRfamtad = Double.valueOf(rtadNFrval) - Double.valueOf(rtapCnlCrgval) - Double.valueOf(rtatCnCrgval);
                         rtpRfamtch = Double.valueOf(rtchNFrval) - Double.valueOf(rtchpCnlCrgval) - Double.valueOf(rtchatCnCrgval);
