@@ -1,16 +1,12 @@
 package app.ellerix.model;
 
-
 /**
- * A sector (from and to city) offered in the e-ticket sector dialog.
+ * One row of the sector picker on the trip details screen: the cities a sector flies from and to.
  */
 public class AKBC_Dialog_Sector {
 
     private String fromCity;
     private String toCity;
-
-    public AKBC_Dialog_Sector() {
-    }
 
     public AKBC_Dialog_Sector(String fromCity, String toCity) {
         this.fromCity = fromCity;

@@ -1,15 +1,10 @@
 package app.ellerix.model;
 
-import java.io.Serializable;
-
 /**
- * One applied filter of an availability screen: its category, the chosen value and, on the
- * round-trip screens, the radio button it came from.
+ * One applied filter chip: its category (Price, Time, Stops, Airlines, Nearby), the chip text, and
+ * on round trips the list it applies to ("Onward"/"Return").
  */
-public class AKBC_Filter_Category implements Serializable {
-
-    private static final long serialVersionUID = 1L;
-
+public class AKBC_Filter_Category {
     private String category;
     private String subCategory;
     private String selectedRadioBtn;
@@ -20,8 +15,7 @@ public class AKBC_Filter_Category implements Serializable {
     }
 
     public AKBC_Filter_Category(String category, String subCategory, String selectedRadioBtn) {
-        this.category = category;
-        this.subCategory = subCategory;
+        this(category, subCategory);
         this.selectedRadioBtn = selectedRadioBtn;
     }
 
@@ -35,5 +29,11 @@ public class AKBC_Filter_Category implements Serializable {
 
     public String getSelectedRadioBtn() {
         return selectedRadioBtn;
+    }
+
+    // the applied-filters banner prints the list, so each entry shows as its chip text
+    @Override
+    public String toString() {
+        return subCategory;
     }
 }

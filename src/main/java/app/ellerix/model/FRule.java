@@ -2,14 +2,11 @@ package app.ellerix.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import java.io.Serializable;
 
 /**
- * One fare rule of the fare rule reply: sector, heading and the rule text (HTML).
+ * One plain fare rule of the fare-rule response: the sector, a heading and the rule text (HTML).
  */
-public class FRule implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class FRule {
 
     @SerializedName("orgDest")
     @Expose
@@ -25,23 +22,12 @@ public class FRule implements Serializable {
         return orgDest;
     }
 
-    public void setOrgDest(String orgDest) {
-        this.orgDest = orgDest;
-    }
-
     public String getHead() {
         return head;
-    }
-
-    public void setHead(String head) {
-        this.head = head;
     }
 
     public String getPara() {
         return para;
     }
 
-    public void setPara(String para) {
-        this.para = para;
-    }
 }
