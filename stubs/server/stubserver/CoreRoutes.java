@@ -98,7 +98,7 @@ final class CoreRoutes {
         });
     }
 
-    /** The market the request names (currency, Currency, ctry, country); INR when none. */
+    /** The market the request names (currency, cur, ctry, country), else that of the host (ae…/middleeast…, kw…, ksa…/sa…); INR when none. */
     static String currency(StubServer.Request r) {
         for (String k : new String[]{"currency", "cur", "ctry", "country"}) {
             String v = r.s(k).trim().toUpperCase(Locale.ROOT);
@@ -106,7 +106,8 @@ final class CoreRoutes {
                 return v;
             }
         }
-        return "INR";
+        String host = r.host.toLowerCase(Locale.ROOT);
+        return host.startsWith("ae") || host.startsWith("middleeast") ? "AED" : host.startsWith("kw") ? "KWD" : host.startsWith("ksa") || host.startsWith("sa") ? "SAR" : "INR";
     }
 
     /** "Mumbai (BOM)" or "BOM" → "BOM" */
