@@ -405,7 +405,7 @@ final class BookingRoutes {
                 "lname", Json.str(first, "lname"), "paxCnt", String.valueOf(paxCount),
                 "ntAmt", total, "grAmt", State.amount(q.gross() + ssrAmt, cur), "ssrAmt", State.amount(ssrAmt, cur),
                 "promo", promoCode, "promoAmt", State.amount(promo, cur), "insAmt", "0", "pCrg", "0", "pGtWay", "", "pTyp", "",
-                "pSt", "N", "bkSt", "", "cSt", "", "bkDt", State.today("yyyy-MM-dd'T'HH:mm:ss"), "trips", trips);
+                "pSt", "N", "bkSt", "I8", "cSt", "I8", "bkDt", State.today("yyyy-MM-dd'T'HH:mm:ss"), "trips", trips);
         State.itineraries.put(txId, it);
         JsonObject answer = Json.obj("status", "False", "msg", "", "txId", txId, "sid", r.s("sid"), "upl", q.upl,
                 "ntAmt", total, "grAmt", State.amount(q.gross() + ssrAmt, cur), "trips", trips);
