@@ -249,8 +249,9 @@ final class BookingRoutes {
 
     /**
      * Rows of six seats A-F (A/F window, C/D aisle), 30 rows on wide bodies and 20 otherwise; exit rows 12 and 13.
-     * XValue/YValue: column/row on a grid with an aisle column between C and D; taken: seats booked on this
-     * flight by earlier itineraries, and every third seat by a fixed pattern of the flight.
+     * XValue/YValue/width/hght: the seat's place and size on the map in dp (an aisle gap after C); avlt "true" and
+     * stAvlt "Open" when free; taken: seats booked on this flight by earlier itineraries, and every third seat by
+     * a fixed pattern of the flight.
      */
     private static JsonArray seatMap(Quote q, Leg l) {
         boolean wide = Arrays.asList("77W", "788", "789", "333", "388").contains(l.row.get("equip"));
@@ -264,12 +265,12 @@ final class BookingRoutes {
                 boolean window = col == 0 || col == 5, aisle = col == 2 || col == 3, exit = row == 12 || row == 13;
                 boolean free = !taken.contains(no) && Math.abs((l.fltId() + no).hashCode()) % 3 != 0;
                 double inr = l.lowCost() ? (row <= 4 ? 600 : exit ? 500 : window || aisle ? 300 : 150) : (exit ? 1000 : 0);
-                a.add(Json.obj("stNo", no, "avlt", free ? "true" : "false", "stAvlt", free ? "true" : "false",
+                a.add(Json.obj("stNo", no, "avlt", "true", "stAvlt", free ? "Open" : "Reserved",
                         "stGrp", row <= 4 ? "FRONT" : exit ? "EXIT" : "STANDARD",
-                        "stInfo", exit ? "EES" : window ? "WIN" : row <= 4 ? "PRS" : "",
+                        "stInfo", exit ? "EES" : row <= 4 ? "PRS" : window ? "WIN" : "",
                         "stTyp", window ? "W" : aisle ? "A" : "M",
-                        "XValue", String.valueOf(col < 3 ? col + 1 : col + 2), "YValue", String.valueOf(row),
-                        "fare", State.amount(State.fromInr(inr, cur), cur), "tax", "0", "hght", "1", "width", "1",
+                        "XValue", String.valueOf(8 + col * 40 + (col >= 3 ? 24 : 0)), "YValue", String.valueOf(8 + (row - 1) * 40),
+                        "fare", State.amount(State.fromInr(inr, cur), cur), "tax", "0", "hght", "36", "width", "36",
                         "ssId", q.fuid(l) + "-S-" + no));
             }
         }
