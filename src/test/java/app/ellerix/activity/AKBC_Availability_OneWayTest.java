@@ -1,0 +1,62 @@
+package app.ellerix.activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.bravonix.ElleRix.Backend;
+import com.bravonix.ElleRix.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.ellerix.adapter.AKBC_Flight_Availability_Adapter;
+import app.ellerix.model.AKBC_FlightListItem;
+import app.ellerix.model.AKBC_FlightListMcityItem;
+
+import static app.ellerix.activity.ResultsSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AKBC_Availability_OneWayTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    static ArrayList<AKBC_FlightListMcityItem> oneLeg(String from, String to, String date) {
+        return new ArrayList<>(Arrays.asList(leg(from, to, date, "OneWay")));
+    }
+
+    @Test
+    public void domesticOneWayListsTheSectorAndSelectingOpensReview() throws Exception {
+        String dep = day(3);
+        Intent i = search(AKBC_Availability_Dom_OneWay_Activity.class, "One Way", "BOM", "DEL", dep, "", "Economy", "India", oneLeg("BOM", "DEL", dep));
+        AKBC_Availability_Dom_OneWay_Activity a = Robolectric.buildActivity(AKBC_Availability_Dom_OneWay_Activity.class, i).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        AKBC_Flight_Availability_Adapter list = (AKBC_Flight_Availability_Adapter) rv.getAdapter();
+        assertEquals(4 + 1, list.getItemCount());                       // the schedule's four BOM-DEL flights + header
+        AKBC_FlightListItem cheapest = list.getFlightList(1);
+        for (int p = 2; p < list.getItemCount(); p++) {
+            assertTrue(Integer.parseInt(list.getFlightList(p).getNtFr()) >= Integer.parseInt(cheapest.getNtFr()));
+        }
+
+        rv.getLayoutManager().findViewByPosition(1).performClick();
+        Intent review = awaitStarted(a);
+        assertEquals(AKBC_Review_Itin_Activity.class.getName(), review.getComponent().getClassName());
+        assertEquals("DOM-ONEWAY", review.getStringExtra("CameFrom"));
+        assertEquals(cheapest.getNtFr(), review.getStringExtra("lstselectedprice1"));
+        assertEquals(cheapest.getIndex(), review.getStringExtra("lstselectedindex"));
+        assertEquals("E", review.getStringExtra("classselector"));
+        ArrayList<?> legs = (ArrayList<?>) review.getSerializableExtra("stock_list1");
+        assertEquals("BOM", ((AKBC_FlightListItem) legs.get(0)).getDepCode());
+    }
+}
