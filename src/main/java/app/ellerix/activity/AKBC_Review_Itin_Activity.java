@@ -915,12 +915,10 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
         btnSecurePay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Outside INR with the insurance card hidden, there is no choice to make, so it
-                // counts as answered and cannot block payment.
-                if (!country_selected.equals("INR")) {
-                    if (cardInsurance.getVisibility() == View.GONE) {
-                        isInsuranceClick = true;
-                    }
+                // With the insurance card hidden there is no choice to make, so it counts as
+                // answered and cannot block payment.
+                if (cardInsurance.getVisibility() == View.GONE) {
+                    isInsuranceClick = true;
                 }
 
                 // Until an insurance option is picked, the prompt is shown and the view scrolls to
