@@ -1062,7 +1062,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                                     }
                                 } else if (mSearchList.get(0).getToCountry().equalsIgnoreCase("Australia")) {
                                     if (secondCountry.equalsIgnoreCase("Singapore") ||
-                                            secondCountry.equalsIgnoreCase("Newzealand ")) {
+                                            secondCountry.equalsIgnoreCase("Newzealand")) {
                                         transitVisaStr.append(getString(R.string.str_transitVisa_fpart)).append(" ").
                                                 append(secondCountry).append(" ").append(getString(R.string.str_transitVisa_spart));
                                         if (!segments.get(i).getArrCode().equalsIgnoreCase(segments.get(nextPosition).getDepCode())) {
