@@ -599,7 +599,8 @@ public class AKBC_More_Details_Activity extends AppCompatActivity {
                     startActivity(secure_pay);
                 }
                 // This screen finishes after launching payment, so going back from payment does
-                // not return here.
+                // not return here. RESULT_OK lets the traveller page (request 123) close too.
+                setResult(RESULT_OK);
                 finish();
 
             }
