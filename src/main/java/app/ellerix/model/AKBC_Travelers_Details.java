@@ -351,6 +351,70 @@ public class AKBC_Travelers_Details implements Serializable {
 
     }
 
+    public String getFrequentfliercodeow() {
+        return frequentfliercodeow;
+    }
+
+    public void setFrequentfliercodeow(String frequentfliercodeow) {
+        this.frequentfliercodeow = frequentfliercodeow;
+    }
+
+    public String getFrequentfliercoderet() {
+        return frequentfliercoderet;
+    }
+
+    public void setFrequentfliercoderet(String frequentfliercoderet) {
+        this.frequentfliercoderet = frequentfliercoderet;
+    }
+
+    public String getFrequentfliercodemul3() {
+        return frequentfliercodemul3;
+    }
+
+    public void setFrequentfliercodemul3(String frequentfliercodemul3) {
+        this.frequentfliercodemul3 = frequentfliercodemul3;
+    }
+
+    public String getFrequentfliercodemul4() {
+        return frequentfliercodemul4;
+    }
+
+    public void setFrequentfliercodemul4(String frequentfliercodemul4) {
+        this.frequentfliercodemul4 = frequentfliercodemul4;
+    }
+
+    public String getFrequentfliervac() {
+        return frequentfliervac;
+    }
+
+    public void setFrequentfliervac(String frequentfliervac) {
+        this.frequentfliervac = frequentfliervac;
+    }
+
+    public String getFrequentfliervacret() {
+        return frequentfliervacret;
+    }
+
+    public void setFrequentfliervacret(String frequentfliervacret) {
+        this.frequentfliervacret = frequentfliervacret;
+    }
+
+    public String getFrequentfliervacmul3() {
+        return frequentfliervacmul3;
+    }
+
+    public void setFrequentfliervacmul3(String frequentfliervacmul3) {
+        this.frequentfliervacmul3 = frequentfliervacmul3;
+    }
+
+    public String getFrequentfliervacmul4() {
+        return frequentfliervacmul4;
+    }
+
+    public void setFrequentfliervacmul4(String frequentfliervacmul4) {
+        this.frequentfliervacmul4 = frequentfliervacmul4;
+    }
+
     /**
      * Prints every field, including passport number and DOB. Unset identity fields print as the
      * text null, and add-on fields as empty quotes.
