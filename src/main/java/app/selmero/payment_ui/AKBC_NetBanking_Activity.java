@@ -681,9 +681,9 @@ public class AKBC_NetBanking_Activity extends AppCompatActivity implements PayuC
             intent.putExtra("delivery_zip", "400003");
             intent.putExtra("delivery_tel", mobileNumber);
             intent.putExtra("cvv_number", "");
-            intent.putExtra("redirect_url", "http://203.0.113.10/CCAvenue/ccaReturnUrl.php");
-            intent.putExtra("cancel_url", "http://203.0.113.10/CCAvenue/ccaReturnUrl.php");
-            intent.putExtra("rsa_key_url", "http://203.0.113.10/CCAvenue/GetRSA.php");
+            intent.putExtra("redirect_url", app.avenue.utility.Constants.return_Url);
+            intent.putExtra("cancel_url", app.avenue.utility.Constants.return_Url);
+            intent.putExtra("rsa_key_url", app.avenue.utility.Constants.rsaKeyUrl);
             intent.putExtra("payment_option", "OPTNBK");
             intent.putExtra("card_number", "");
             intent.putExtra("expiry_year", "");
