@@ -451,7 +451,7 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
 
                         Intent intent = new Intent(context, AKBC_Home_Activity.class);
                         intent.putExtra("CountryFrom", CountryFrom);
-                        intent.putExtra("User_Active", "Guest");
+                        intent.putExtra("User_Active", isGuest);
 
                         startActivity(intent);
                         finish();
@@ -460,7 +460,7 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
 
                     Intent intent = new Intent(context, AKBC_Home_Activity.class);
                     intent.putExtra("CountryFrom", CountryFrom);
-                    intent.putExtra("User_Active", "Guest");
+                    intent.putExtra("User_Active", isGuest);
 
                     startActivity(intent);
                     finish();
@@ -651,7 +651,7 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
                         editor.putString(getString(R.string.str_preference_pincode), object.getString("pin"));
 
                         if ((user_active.equals("Google") || user_active.equals("Facebook")) && (personPhotoUrl != null && personPhotoUrl.length() > 0))
-                            editor.putString(getString(R.string.str_preference_imgUrl), personPhotoUrl);
+                            editor.putString(getString(R.string.str_preference_imgurl), personPhotoUrl);
                         if (title != null && title.length() > 0)
                             editor.putString(getString(R.string.str_preference_gender), cleverTap.getGenderFromTitle(title));
                         editor.apply();

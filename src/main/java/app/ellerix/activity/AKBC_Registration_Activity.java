@@ -838,9 +838,9 @@ public class AKBC_Registration_Activity extends AppCompatActivity implements
                             editor.putString(getString(R.string.str_preference_pincode), pin);
 
                             if (user_active.equals("Google") || user_active.equals("Facebook")) {
-                                editor.putString(getString(R.string.str_preference_imgUrl), personPhotoUrl);
+                                editor.putString(getString(R.string.str_preference_imgurl), personPhotoUrl);
                                 if (personPhotoUrl != null && personPhotoUrl.length() > 0) {
-                                    editor.putString(getString(R.string.str_preference_imgUrl), personPhotoUrl);
+                                    editor.putString(getString(R.string.str_preference_imgurl), personPhotoUrl);
                                 }
                             }
 
