@@ -14,6 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,6 +27,7 @@ import java.util.concurrent.Callable;
 import app.ellerix.database.DatabaseHelper;
 import app.ellerix.database.Resent_History;
 import app.ellerix.model.AKBC_FlightListMcityItem;
+import app.ellerix.util.Utils;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +111,40 @@ final class BookingSupport {
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
         rv.getLayoutManager().findViewByPosition(1).performClick();
         return awaitStarted(a);
+    }
+
+    /**
+     * The review screen of that intent, with no insurance when offered, continued (logged in, so no login
+     * screen): the intent of the traveller page it opens.
+     */
+    static Intent travellers(Intent review) throws Exception {
+        AKBC_Review_Itin_Activity a = Robolectric.buildActivity(AKBC_Review_Itin_Activity.class, review).setup().get();
+        long settle = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > settle);
+        if (a.findViewById(R.id.card_insurance).getVisibility() == View.VISIBLE) {
+            a.findViewById(R.id.rl_no_insurance).performClick();
+        }
+        a.findViewById(R.id.btnSecurepay).performClick();
+        return awaitStarted(a);
+    }
+
+    /** A customer and saved travellers on the stand-in server, as registration and the travellers screen make them. */
+    static void customer(String email, String pwd, String travellersJson) throws Exception {
+        post(Utils.getBaseUrlService("INR", "WPUtils.svc/ProcessCreateCustomer"),
+                "{\"persnl\":{\"eid\":\"" + email + "\",\"cusPwd\":\"" + pwd + "\",\"fname\":\"Asha\",\"lname\":\"Rao\",\"dob\":\"\"},\"cont\":{}}");
+        post(Utils.getSupportUrlService("INR", "Utility/UpdateTravellerDetails"), "{\"Type\":\"I\",\"UserEmailID\":\"" + email
+                + "\",\"UserPassword\":\"" + pwd + "\",\"TravellerProfileDataList\":" + travellersJson + "}");
+    }
+
+    private static void post(String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive there). */
