@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.enstage.elvevio.util.HttpUtil;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -25,7 +26,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import app.ellerix.util.AsyncRequest;
-import com.enstage.elvevio.util.HttpUtil;
 import app.ellerix.util.Utils;
 import app.ellerix.volly_webservice.AppController;
 import okhttp3.OkHttpClient;
