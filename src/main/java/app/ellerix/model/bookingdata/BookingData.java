@@ -113,7 +113,7 @@ public class BookingData implements Serializable {
     private String sts;
     @SerializedName("fRule")
     @Expose
-    private FRules fRule;
+    private List<FRules> fRule;
     @SerializedName("ntAmt")
     @Expose
     private String ntAmt;
@@ -371,11 +371,11 @@ public class BookingData implements Serializable {
         this.sts = sts;
     }
 
-    public FRules getFRule() {
+    public List<FRules> getFRule() {
         return fRule;
     }
 
-    public void setFRule(FRules fRule) {
+    public void setFRule(List<FRules> fRule) {
         this.fRule = fRule;
     }
 
