@@ -8,8 +8,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Registered in code for CONNECTIVITY_ACTION; tells its listeners whether the network is there.
- * A listener added after a broadcast is told the last known state at once.
+ * Registered in code for CONNECTIVITY_ACTION, a sticky broadcast: registering delivers the current
+ * state at once and every change follows. Tells its listeners whether the network is there; a
+ * listener added after a broadcast is told the last known state at once.
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
 
@@ -18,9 +19,6 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || intent.getExtras() == null) {
-            return;
-        }
         connected = new ConnectionDetector(context).isConnectingToInternet();
         notifyStateToAll();
     }
