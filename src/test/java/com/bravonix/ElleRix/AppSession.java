@@ -32,8 +32,20 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         Backend.start();
+        // Android keeps the connectivity broadcast sticky; registering a receiver delivers it.
+        org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         Activity activity = Robolectric.buildActivity(AKBC_SplashActivity.class).setup().get();
-        settle(3000);
+        settle(1000);
+        // The user answers the location permission dialog: denied, so the country dialog follows.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (ask != null) {
+            int[] denied = new int[ask.requestedPermissions.length];
+            java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+            activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, denied);
+            Shadows.shadowOf(activity).getNextStartedActivity(); // the permission dialog itself
+        }
+        settle(2000);
         show(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
