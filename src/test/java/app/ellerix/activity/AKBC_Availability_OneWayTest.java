@@ -59,4 +59,24 @@ public class AKBC_Availability_OneWayTest {
         ArrayList<?> legs = (ArrayList<?>) review.getSerializableExtra("stock_list1");
         assertEquals("BOM", ((AKBC_FlightListItem) legs.get(0)).getDepCode());
     }
+
+    @Test
+    public void internationalOneWayListsTheSectorAndSelectingOpensReview() throws Exception {
+        String dep = day(4);
+        Intent i = search(AKBC_Availability_Int_OneWay_Activity.class, "One Way", "BOM", "DXB", dep, "", "Economy", "India", oneLeg("BOM", "DXB", dep));
+        AKBC_Availability_Int_OneWay_Activity a = Robolectric.buildActivity(AKBC_Availability_Int_OneWay_Activity.class, i).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        AKBC_Flight_Availability_Adapter list = (AKBC_Flight_Availability_Adapter) rv.getAdapter();
+        assertTrue(list.getItemCount() >= 3 + 1);                         // BOM-DXB flights (and nearby airports) + header
+        AKBC_FlightListItem first = list.getFlightList(1);
+
+        rv.getLayoutManager().findViewByPosition(1).performClick();
+        Intent review = awaitStarted(a);
+        assertEquals(AKBC_Review_Itin_Activity.class.getName(), review.getComponent().getClassName());
+        assertEquals("INT-ONEWAY", review.getStringExtra("CameFrom"));
+        assertEquals(first.getNtFr(), review.getStringExtra("lstselectedprice1"));
+        ArrayList<?> legs = (ArrayList<?>) review.getSerializableExtra("stock_list1");
+        assertEquals("DXB", ((AKBC_FlightListItem) legs.get(legs.size() - 1)).getArrCode());
+    }
 }
