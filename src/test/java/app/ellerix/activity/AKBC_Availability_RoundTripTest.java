@@ -19,7 +19,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ellerix.adapter.AKBC_Int_Round_Trip_Availability_Adapter;
 import app.ellerix.model.AKBC_FlightListItem;
+import app.ellerix.model.AKBC_FlightListItem_intret;
 import app.ellerix.model.AKBC_FlightListMcityItem;
 
 import static app.ellerix.activity.ResultsSupport.*;
@@ -95,5 +97,48 @@ public class AKBC_Availability_RoundTripTest {
         tap(back, carrier(ins, "6E"));
         int nr = Integer.parseInt(outs.get(carrier(outs, "AI")).getNtFr()) + Integer.parseInt(ins.get(carrier(ins, "6E")).getNtFr());
         assertTrue(((TextView) a.findViewById(R.id.tv_total_price)).getText().toString().endsWith(String.valueOf(nr)));
+    }
+
+    @Test
+    public void internationalRoundTripQuotesSinglePairsAndGroupsTheRest() throws Exception {
+        String dep = day(5), ret = day(9);
+        Intent i = search(AKBC_Availability_Int_RoundTrip_Activity.class, "Round Trip", "BOM", "DXB", dep, ret, "Economy", "India", twoLegs("BOM", "DXB", dep, ret));
+        AKBC_Availability_Int_RoundTrip_Activity a = Robolectric.buildActivity(AKBC_Availability_Int_RoundTrip_Activity.class, i).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        AKBC_Int_Round_Trip_Availability_Adapter pairs = (AKBC_Int_Round_Trip_Availability_Adapter) rv.getAdapter();
+        int single = -1, grouped = -1;
+        for (int p = 1; p < pairs.getItemCount(); p++) {
+            if (pairs.getFlightList(p).getGrpcnt().equals("1") && single < 0) single = p;
+            if (!pairs.getFlightList(p).getGrpcnt().equals("1") && grouped < 0) grouped = p;
+        }
+
+        // a pair sold alone is quoted at once
+        AKBC_FlightListItem_intret pair = pairs.getFlightList(single);
+        rv.scrollToPosition(single);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        rv.getLayoutManager().findViewByPosition(single).performClick();
+        Intent review = awaitStarted(a);
+        assertEquals(AKBC_Review_Itin_Activity.class.getName(), review.getComponent().getClassName());
+        assertEquals("INT-ROUNDTRIP", review.getStringExtra("CameFrom"));
+        assertEquals(pair.getTntFr(), review.getStringExtra("lstselectedprice1"));
+        assertEquals("DXB", ((AKBC_FlightListItem) ((ArrayList<?>) review.getSerializableExtra("stock_list2")).get(0)).getDepCode());
+
+        // a carrier's pairs at one fare open the grouped-fare screen, where one flight per way is picked
+        rv.scrollToPosition(grouped);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        rv.getLayoutManager().findViewByPosition(grouped).performClick();
+        Intent gaf = awaitStarted(a);
+        assertEquals(AKBC_Availability_Int_RoundTrip_GAF_Activity.class.getName(), gaf.getComponent().getClassName());
+        AKBC_Availability_Int_RoundTrip_GAF_Activity g = Robolectric.buildActivity(AKBC_Availability_Int_RoundTrip_GAF_Activity.class, gaf).setup().get();
+        RecyclerView one = g.findViewById(R.id.rv_flight_one), two = g.findViewById(R.id.rv_flight_two);
+        await(() -> two.getAdapter() != null && two.getAdapter().getItemCount() > 0);
+        assertEquals(Integer.parseInt(pairs.getFlightList(grouped).getGrpcnt()), one.getAdapter().getItemCount() * two.getAdapter().getItemCount());
+        tap(one, one.getAdapter().getItemCount() - 1);
+        tap(two, 0);
+        g.findViewById(R.id.btn_book_now).performClick();
+        Intent grouped_review = awaitStarted(g);
+        assertEquals(AKBC_Review_Itin_Activity.class.getName(), grouped_review.getComponent().getClassName());
+        assertEquals("INT-ROUNDTRIP", grouped_review.getStringExtra("CameFrom"));
     }
 }
