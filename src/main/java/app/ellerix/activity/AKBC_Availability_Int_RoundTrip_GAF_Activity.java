@@ -850,9 +850,9 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
         pDialog.show();
 
         String url = "";
-        // INR uses a service path, while other currencies use a fixed absolute address.
+        // INR goes to the market's base URL, while other currencies use a fixed absolute address.
         if (country_selected.equals("INR")) {
-            url = "WPFlights.svc/GetFareQuoteInt";
+            url = Utils.getBaseUrlService(country_selected, "WPFlights.svc/GetFareQuoteInt");
         } else {
             url = "https://app.travel-service.example/WPFlights.svc/GetFareQuoteInt";
         }
