@@ -1,11 +1,14 @@
 package app.ellerix.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.bravonix.ElleRix.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -19,6 +22,7 @@ import java.util.concurrent.Callable;
 import app.ellerix.database.DatabaseHelper;
 import app.ellerix.database.Resent_History;
 import app.ellerix.model.AKBC_FlightListMcityItem;
+import app.ellerix.util.SharedPreferencesManager;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +76,9 @@ final class ResultsSupport {
         row.setTotalTravellersCount("1");
         row.setClassField(cls);
         new DatabaseHelper(RuntimeEnvironment.getApplication()).addData(row);
+        Context c = RuntimeEnvironment.getApplication();
+        SharedPreferencesManager.writeString(c, c.getString(R.string.str_preference_fromDate), dep.split("/")[0]);
+        SharedPreferencesManager.writeString(c, c.getString(R.string.str_preference_toDate), ret);
 
         Intent i = new Intent(RuntimeEnvironment.getApplication(), screen);
         i.putExtra("CountryFrom", country);
