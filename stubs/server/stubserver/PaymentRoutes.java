@@ -39,8 +39,6 @@ final class PaymentRoutes {
         GATEWAYS.put("KWD", new String[]{"PYF_CC", "PYF_KNET"});
     }
 
-    /** cTxId ("AT" + the app's transaction id) → the payment made for it last */
-    private static final Map<String, JsonObject> byOrder = Collections.synchronizedMap(new HashMap<String, JsonObject>());
     /** customer e-mail (lower case) → cards the card gateway keeps for it, by token */
     private static final Map<String, Map<String, JsonObject>> savedCards = Collections.synchronizedMap(new HashMap<String, Map<String, JsonObject>>());
     /** gateway payment ids already captured */
@@ -114,7 +112,7 @@ final class PaymentRoutes {
                             "status", p != null && "Y".equals(Json.str(p, "paid")) ? "success" : "failure")));
         });
         s.on("/services/api/verify", r -> {
-            JsonObject p = byOrder.get(r.s("txnId"));
+            JsonObject p = payment(r.s("txnId"));
             JsonObject details = new JsonObject();
             details.add(r.s("txnId"), Json.obj("mihpayid", p == null ? "" : Json.str(p, "gatewayId"),
                     "status", p != null && "Y".equals(Json.str(p, "paid")) ? "success" : "failure",
@@ -125,7 +123,7 @@ final class PaymentRoutes {
         // Razorpay capture of an authorised payment: the amount must be the one the payment was created for
         s.on("/App/ProcessRazorpayPaymentCapture", r -> {
             String id = r.s("Paymentid");
-            JsonObject p = byOrder.get(r.s("Transactionid"));
+            JsonObject p = payment(r.s("Transactionid"));
             long paise = (long) FlightRoutes.number(r.s("Amount"));
             JsonObject attributes = Json.obj("id", id, "amount", paise, "currency", "INR", "order_id", r.s("Transactionid"));
             if (p == null) {
@@ -155,7 +153,7 @@ final class PaymentRoutes {
         // PayZapp: the message hash of an order (plain text) and the charge after the wallet authorised it
         s.on("/Payment/CalculatePayzapHashV2", r -> Response.text(hex("SHA-256", r.s("txnID") + "|" + r.s("Amount") + "|" + r.s("AppData"))));
         s.on("/App/ProcessPayzapp", r -> {
-            JsonObject p = byOrder.get(r.s("MerTxnId"));
+            JsonObject p = payment(r.s("MerTxnId"));
             boolean ok = p != null && r.s("ElvevioTxnId").length() > 0;
             return Response.json(Json.obj("ResCode", ok ? "000" : "E001", "AuthenticationSuccessful", ok ? "True" : "False", "ChargeSuccessful", "False",
                     "ElvevioTxnId", r.s("ElvevioTxnId"), "Data", Json.obj("PgStatusCode", "50021", "TxnAmt", r.s("TxnAmount"))));
@@ -233,7 +231,6 @@ final class PaymentRoutes {
         JsonObject p = Json.obj("pId", pId, "cTxId", r.s("cTxId"), "txId", txId, "utility", utility, "uid", r.s("uid"),
                 "amount", r.s("pAmt"), "pgCrg", r.s("pgCrg"), "bnkCod", r.s("bnkCod"), "prvCod", r.s("prvCod"), "paid", "N", "txSt", "I");
         State.payments.put(pId, p);
-        byOrder.put(r.s("cTxId"), p);
         if (it != null) {
             it.addProperty("pCrg", r.s("pgCrg"));
             it.addProperty("pGtWay", r.s("prvCod"));
@@ -355,10 +352,7 @@ final class PaymentRoutes {
             saveCard(email, r.s("ccname"), number, r.s("ccexpmon"), r.s("ccexpyr"));
         }
         String gatewayId = State.id("40");
-        JsonObject p = byOrder.get(r.s("txnid"));
-        if (p == null) {
-            p = byOrder.get("AT" + r.s("txnid"));
-        }
+        JsonObject p = payment(r.s("txnid"));
         if (p != null) {
             p.addProperty("gatewayId", gatewayId);
         }
@@ -366,9 +360,22 @@ final class PaymentRoutes {
                 "mode", r.s("pg"), "unmappedstatus", "bounced", "field9", "Transaction declined by the bank", "error_Message", "Bank was unable to authenticate."));
     }
 
+    /** The latest payment of an order: by cTxId, or by the transaction id the gateway was given. */
+    private static JsonObject payment(String id) {
+        JsonObject found = null;
+        synchronized (State.payments) {
+            for (JsonObject p : State.payments.values()) {
+                if (Json.str(p, "cTxId").equals(id) || Json.str(p, "cTxId").equals("AT" + id) || Json.str(p, "txId").equals(id)) {
+                    found = p;
+                }
+            }
+        }
+        return found;
+    }
+
     private static JsonObject byGatewayId(String id) {
-        synchronized (byOrder) {
-            for (JsonObject p : byOrder.values()) {
+        synchronized (State.payments) {
+            for (JsonObject p : State.payments.values()) {
                 if (Json.str(p, "gatewayId").equals(id)) {
                     return p;
                 }
@@ -429,7 +436,7 @@ final class PaymentRoutes {
      */
     private static Response ccaPage(Request r) {
         String order = r.s("order_id");
-        JsonObject p = byOrder.get(order);
+        JsonObject p = payment(order);
         String amount = p != null ? Json.str(p, "amount") : r.s("amount");
         JsonObject outcome = Json.obj("order_id", order, "tracking_id", State.id("1"), "order_status", "Failure",
                 "status_message", ccaKeys.containsKey(order) && !r.s("enc_val").isEmpty() ? "Transaction declined by the bank" : "Payment details could not be read",

@@ -47,8 +47,8 @@ public class MakeVolley_API {
 
         // The dialog text is picked by substring match on the URL; only these two delete endpoints
         // get the delete-card message.
-        if (URL.contains("https://amw.booking.example/deletePayuUserCard") ||
-                URL.contains("https://div1.booking.example/App/ProcessRazorpayDelete")) {
+        if (URL.contains("https://amw.booking-portal.example/deletePayuUserCard") ||
+                URL.contains("https://div1.booking-portal.example/App/ProcessRazorpayDelete")) {
 
             message = context.getString(R.string.strdeletecard);
         } else {

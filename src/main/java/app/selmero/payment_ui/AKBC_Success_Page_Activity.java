@@ -620,7 +620,7 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                             TxStatus_Citrus = "SUCCESS";
                             resMsg = "Transaction Successful";
                         } else {
-                            resMsg = jsonObject.getString("statusmessage");
+                            resMsg = jsonObject.getString("ResponseMsg");
                         }
                         citrus_amount = (int) Double.parseDouble(jsonObject.getString("TxnAmount"));
                     }

@@ -628,7 +628,7 @@ public class AKBC_WalletRList_Activity extends AppCompatActivity implements GetJ
             citrus_intent.putExtra("amountTxt", amountwith_charge + "");
             // Only these exact cameFrom values count as travel; every other value is passed on as
             // a utility payment.
-            if (cameFrom.equals("Amazon_Details") || cameFrom.equals("Tek Details") || cameFrom.equals("Paypal Details") || cameFrom.equals("Freecharge Details") || cameFrom.equals("CCA Details") || cameFrom.equals("PhonePe Details") || cameFrom.equals("Razorpay Details") || cameFrom.equals("UPI Details") || cameFrom.equals("Travel Details") || cameFrom.equals("PayU_Details") || cameFrom.equals("PayTm_Details") || cameFrom.equals("PayZapp_Details") || cameFrom.equals("Mobikwik_Details") || cameFrom.equals("Reliance_Details") || cameFrom.equals("Ola_Details") || cameFrom.equals("Idea Details") || cameFrom.equals("mPesa_Details")) {
+            if (cameFrom.equals("Amazon_Details") || cameFrom.equals("Tek Details") || cameFrom.equals("Paypal Details") || cameFrom.equals("Freecharge Details") || cameFrom.equals("CCA Details") || cameFrom.equals("PhonePe Details") || cameFrom.equals("Razorpay Details") || cameFrom.equals("UPI Details") || cameFrom.equals("Travel Details") || cameFrom.equals("PayU Details") || cameFrom.equals("PayTm_Details") || cameFrom.equals("PayZapp_Details") || cameFrom.equals("Mobikwik_Details") || cameFrom.equals("Reliance_Details") || cameFrom.equals("Ola_Details") || cameFrom.equals("Idea Details") || cameFrom.equals("mPesa_Details")) {
                 citrus_intent.putExtra("page", "Travel Details");
             } else {
                 citrus_intent.putExtra("page", "Travel Utility");
@@ -773,7 +773,7 @@ public class AKBC_WalletRList_Activity extends AppCompatActivity implements GetJ
             jsResObj.put("cur", "INR");
             // These cameFrom values must match exactly to be sent as a utility payment (trvUtl
             // "T"); everything else is "N".
-            if (cameFrom.equals("Amazon_Utility") || cameFrom.equals("Tek Utility") || cameFrom.equals("Paypal Utility") || cameFrom.equals("Freecharge Utility") || cameFrom.equals("CCA Utility") || cameFrom.equals("PhonePe Utility") || cameFrom.equals("Razorpay Utility") || cameFrom.equals("UPI Utility") || cameFrom.equals("Travel Utility") || cameFrom.equals("PayU_Utility") || cameFrom.equals("PayTm_Utility") || cameFrom.equals("PayZapp_Utility") || cameFrom.equals("mPesa_Utility") || cameFrom.equals("Mobikwik_Utility") || cameFrom.equals("Reliance_Utility") || cameFrom.equals("Ola_Utility") || cameFrom.equals("Idea Utility")) {
+            if (cameFrom.equals("Amazon_Utility") || cameFrom.equals("Tek Utility") || cameFrom.equals("Paypal Utility") || cameFrom.equals("Freecharge Utility") || cameFrom.equals("CCA Utility") || cameFrom.equals("PhonePe Utility") || cameFrom.equals("Razorpay Utility") || cameFrom.equals("UPI Utility") || cameFrom.equals("Travel Utility") || cameFrom.equals("PayU Utility") || cameFrom.equals("PayTm_Utility") || cameFrom.equals("PayZapp_Utility") || cameFrom.equals("mPesa_Utility") || cameFrom.equals("Mobikwik_Utility") || cameFrom.equals("Reliance_Utility") || cameFrom.equals("Ola_Utility") || cameFrom.equals("Idea Utility")) {
                 jsResObj.put("trvUtl", "T");
             } else {
                 jsResObj.put("trvUtl", "N");
