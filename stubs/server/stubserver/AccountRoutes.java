@@ -45,6 +45,15 @@ final class AccountRoutes {
         s.on("/Utility/ProcessEmailTicket", r -> ticket(r, false));
         s.on("/App/ProcessSendCustomerInvoice", r -> ticket(r, true));
         s.on("/WPFlights.svc/ProcessCancellationDomestic", AccountRoutes::cancel);
+        // for tests: ticket a created itinerary, as the booking path does once it is paid
+        s.on("/_stub/book", r -> {
+            JsonObject it = State.itineraries.get(r.s("txId"));
+            if (it == null) {
+                return status(false, "No trip " + r.s("txId"));
+            }
+            BookingRoutes.book(it, true);
+            return Response.json(itineraryJson(it));
+        });
     }
 
     /** the customer of a login id (e-mail), or null */
