@@ -102,8 +102,8 @@ public class AKBC_Holiday_Popular_Dest_Adapter extends RecyclerView.Adapter<AKBC
 
             tvHoliCountryName = (FontTextView) itemView.findViewById(R.id.tv_holiday_country_name);
             ivPlaceIcon = (ImageView) itemView.findViewById(R.id.iv_place_img);
-            // The progress bar id comes from com.facebook.R, so the item layout must use that id.
-            progressBar = (ProgressBar) itemView.findViewById(com.facebook.R.id.progress_bar);
+            // The progress bar id comes from the Facebook SDK's R (com.facebook.common), so the item layout must use that id.
+            progressBar = (ProgressBar) itemView.findViewById(com.facebook.common.R.id.progress_bar);
         }
     }
 

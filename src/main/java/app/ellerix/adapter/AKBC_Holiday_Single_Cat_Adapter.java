@@ -135,8 +135,8 @@ public class AKBC_Holiday_Single_Cat_Adapter extends RecyclerView.Adapter<AKBC_H
             tvPlacePrice = (FontTextView) itemView.findViewById(R.id.tv_place_price);
             tvStayDays = (FontTextView) itemView.findViewById(R.id.tv_stay_days);
             ivPlaceIcon = (ImageView) itemView.findViewById(R.id.iv_place_img);
-            // The id comes from com.facebook.R, so the item layout must use that id.
-            progressBar = (ProgressBar) itemView.findViewById(com.facebook.R.id.progress_bar);
+            // The id comes from the Facebook SDK's R (com.facebook.common), so the item layout must use that id.
+            progressBar = (ProgressBar) itemView.findViewById(com.facebook.common.R.id.progress_bar);
         }
     }
 }
