@@ -202,7 +202,6 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
                             isHeaderAvailable = false;
                         }
                         isLogin = SharedPreferencesManager.getSharedPreferenceBoolean(context, loginstatus);
-                        Map<String, String> extraHeaders = new HashMap<>(2);
                         extraHeaders.put("Pragma", "no-cache");
                         extraHeaders.put("Cache-Control", "no-cache");
                         if (isLogin) {

@@ -326,7 +326,8 @@ public class AKBC_Card_Holidays_Activity extends AppCompatActivity implements Vi
         webView.getSettings().setDomStorageEnabled(true);
 
         // This client shows the loading dialog when a page starts and hides it when the page
-        // finishes.
+        // finishes. tel: links open the dialer, and any URL containing "whatsapp" is handed to an
+        // external app. Returning true stops the WebView from loading them itself.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -339,12 +340,6 @@ public class AKBC_Card_Holidays_Activity extends AppCompatActivity implements Vi
                 super.onPageFinished(view, url);
                 hideProgressDialog();
             }
-        });
-
-        webView.loadUrl("https://holiday-site.example/holidays?aui=507");
-        // tel: links open the dialer, and any URL containing "whatsapp" is handed to an external
-        // app. Returning true stops the WebView from loading them itself.
-        webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -370,6 +365,7 @@ public class AKBC_Card_Holidays_Activity extends AppCompatActivity implements Vi
                 return false;
             }
         });
+        webView.loadUrl("https://holiday-site.example/holidays?aui=507");
     }
 
     @Override

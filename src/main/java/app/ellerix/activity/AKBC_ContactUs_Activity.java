@@ -66,10 +66,6 @@ public class AKBC_ContactUs_Activity extends AppCompatActivity
                 hideProgressDialog();
             }
 
-        });
-        webView.loadUrl("https://www.travel-portal.example/ContactUs?aui=507");
-        webView.setWebViewClient(new WebViewClient()
-        {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
@@ -82,6 +78,7 @@ public class AKBC_ContactUs_Activity extends AppCompatActivity
                 return false;
             }
         });
+        webView.loadUrl("https://www.travel-portal.example/ContactUs?aui=507");
     }
 
     private void setListeners()

@@ -68,6 +68,7 @@ public class AKBC_Medical_Activity extends AppCompatActivity {
         // Order matters here. InitUI assigns webView before setData uses it, and setData creates
         // pDialog before setListeners attaches its cancel listener.
         InitUI();
+        getIntentData(null);
         setGA();
         setData();
         setListeners();

@@ -187,7 +187,9 @@ public class AKBC_Notifications_Activity extends AppCompatActivity {
                 }
 
             }
-            // Sorted by descending id, for example ids 3, 9 and 5 become 9, 5, 3.
+            // The rows left after the deletions above, sorted by descending id, for example ids 3, 9
+            // and 5 become 9, 5, 3.
+            mList_notifications = helper.getNotifications_data();
             Collections.sort(mList_notifications, new MyNotificationComp());
             // Ten or fewer rows are shown as they are. With 11 or more, only the first ten after
             // sorting are copied and shown; for example, 14 rows show positions 0 to 9.

@@ -105,13 +105,6 @@ public class AKBC_Offers_Web_Activity extends AppCompatActivity {
                 super.onPageFinished(view, url);
                 hideProgressDialog();
             }
-        });
-
-        webView.loadUrl(url);
-
-        // setWebViewClient keeps only the last client set. From here on, only this client handles
-        // this WebView.
-        webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // tel: links open the dialer with the number filled in, without placing the call.
@@ -132,6 +125,7 @@ public class AKBC_Offers_Web_Activity extends AppCompatActivity {
                 return false;
             }
         });
+        webView.loadUrl(url);
     }
 
     private void showProgressDialog() {

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.ellerix.Interface.ApiResponse;
-import app.ellerix.api.postAPITnCPolicy;
+import app.ellerix.api.postAPITnCPlolicy;
 import app.ellerix.model.AKBC_DataAsStringResponse;
 import app.ellerix.util.AppUtil;
 import app.ellerix.util.FontTextView;
@@ -147,7 +147,7 @@ public class AKBC_PrivacyPolicyActivity extends AppCompatActivity implements Api
         // Without a connection no request is sent and the page stays empty.
         if(AppUtil.checkConnection(context)) {
             try {
-                postAPITnCPolicy postDetail = new postAPITnCPolicy(this, url, getParams_2());
+                postAPITnCPlolicy postDetail = new postAPITnCPlolicy(this, url, getParams_2(), "getPrivacyPolicy");
                 postDetail.execute(url);
             }catch (Exception e){
                 e.printStackTrace();

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.ellerix.Interface.ApiResponse;
-import app.ellerix.api.postAPITnCPolicy;
+import app.ellerix.api.postAPITnCPlolicy;
 import app.ellerix.model.AKBC_DataAsStringResponse;
 import app.ellerix.util.AppUtil;
 import app.ellerix.util.FontTextView;
@@ -139,7 +139,7 @@ public class AKBC_TermsConditionsActivity extends AppCompatActivity implements A
         if (AppUtil.checkConnection(context)) {
             try {
                 String url = "https://mobile-api.example/services/api/tnc";
-                postAPITnCPolicy installmentchecksum_async = new postAPITnCPolicy(this, url, getParams_2());
+                postAPITnCPlolicy installmentchecksum_async = new postAPITnCPlolicy(this, url, getParams_2(), "getLegalDocs");
                 installmentchecksum_async.execute(url);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -93,7 +93,8 @@ public class HolidayPackagesAPI {
         RequestBody body = RequestBody.create(HttpUtil.JSON, jsonObj.toString());
         final Request request = new Request.Builder().url("https://api.holidays.example/getHolPckgs").post(body).build();
 
-        // OkHttp runs these callbacks on a background thread, not the main thread.
+        // OkHttp runs these callbacks on a background thread, not the main thread, so the timeout
+        // listener, which touches views, is told on the main thread.
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -101,7 +102,7 @@ public class HolidayPackagesAPI {
                 // a connection exists, since logging offline would fail too.
                 call.cancel();
                 hideProgressDialog();
-                networkTimeOutListener.getAPIError();
+                activity.runOnUiThread(networkTimeOutListener::getAPIError);
                 if (AppUtil.checkConnection(context)) {
                     try {
                         Utils.ErrorlogAPI_Call(context, TAG, "TimeOut HolidayPackagesAPI :- " + jsonObj.toString(), utl, "HolidayPackagesAPI");
@@ -132,7 +133,7 @@ public class HolidayPackagesAPI {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
-                    networkTimeOutListener.getAPIError();
+                    activity.runOnUiThread(networkTimeOutListener::getAPIError);
                     if (AppUtil.checkConnection(context)) {
                         try {
                             Utils.ErrorlogAPI_Call(context, "HolidaysDetailsAPI", "ParseError HolidaysDetailsAPI :- " + jsonObj.toString(), utl, "HolidaysDetailsAPI");

@@ -8,6 +8,7 @@ import app.ellerix.Interface.NetworkTimeOutListener;
 import app.ellerix.Interface.OfferDataListener;
 import app.ellerix.model.Tnc;
 import app.ellerix.model.offerdata.AKBC_Flight;
+import app.ellerix.model.offerdata.AKBC_Holiday;
 import app.ellerix.model.offerdata.AKBC_OfferData;
 import app.ellerix.util.AppUtil;
 import app.ellerix.util.Utils;
@@ -20,8 +21,10 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Loads offer details through Volley and passes them to the offer listener as a list of
- * AKBC_Flight entries.
+ * AKBC_Flight entries, with the holiday groups when the reply carries them.
  */
 public class OfferAPI {
 
@@ -101,13 +104,15 @@ public void makeJsonAPIFor_OfferAPI()
         e.printStackTrace();
     }
     try {
-        // Uid, Pwd, Srv and Ftd are constant values. Only AUI and UTL vary between calls.
+        // Uid, Pwd, Srv and Ftd are constant values. AUI, UTL and the offer type and limit vary between calls.
         jsonObj.put("AUI", Utils.auiVal);
         jsonObj.put("UTL", utl);
         jsonObj.put("Uid", "default@default.com");
         jsonObj.put("Pwd", "default");
         jsonObj.put("Srv", "");
         jsonObj.put("Ftd", "0");
+        jsonObj.put("offerType", offerType);
+        jsonObj.put("offerLimit", offerLimit);
 
         // If a put above throws, this line is skipped and the request goes to an empty URL.
         baseUrl = Utils.getSupportUrlService(country_selected,"App/ProcessGetOfferDetails");
@@ -151,6 +156,7 @@ public void makeJsonAPIFor_OfferAPI()
                                         akbcFlight.setBkPrd(Utils.setDateFormat(dtlObj.getString("BkPrd")));
                                         akbcFlight.setTrPrd(Utils.setDateFormat(dtlObj.getString("TrPrd")));
                                         akbcFlight.sethPriority(dtlObj.getString("HPriority"));
+                                        akbcFlight.setIndex(dtlObj.has("index") ? dtlObj.getInt("index") : null);
 
                                         try {
                                             // URL and URLType are optional, but they are set only
@@ -182,11 +188,13 @@ public void makeJsonAPIFor_OfferAPI()
                                     }
 
 
-                                    // The listener is called only when at least one offer was
-                                    // parsed.
-                                    if (listFlights.size()> 0){
+                                    // The listener is called only when at least one offer or
+                                    // holiday group was parsed.
+                                    if (listFlights.size()> 0 || response.has("holiday")){
                                         AKBC_OfferData akbc_offerData = new AKBC_OfferData();
                                         akbc_offerData.setAKBCFlight(listFlights);
+                                        if (response.has("holiday"))
+                                            akbc_offerData.setAKBCHoliday(Arrays.asList(new Gson().fromJson(response.getJSONArray("holiday").toString(), AKBC_Holiday[].class)));
                                         offerDataListener.OfferData(akbc_offerData);
                                     }
 
