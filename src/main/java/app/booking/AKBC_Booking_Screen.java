@@ -224,9 +224,9 @@ public class AKBC_Booking_Screen extends AppCompatActivity {
                 // Utility payments never open the itinerary; they end at the home screen or the
                 // rating prompt.
                 if (trans_status.equals("Utility")) {
-                    // Leaves straight away if the shown status text contains "Failed" or the
+                    // Leaves straight away if the booking failed or the
                     // rating prompt has already been shown once.
-                    if (txtSTatus.getText().toString().contains("Failed") || !rating_dialog.equals("0")) {
+                    if (trans_status.equals("Failed") || !rating_dialog.equals("0")) {
                         Intent intent = new Intent(AKBC_Booking_Screen.this, AKBC_Home_Activity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -280,7 +280,7 @@ public class AKBC_Booking_Screen extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        if (txtSTatus.getText().toString().contains("Failed") || !rating_dialog.equals("0")) {
+        if (trans_status.equals("Failed") || !rating_dialog.equals("0")) {
 
             // The cached trip lists are cleared only on the leaving path, so home rebuilds them.
             Utils.trans_list.clear();

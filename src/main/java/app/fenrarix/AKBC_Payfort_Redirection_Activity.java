@@ -81,8 +81,8 @@ public class AKBC_Payfort_Redirection_Activity extends AppCompatActivity {
         setGA();
         strmerchant_reference = "AI" + transID_preference;
         double dubammount = Double.parseDouble(amount);
-        // The gateway expects the amount in fils (1 KWD = 1000 fils)
-        amount_charge = String.valueOf((int) (dubammount * 1000));
+        // The gateway expects the amount in fils (1 KWD = 1000 fils), rounded to the nearest fils
+        amount_charge = String.valueOf(Math.round(dubammount * 1000));
         if (json_KpayFort != null) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("json_KpayFort", json_KpayFort.toString());

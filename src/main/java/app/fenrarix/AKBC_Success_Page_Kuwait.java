@@ -283,7 +283,7 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
         if (resMsg == null || resMsg.equals("")) {
             return;
         }
-        if (resMsg.equals("Success")) {
+        if (resMsg.equals("Transaction Successful")) {
             if (cameFrom.contains("Details")) {
                 getAPICall_booking();
             } else {

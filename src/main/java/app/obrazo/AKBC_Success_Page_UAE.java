@@ -376,7 +376,7 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
     private void updatePaymentFailed() {
         /*Called when the update-payment request fails; continues to booking or the repayment page*/
         if (resMsg != null && !resMsg.equals("")) {
-            if (resMsg.equals("Success")) {
+            if (resMsg.equals("Transaction Successful")) {
 
                 if (cameFrom.contains("Details"))
                     getAPICall_booking();

@@ -96,7 +96,7 @@ public class AKBC_Saudi_Payfort_Redirection_Activity extends AppCompatActivity {
         setFirebaseDetails();
         setGA();
         strmerchant_reference = "AI" + transID_preference;
-        amount_charge = String.valueOf((int) (Double.parseDouble(amount) * 100));
+        amount_charge = String.valueOf(Math.round(Double.parseDouble(amount) * 100));
         //<editor-fold desc="Check if the json variable is null or not ">
         if (json_KpayFort != null) {
             Intent returnIntent = new Intent();

@@ -291,7 +291,7 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
     private void updatePaymentFailed() {
 
         if (resMsg != null && !resMsg.equals("")) {
-            if (resMsg.equals("Success")) {
+            if (resMsg.equals("Transaction Successful")) {
                 if (cameFrom.contains("Details")) {
                     getAPICall_booking();
                 } else {
