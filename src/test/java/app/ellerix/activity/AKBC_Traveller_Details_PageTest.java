@@ -20,7 +20,6 @@ import app.ellerix.util.Utils;
 
 import static app.ellerix.activity.BookingSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +44,10 @@ public class AKBC_Traveller_Details_PageTest {
         assertEquals(2, pax.getAdapter().getItemCount());
         assertEquals("Adult", Utils.mList_travelers.get(1).getPerson());
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        long t=System.currentTimeMillis()+8000; await(() -> System.currentTimeMillis()>t);
-        System.out.println("DBG "+Utils.mandatoryField+" promo="+((EditText) a.findViewById(R.id.edtPromocde)).getText()+" db="+db.getTraveler_DetailsData().size());
         await(() -> Utils.mandatoryField != null && Utils.mandatoryField.isPassNo()
                 && !((EditText) a.findViewById(R.id.edtPromocde)).getText().toString().isEmpty()
                 && db.getTraveler_DetailsData().size() == 1);
-        assertTrue(Utils.mandatoryField.isDoe());
-        assertFalse(Utils.mandatoryField.isvTyp());
+        assertTrue(Utils.mandatoryField.isDoe() && Utils.mandatoryField.isvTyp());     // abroad, to the Gulf
         assertEquals("Meera", db.getTraveler_DetailsData().get(0).getFirstName());
         assertEquals("India", db.getTraveler_DetailsData().get(0).getNationality());
     }
