@@ -114,8 +114,8 @@ final class BookingSupport {
     }
 
     /**
-     * The review screen of that intent, with no insurance when offered, continued (logged in, so no login
-     * screen): the intent of the traveller page it opens.
+     * The review screen of that intent, with no insurance when offered, continued (a guest through the login
+     * screen's guest option): the intent of the traveller page it opens.
      */
     static Intent travellers(Intent review) throws Exception {
         AKBC_Review_Itin_Activity a = Robolectric.buildActivity(AKBC_Review_Itin_Activity.class, review).setup().get();
@@ -125,7 +125,14 @@ final class BookingSupport {
             a.findViewById(R.id.rl_no_insurance).performClick();
         }
         a.findViewById(R.id.btnSecurepay).performClick();
-        return awaitStarted(a);
+        Intent next = awaitStarted(a);
+        if (next.getComponent().getClassName().equals(AKBC_Login_Activity.class.getName())) {
+            AKBC_Login_Activity l = Robolectric.buildActivity(AKBC_Login_Activity.class, next).setup().get();
+            l.findViewById(R.id.txtGuest).performClick();
+            shadowOf(a).receiveResult(next, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
+            next = awaitStarted(a);
+        }
+        return next;
     }
 
     /** A customer and saved travellers on the stand-in server, as registration and the travellers screen make them. */
