@@ -1,0 +1,102 @@
+package app.ellerix.activity;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+
+import com.bravonix.ElleRix.Backend;
+import com.bravonix.ElleRix.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ellerix.Fragments.AKBC_Baggage_Fragment;
+import app.ellerix.Fragments.AKBC_Meal_Fragment;
+import app.ellerix.Fragments.AKBC_Seat_Fragment;
+import app.ellerix.model.AKBC_SSR_Selected;
+import app.ellerix.util.Utils;
+import app.selmero.payment_ui.Constants;
+
+import static app.ellerix.activity.BookingSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class AKBC_SSR_ActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    private static <T extends Fragment> T fragment(AKBC_SSR_Activity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Opens the first segment of a meal or baggage list and picks its first (cheapest) item. */
+    private static void chooseFirst(Fragment f) {
+        ExpandableListView list = f.getView().findViewById(R.id.lvExp);
+        list.expandGroup(0);
+        ShadowLooper.idleMainLooper();
+        list.performItemClick(list.getChildAt(1), 1, 0);
+    }
+
+    @Test
+    public void mealBaggageAndSeatAreChosenPerPassengerAndPriced() throws Exception {
+        session("INR", null, null);
+        Intent page = travellers(review(AKBC_Availability_Dom_OneWay_Activity.class, "One Way", "BOM", "DEL", "India", "India", 1, 0, day(6), ""));
+        AKBC_Traveller_Details_Page t = Robolectric.buildActivity(AKBC_Traveller_Details_Page.class, page).setup().get();
+        RecyclerView pax = t.findViewById(R.id.recyclerView);
+        pax.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_meal).performClick();
+        Intent addOns = shadowOf(t).getNextStartedActivity();
+        assertEquals("MEAL", addOns.getStringExtra("tab"));
+        AKBC_SSR_Activity a = Robolectric.buildActivity(AKBC_SSR_Activity.class, addOns).setup().get();
+
+        chooseFirst(fragment(a, AKBC_Meal_Fragment.class));
+        chooseFirst(fragment(a, AKBC_Baggage_Fragment.class));
+        assertEquals(2, Utils.mList_SSR_Selected.size());
+        double meal = Utils.mList_SSR_Selected.get(0).getAmount(), bag = Utils.mList_SSR_Selected.get(1).getAmount();
+        assertEquals("MEAL", Utils.mList_SSR_Selected.get(0).getSSRType());
+        assertEquals(meal + bag, Constants.mFareBreakupArrayList.get(0).getMealBaggageFare(), 0.001);
+
+        // SG sells seats: the seat map of the segment (GetSeatLayout) opens from the seat tab
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        AKBC_Seat_Fragment seats = fragment(a, AKBC_Seat_Fragment.class);
+        tap(seats.getView().findViewById(R.id.rv_seat), 0);
+        Intent map = awaitStarted(a);
+        assertEquals(AKBC_SeatLayout_Activity.class.getName(), map.getComponent().getClassName());
+        AKBC_SeatLayout_Activity s = Robolectric.buildActivity(AKBC_SeatLayout_Activity.class, map).setup().get();
+        FrameLayout plan = s.findViewById(R.id.fl_seat_map);
+        assertEquals(((java.util.List<?>) map.getSerializableExtra("arraylist_seat_info")).size(), plan.getChildCount());
+        View free = null;
+        for (int i = 0; free == null; i++) {
+            free = plan.getChildAt(i).hasOnClickListeners() ? plan.getChildAt(i) : null;
+        }
+        free.performClick();
+        assertTrue(s.isFinishing());
+        shadowOf(a).receiveResult(map, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+
+        AKBC_SSR_Selected seat = Utils.mList_SSR_Selected.get(2);
+        assertEquals("SEAT", seat.getSSRType());
+        assertEquals(((android.widget.TextView) free).getText().toString(), seat.getDesc());
+        assertEquals(seat.getDesc(), AKBC_SSR_Activity.mList_Seat_Selected.get(0).getDesc());
+        assertEquals(String.valueOf(seat.getAmount().intValue()), Constants.mFareBreakupArrayList.get(0).getSeatSelectionFare());
+    }
+}
