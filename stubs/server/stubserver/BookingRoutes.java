@@ -164,9 +164,10 @@ final class BookingRoutes {
         return promoAnswer("false", "Promo applied: " + offer.get("title"), amount, code);
     }
 
+    /** BinValues: a comma list (the INR traveller page takes PayType ALL only with one and splits it): "ALL," = any card */
     private static Response promoAnswer(String status, String message, String discount, String key) {
         return Response.json(Json.obj("status", status, "PromoMessage", message, "msg", message, "Discount", discount,
-                "Key", key, "Inc", "N", "PayType", "ALL", "Gateways", "ALL", "BinValues", "ALL"));
+                "Key", key, "Inc", "N", "PayType", "ALL", "Gateways", "ALL", "BinValues", "ALL,"));
     }
 
     // ---- add-ons and seats
