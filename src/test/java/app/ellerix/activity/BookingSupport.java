@@ -3,6 +3,7 @@ package app.ellerix.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -152,6 +153,16 @@ final class BookingSupport {
             o.write(json.getBytes(StandardCharsets.UTF_8));
         }
         c.getInputStream().close();
+    }
+
+    /** The intent as another activity receives it: Android copies extras through a Parcel, Robolectric does not. */
+    static Intent delivered(Intent intent) {
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive there). */
