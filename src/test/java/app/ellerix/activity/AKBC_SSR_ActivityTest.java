@@ -2,11 +2,14 @@ package app.ellerix.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
@@ -16,13 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ellerix.Fragments.AKBC_Baggage_Fragment;
 import app.ellerix.Fragments.AKBC_Meal_Fragment;
 import app.ellerix.Fragments.AKBC_Seat_Fragment;
+import java.time.Duration;
+
 import app.ellerix.model.AKBC_SSR_Selected;
+import app.ellerix.model.AKBC_Travelers_Details;
 import app.ellerix.util.Utils;
 import app.selmero.payment_ui.Constants;
 
@@ -61,10 +68,12 @@ public class AKBC_SSR_ActivityTest {
     public void mealBaggageAndSeatAreChosenPerPassengerAndPriced() throws Exception {
         session("INR", null, null);
         Intent page = travellers(review(AKBC_Availability_Dom_OneWay_Activity.class, "One Way", "BOM", "DEL", "India", "India", 1, 0, day(6), ""));
-        AKBC_Traveller_Details_Page t = Robolectric.buildActivity(AKBC_Traveller_Details_Page.class, page).setup().get();
+        ActivityController<AKBC_Traveller_Details_Page> tc = Robolectric.buildActivity(AKBC_Traveller_Details_Page.class, page).setup();
+        AKBC_Traveller_Details_Page t = tc.get();
         RecyclerView pax = t.findViewById(R.id.recyclerView);
         pax.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_meal).performClick();
         Intent addOns = shadowOf(t).getNextStartedActivity();
+        tc.pause();
         assertEquals("MEAL", addOns.getStringExtra("tab"));
         AKBC_SSR_Activity a = Robolectric.buildActivity(AKBC_SSR_Activity.class, addOns).setup().get();
 
@@ -95,8 +104,33 @@ public class AKBC_SSR_ActivityTest {
 
         AKBC_SSR_Selected seat = Utils.mList_SSR_Selected.get(2);
         assertEquals("SEAT", seat.getSSRType());
-        assertEquals(((android.widget.TextView) free).getText().toString(), seat.getDesc());
+        assertEquals(((TextView) free).getText().toString(), seat.getDesc());
         assertEquals(seat.getDesc(), AKBC_SSR_Activity.mList_Seat_Selected.get(0).getDesc());
         assertEquals(String.valueOf(seat.getAmount().intValue()), Constants.mFareBreakupArrayList.get(0).getSeatSelectionFare());
+
+        // back on the traveller page: the itinerary carries the add-ons, the final review lists them per passenger
+        tc.resume();
+        AKBC_Travelers_Details p = Utils.mList_travelers.get(0);
+        p.setTitle("Ms");
+        p.setFirstName("Leela");
+        p.setLastName("Nair");
+        p.setFamily("Ms Leela Nair");
+        ((EditText) t.findViewById(R.id.edtEmail)).setText("leela@example.com");
+        ((EditText) t.findViewById(R.id.edtMobileno)).setText("9876501234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        t.findViewById(R.id.btnSecurepay).performClick();
+        Intent review = awaitStarted(t);
+        int net = Integer.parseInt(Constants.mFareBreakupArrayList.get(0).getPricingNtFr());
+        assertEquals(net + meal + bag + seat.getAmount(), Utils.convertStringToDouble(review.getStringExtra("amount")), 0.001);
+        AKBC_More_Details_Activity m = Robolectric.buildActivity(AKBC_More_Details_Activity.class, review).setup().get();
+        RecyclerView travellers = m.findViewById(R.id.rv_passenger_detail);
+        travellers.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_more_info).performClick();
+        Intent view = shadowOf(m).getNextStartedActivity();
+        assertEquals(AKBC_Passenger_Ssr_Activity.class.getName(), view.getComponent().getClassName());
+        AKBC_Passenger_Ssr_Activity v = Robolectric.buildActivity(AKBC_Passenger_Ssr_Activity.class, view).setup().get();
+        assertEquals("Ms Leela Nair", ((TextView) v.findViewById(R.id.tv_psg_name)).getText().toString().trim());
+        RecyclerView rows = v.findViewById(R.id.rv_ssr_details);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(seat.getDesc(), ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_seat_no)).getText().toString());
     }
 }
