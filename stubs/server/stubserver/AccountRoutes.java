@@ -347,7 +347,8 @@ final class AccountRoutes {
         }
         return Json.obj("status", "False", "msg", "", "sid", "565", "frTyp", "N", "txId", Json.str(it, "txId"),
                 "srTyp", Json.str(it, "srTyp"), "from", Json.str(it, "from"), "to", Json.str(it, "to"),
-                "owDt", Json.str(it, "owDt"), "rtDt", Json.str(it, "rtDt"), "bkDt", Json.str(it, "bkDt"),
+                // a one-way trip's rtDt is its onward date (the trip screen reads both as yyyy-MM-dd)
+                "owDt", Json.str(it, "owDt"), "rtDt", Json.str(it, Json.str(it, "rtDt").isEmpty() ? "owDt" : "rtDt"), "bkDt", Json.str(it, "bkDt"),
                 "ntAmt", Json.str(it, "ntAmt"), "cNtAmt", refund(it), "pTyp", Json.str(it, "pTyp"), "pCrg", Json.str(it, "pCrg"),
                 "ssrAmt", Json.str(it, "ssrAmt"), "insAmt", Json.str(it, "insAmt"),
                 "trips", trips, "pax", pax, "ssr", ssr, "fssr", fssr, "cont", cont, "fRule", fRule,
@@ -385,12 +386,20 @@ final class AccountRoutes {
         seg.addProperty("cpnr", Json.str(it, "pnr"));
         seg.addProperty("seqid", q.fuid(l));
         FlightRoutes.Fare f = q.fare(l);
-        seg.add("fare", f.json());
+        // a booking's fares and charges are per passenger type, for all its passengers of that type
+        // (the trip screen adds the types up, the cancellation screen splits them by the count)
+        JsonObject fare = f.json();
+        for (String k : new String[]{"Fr", "Tax", "GFr", "NFr"}) {
+            fare.addProperty("ad" + k, f.a(FlightRoutes.number(Json.str(fare, "ad" + k)) * f.ad));
+            fare.addProperty("ch" + k, f.a(FlightRoutes.number(Json.str(fare, "ch" + k)) * f.ch));
+            fare.addProperty("in" + k, f.a(FlightRoutes.number(Json.str(fare, "in" + k)) * f.in));
+        }
+        seg.add("fare", fare);
         FlightRoutes.Rules rules = new FlightRoutes.Rules(l, cur);
         long airline = rules.cancel.equals("N") ? Math.round(f.adFr) : Math.round(FlightRoutes.number(rules.cancel));
         long ato = Math.round(FlightRoutes.number(rules.service));
-        seg.add("tax", Json.obj("toTx", f.a(f.tax()), "ApCnlCrg", String.valueOf(airline), "AatoCnCrg", String.valueOf(ato),
-                "CpCnlCrg", String.valueOf(rules.cancel.equals("N") ? Math.round(f.chFr) : airline), "CatoCnCrg", String.valueOf(ato),
+        seg.add("tax", Json.obj("toTx", f.a(f.tax()), "ApCnlCrg", String.valueOf(airline * f.ad), "AatoCnCrg", String.valueOf(ato * f.ad),
+                "CpCnlCrg", String.valueOf((rules.cancel.equals("N") ? Math.round(f.chFr) : airline) * f.ch), "CatoCnCrg", String.valueOf(ato * f.ch),
                 "IpCnlCrg", "0", "IatoCnCrg", "0"));
         JsonArray paxFare = new JsonArray();
         JsonArray sent = Json.arrOf(it, "pax");
