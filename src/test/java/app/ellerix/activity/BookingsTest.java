@@ -135,11 +135,14 @@ public class BookingsTest {
         assertTrue(((TextView) trip.findViewById(R.id.txtamount)).getText().toString().replace(",", "").contains(net));
         assertEquals(View.VISIBLE, trip.findViewById(R.id.ll_dom_trip_info).getVisibility());
 
+        sector.findViewById(R.id.tv_fare_rules).performClick();
+        until("the fare rules", () -> Shadows.shadowOf((WebView) trip.findViewById(R.id.webView_fare)).getLastLoadData().data.contains("BOM-DEL"));
+
         click(trip, R.id.but_send_details);
         Dialog send = ShadowDialog.getLatestDialog();
         send.findViewById(R.id.btnDone).performClick();
-        until("the mail", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(trip.getString(R.string.str_emailissent)));
-        until("the SMS", () -> ShadowToast.shownToastCount() >= 2);
+        until("the mail and the SMS", () -> ShadowToast.showedToast(trip.getString(R.string.str_smsmsg))
+                && ShadowToast.showedToast(trip.getString(R.string.str_emailissent) + " " + prefs().getString(key(R.string.str_preference_EmailId), "")));
 
         click(trip, R.id.ll_e_ticket);
         Intent eticket = Shadows.shadowOf(trip).getNextStartedActivity();
