@@ -8,8 +8,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Registered in code for CONNECTIVITY_ACTION, a sticky broadcast: registering delivers the current
- * state at once and every change follows. Tells its listeners whether the network is there; a
+ * Registered in code for CONNECTIVITY_ACTION, a sticky broadcast: the current state arrives just
+ * after registering and every change follows. Tells its listeners whether the network is there; a
  * listener added after a broadcast is told the last known state at once.
  */
 public class NetworkStateReceiver extends BroadcastReceiver {

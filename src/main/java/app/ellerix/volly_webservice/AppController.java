@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bravonix.ElleRix.R;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -34,6 +35,8 @@ public class AppController extends MultiDexApplication {
         super.onCreate();
         mInstance = this;
         Branch.getAutoInstance(this);
+        // The web shell's layout holds the Facebook LoginButton, which needs the SDK started.
+        FacebookSdk.sdkInitialize(getApplicationContext());
         // The splash and the settings store these; every Utils.Currency/Language reader needs them
         // back on the next start.
         SharedPreferences preferences = SharedPreferencesManager.getPreferencesInstance(this);

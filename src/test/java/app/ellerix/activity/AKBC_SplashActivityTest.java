@@ -43,9 +43,16 @@ public class AKBC_SplashActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Utils.Currency = "INR";
-        // Android keeps the connectivity broadcast sticky: registering the splash's receiver
-        // delivers it, and Robolectric's ConnectivityManager reports a connection.
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Android hands the sticky connectivity broadcast to the receiver the splash registers, once
+     * onCreate is done; Robolectric's ConnectivityManager reports a connection.
+     */
+    private AKBC_SplashActivity start() {
+        AKBC_SplashActivity splash = Robolectric.buildActivity(AKBC_SplashActivity.class).setup().get();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        return splash;
     }
 
     private static void idle(long millis) {
@@ -55,7 +62,7 @@ public class AKBC_SplashActivityTest {
 
     /** First start: no stored market, so the splash asks for location (request code 1). */
     private AKBC_SplashActivity firstStart(boolean grant) {
-        AKBC_SplashActivity splash = Robolectric.buildActivity(AKBC_SplashActivity.class).setup().get();
+        AKBC_SplashActivity splash = start();
         idle(100);
         assertEquals(1, shadowOf(splash).getLastRequestedPermission().requestCode);
         if (grant) {
@@ -105,7 +112,7 @@ public class AKBC_SplashActivityTest {
         ((AppController) app).onCreate();
         assertEquals("AED", Utils.Currency);
 
-        AKBC_SplashActivity splash = Robolectric.buildActivity(AKBC_SplashActivity.class).setup().get();
+        AKBC_SplashActivity splash = start();
         idle(1600);
 
         assertNull(shadowOf(splash).getLastRequestedPermission());
