@@ -32,10 +32,10 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         Backend.start();
-        // Android keeps the connectivity broadcast sticky; registering a receiver delivers it.
-        org.robolectric.RuntimeEnvironment.getApplication().sendStickyBroadcast(
-                new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         Activity activity = Robolectric.buildActivity(AKBC_SplashActivity.class).setup().get();
+        // Android hands the sticky connectivity broadcast to the receiver the splash registered.
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         settle(1000);
         // The user answers the location permission dialog: denied, so the country dialog follows.
         org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(activity).getLastRequestedPermission();
@@ -57,7 +57,7 @@ public class AppSession {
         }
         for (int hop = 0; hop < 3; hop++) {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) break;
+            if (next == null || next.getComponent() == null) break; // none, or a system screen (permissions)
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             settle(3000);
