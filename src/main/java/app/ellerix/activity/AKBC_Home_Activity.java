@@ -20,6 +20,7 @@ import app.ellerix.Fragments.AKBC_Navigation_Fragment;
 import app.ellerix.Interface.OfferDataListener;
 import app.ellerix.Interface.OfferDetailsListener;
 import app.ellerix.adapter.AKBC_Offer_Deals_Adapter;
+import app.ellerix.api.OfferAPI;
 import app.ellerix.model.offerdata.AKBC_OfferData;
 import app.ellerix.model.offerdata.AKBC_OfferDetails;
 import app.ellerix.util.AppUtil;
@@ -27,17 +28,9 @@ import app.ellerix.util.SharedPreferencesManager;
 import app.ellerix.util.Utils;
 import app.ellerix.volly_webservice.AppController;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.bravonix.ElleRix.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.gson.Gson;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Home of the AED, KWD and SAR markets. The drawer (START) holds AKBC_Navigation_Fragment, whose
@@ -55,7 +48,7 @@ public class AKBC_Home_Activity extends AppCompatActivity implements OfferDataLi
     private LinearLayout ll_home_content;
     private RecyclerView rv_offer_deals;
     private SharedPreferences preferences;
-    private String country_selected, utl, uID;
+    private String country_selected, utl, uID, language;
     private Tracker mTracker;
 
     @Override
@@ -66,6 +59,7 @@ public class AKBC_Home_Activity extends AppCompatActivity implements OfferDataLi
         country_selected = preferences.getString(getString(R.string.str_preference_country_selected), Utils.Currency);
         utl = preferences.getString(getString(R.string.str_preference_utl), "");
         uID = preferences.getString(getString(R.string.str_preference_EmailId), "");
+        language = preferences.getString(getString(R.string.str_preference_lang), "en");
         mTracker = ((AppController) getApplication()).getDefaultTracker();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
@@ -139,33 +133,15 @@ public class AKBC_Home_Activity extends AppCompatActivity implements OfferDataLi
     }
 
     /**
-     * The home offers ({holiday:[...], flight:[...]}, the shape of AKBC_OfferData) are fetched once
-     * per session: the splash, a language change and a logout set Utils.offerDataList to null.
+     * The offers are fetched once per session (the splash, a language change and a logout set
+     * Utils.offerDataList to null): every offer of the market and the holiday groups, which the
+     * flight search and holiday screens read later.
      */
     private void getOffers() {
         if (Utils.offerDataList != null && Utils.offerDataList.getAKBCFlight() != null) {
             OfferData(Utils.offerDataList);
         } else if (AppUtil.checkConnection(this)) {
-            JSONObject jsonObject = new JSONObject();
-            try {
-                jsonObject.put("aui", Utils.auiVal);
-                jsonObject.put("currency", country_selected);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Utils.OFFER_API_URL, jsonObject,
-                    new Response.Listener<JSONObject>() {
-                        @Override
-                        public void onResponse(JSONObject response) {
-                            OfferData(new Gson().fromJson(response.toString(), AKBC_OfferData.class));
-                        }
-                    }, new Response.ErrorListener() {
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    Utils.ErrorlogAPI_Call(AKBC_Home_Activity.this, "HomeScreen", "getOffers " + error, utl, "getOffers");
-                }
-            });
-            AppController.getInstance().addToRequestQueue(request, "home_offers");
+            new OfferAPI(this, this, "", "", utl, uID, country_selected, this, language).makeJsonAPIFor_OfferAPI();
         }
     }
 
