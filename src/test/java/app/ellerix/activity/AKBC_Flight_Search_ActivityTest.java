@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bravonix.ElleRix.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import app.ellerix.calender.TimesSquareCalenderActivity;
 import app.ellerix.database.DatabaseHelper;
 import app.ellerix.model.AKBC_FlightListMcityItem;
 import app.ellerix.model.offerdata.AKBC_Flight;
+import app.ellerix.model.offerdata.AKBC_OfferData;
 import app.ellerix.util.SharedPreferencesManager;
 import app.ellerix.util.Utils;
 
@@ -65,6 +67,11 @@ public class AKBC_Flight_Search_ActivityTest {
         Utils.offerDataList = null;
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesManager.writeString(app, app.getString(R.string.str_preference_country_selected), "INR");
+    }
+
+    @After
+    public void restoreOffers() {
+        Utils.offerDataList = new AKBC_OfferData();
     }
 
     private void open() {
@@ -278,7 +285,7 @@ public class AKBC_Flight_Search_ActivityTest {
         offer.setTl("Flat 10% off");
         offer.setPromo("FLY10");
         offer.setSrv("Flights");
-        Utils.offerDataList = new app.ellerix.model.offerdata.AKBC_OfferData();
+        Utils.offerDataList = new AKBC_OfferData();
         Utils.offerDataList.setAKBCFlight(new ArrayList<>(Collections.singletonList(offer)));
         open();
         AKBC_Fragment_One_Way ow = tab(0, AKBC_Fragment_One_Way.class);
