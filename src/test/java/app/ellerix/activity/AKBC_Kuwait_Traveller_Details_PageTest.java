@@ -22,6 +22,7 @@ import app.ellerix.util.Utils;
 import app.fenrarix.AKBC_Kuwait_PG_Main_Activity;
 
 import static app.ellerix.activity.BookingSupport.*;
+import static app.ellerix.activity.ResultsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

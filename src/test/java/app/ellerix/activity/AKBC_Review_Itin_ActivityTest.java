@@ -22,6 +22,7 @@ import app.selmero.payment_ui.Constants;
 import app.ellerix.util.Utils;
 
 import static app.ellerix.activity.BookingSupport.*;
+import static app.ellerix.activity.ResultsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -34,6 +34,7 @@ import app.ellerix.util.Utils;
 import app.selmero.payment_ui.Constants;
 
 import static app.ellerix.activity.BookingSupport.*;
+import static app.ellerix.activity.ResultsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

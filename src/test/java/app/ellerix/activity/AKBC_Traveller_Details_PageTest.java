@@ -19,6 +19,7 @@ import app.ellerix.database.DatabaseHelper;
 import app.ellerix.util.Utils;
 
 import static app.ellerix.activity.BookingSupport.*;
+import static app.ellerix.activity.ResultsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -29,6 +29,7 @@ import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.Constants;
 
 import static app.ellerix.activity.BookingSupport.*;
+import static app.ellerix.activity.ResultsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

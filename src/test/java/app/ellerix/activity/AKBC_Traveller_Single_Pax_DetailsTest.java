@@ -26,6 +26,7 @@ import app.ellerix.model.AKBC_Travelers_Details;
 import app.ellerix.util.Utils;
 
 import static app.ellerix.activity.BookingSupport.*;
+import static app.ellerix.activity.ResultsSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,44 +4,31 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.bravonix.ElleRix.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import app.ellerix.database.DatabaseHelper;
 import app.ellerix.database.Resent_History;
 import app.ellerix.model.AKBC_FlightListMcityItem;
 import app.ellerix.util.Utils;
 
-import static org.junit.Assert.fail;
+import static app.ellerix.activity.ResultsSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The booking flow as the app joins it: a search row, its results screen, the review intent that screen gives. */
 final class BookingSupport {
     private BookingSupport() {
-    }
-
-    static String day(int fromToday) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, fromToday);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(c.getTime());
     }
 
     /** Market and login as the splash and login screens store them; a null email = guest. */
@@ -81,17 +68,8 @@ final class BookingSupport {
         row.setClassField("Economy");
         new DatabaseHelper(RuntimeEnvironment.getApplication()).addData(row);
 
-        AKBC_FlightListMcityItem leg = new AKBC_FlightListMcityItem();
-        leg.setFrom(from);
-        leg.setTo(to);
-        leg.setOwDate(dep);
-        leg.setFrom_city(from);
-        leg.setTo_city(to);
-        leg.setFrom_airport(from);
-        leg.setTo_airport(to);
-        leg.setmTrip(trip);
         ArrayList<AKBC_FlightListMcityItem> legs = new ArrayList<>();
-        legs.add(leg);
+        legs.add(leg(from, to, dep, trip));
         Intent i = new Intent(RuntimeEnvironment.getApplication(), results);
         i.putExtra("CountryFrom", country);
         i.putExtra("isDirectFlight", "false");
@@ -163,35 +141,5 @@ final class BookingSupport {
         Intent copy = Intent.CREATOR.createFromParcel(p);
         p.recycle();
         return copy;
-    }
-
-    /** Runs the main looper until the condition holds (Volley answers arrive there). */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for the stand-in server");
-            }
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
-    static Intent awaitStarted(Activity a) throws Exception {
-        final Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** A finger tap on a list row, as RecyclerItemClickListener sees it. */
-    static void tap(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 }
