@@ -1,9 +1,7 @@
 package app.ellerix.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
@@ -14,8 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import app.ellerix.model.AKBC_Travelers_Details;
 import app.ellerix.util.Utils;
@@ -45,28 +41,21 @@ public class AKBC_Kuwait_Traveller_Details_PageTest {
         assertEquals(1, ((RecyclerView) k.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         await(() -> Utils.mandatoryField != null && Utils.mandatoryField.isPassNo());
 
+        named(k, "Fahad");
         AKBC_Travelers_Details p = Utils.mList_travelers.get(0);
-        p.setTitle("Mr");
-        p.setFirstName("Fahad");
-        p.setLastName("Saleh");
-        p.setFamily("Mr Fahad Saleh");
         p.setDOB("1980-02-02");
         p.setPassportNumber("K1234567");
         p.setDtofExpiry("2032-02-02");
         p.setNationality("Kuwait");
         p.setIssuecountry("Kuwait");
         p.setVisatype("Visit Visa");
-        ((EditText) k.findViewById(R.id.edtEmail)).setText("fahad@example.com");
-        ((EditText) k.findViewById(R.id.edtMobileno)).setText("9655512345");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        k.findViewById(R.id.btnSecurepay).performClick();
+        press(k, R.id.btnSecurepay);
         Intent review = awaitStarted(k);
         assertEquals(AKBC_More_Details_Activity.class.getName(), review.getComponent().getClassName());
         assertTrue(review.getStringExtra("txId").length() > 0);
 
         AKBC_More_Details_Activity m = Robolectric.buildActivity(AKBC_More_Details_Activity.class, review).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        m.findViewById(R.id.btnSecurepay).performClick();
+        press(m, R.id.btnSecurepay);
         Intent pay = shadowOf(m).getNextStartedActivity();
         assertEquals(AKBC_Kuwait_PG_Main_Activity.class.getName(), pay.getComponent().getClassName());
         assertEquals(review.getStringExtra("txId"), pay.getStringExtra("txId"));

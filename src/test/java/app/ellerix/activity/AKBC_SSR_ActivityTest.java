@@ -2,11 +2,9 @@ package app.ellerix.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -26,10 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ellerix.Fragments.AKBC_Baggage_Fragment;
 import app.ellerix.Fragments.AKBC_Meal_Fragment;
 import app.ellerix.Fragments.AKBC_Seat_Fragment;
-import java.time.Duration;
-
 import app.ellerix.model.AKBC_SSR_Selected;
-import app.ellerix.model.AKBC_Travelers_Details;
 import app.ellerix.util.Utils;
 import app.selmero.payment_ui.Constants;
 
@@ -111,15 +106,8 @@ public class AKBC_SSR_ActivityTest {
 
         // back on the traveller page: the itinerary carries the add-ons, the final review lists them per passenger
         tc.resume();
-        AKBC_Travelers_Details p = Utils.mList_travelers.get(0);
-        p.setTitle("Ms");
-        p.setFirstName("Leela");
-        p.setLastName("Nair");
-        p.setFamily("Ms Leela Nair");
-        ((EditText) t.findViewById(R.id.edtEmail)).setText("leela@example.com");
-        ((EditText) t.findViewById(R.id.edtMobileno)).setText("9876501234");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        t.findViewById(R.id.btnSecurepay).performClick();
+        named(t, "Leela");
+        press(t, R.id.btnSecurepay);
         Intent review = awaitStarted(t);
         int net = Integer.parseInt(Constants.mFareBreakupArrayList.get(0).getPricingNtFr());
         assertEquals(net + meal + bag + seat.getAmount(), Utils.convertStringToDouble(review.getStringExtra("amount")), 0.001);
@@ -129,7 +117,7 @@ public class AKBC_SSR_ActivityTest {
         Intent view = shadowOf(m).getNextStartedActivity();
         assertEquals(AKBC_Passenger_Ssr_Activity.class.getName(), view.getComponent().getClassName());
         AKBC_Passenger_Ssr_Activity v = Robolectric.buildActivity(AKBC_Passenger_Ssr_Activity.class, view).setup().get();
-        assertEquals("Ms Leela Nair", ((TextView) v.findViewById(R.id.tv_psg_name)).getText().toString().trim());
+        assertEquals("Mr Leela Rao", ((TextView) v.findViewById(R.id.tv_psg_name)).getText().toString().trim());
         RecyclerView rows = v.findViewById(R.id.rv_ssr_details);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(seat.getDesc(), ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_seat_no)).getText().toString());

@@ -3,9 +3,11 @@ package app.ellerix.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bravonix.ElleRix.R;
 
@@ -16,11 +18,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import app.ellerix.database.DatabaseHelper;
 import app.ellerix.database.Resent_History;
 import app.ellerix.model.AKBC_FlightListMcityItem;
+import app.ellerix.model.AKBC_Travelers_Details;
 import app.ellerix.util.Utils;
 
 import static app.ellerix.activity.ResultsSupport.*;
@@ -43,48 +48,25 @@ final class BookingSupport {
     }
 
     /**
-     * The search form's history row and extras, then the results screen of the sector: the first listed
-     * flight is chosen, and the intent it starts (the review screen's) is returned.
+     * The search form's history row and extras (with these travellers and destination country), then the
+     * results screen of the sector: the first listed flight is chosen, and the intent it starts (the review
+     * screen's) is returned.
      */
     static Intent review(Class<? extends Activity> results, String trip, String from, String to, String country, String toCountry,
                          int adults, int children, String dep, String ret) throws Exception {
-        Resent_History row = new Resent_History();
-        row.setFromLocation(from);
-        row.setToLocation(to);
-        row.setFromCountry(country);
-        row.setToCountry(toCountry);
-        row.setFromCity(from);
-        row.setToCity(to);
-        row.setFromAirportnm(from);
-        row.setToAirportnm(to);
-        row.setFromDate(dep);
-        row.setToDate(ret);
-        row.setMpublicCount("1");
-        row.setmTrip(trip);
-        row.setAdultCount(String.valueOf(adults));
-        row.setChildCount(String.valueOf(children));
-        row.setInfntCoun("0");
-        row.setTotalTravellersCount(String.valueOf(adults + children));
-        row.setClassField("Economy");
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).addData(row);
-
         ArrayList<AKBC_FlightListMcityItem> legs = new ArrayList<>();
         legs.add(leg(from, to, dep, trip));
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), results);
-        i.putExtra("CountryFrom", country);
-        i.putExtra("isDirectFlight", "false");
+        Intent i = search(results, trip, from, to, dep, ret, "Economy", country, legs);
         i.putExtra("adultcnt", String.valueOf(adults));
         i.putExtra("childcnt", String.valueOf(children));
-        i.putExtra("infantcnt", "0");
-        i.putExtra("classselector", "Economy");
-        i.putExtra("fareselector", trip);
-        i.putExtra("deptdateselector", dep);
-        i.putExtra("retdateselector", ret);
-        i.putExtra("fromVal", from);
-        i.putExtra("toVal", to);
-        i.putExtra("fromCountry", country);
         i.putExtra("toCountry", toCountry);
-        i.putExtra("arraylistMulticity", legs);
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        Resent_History row = Collections.max(db.getResent_HistoryData(), (x, y) -> x.getId() - y.getId());
+        row.setToCountry(toCountry);
+        row.setAdultCount(String.valueOf(adults));
+        row.setChildCount(String.valueOf(children));
+        row.setTotalTravellersCount(String.valueOf(adults + children));
+        db.getResent_HistoryDao().update(row);
         Activity a = Robolectric.buildActivity(results, i).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_flight_table);
         await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
@@ -131,6 +113,25 @@ final class BookingSupport {
             o.write(json.getBytes(StandardCharsets.UTF_8));
         }
         c.getInputStream().close();
+    }
+
+    /** Passengers as the details screen saves them, and the contact fields. */
+    static void named(Activity t, String... first) {
+        for (int i = 0; i < first.length; i++) {
+            AKBC_Travelers_Details p = Utils.mList_travelers.get(i);
+            p.setTitle("Mr");
+            p.setFirstName(first[i]);
+            p.setLastName("Rao");
+            p.setFamily("Mr " + first[i] + " Rao");
+        }
+        ((EditText) t.findViewById(R.id.edtEmail)).setText("pax@example.com");
+        ((EditText) t.findViewById(R.id.edtMobileno)).setText("9876543210");
+    }
+
+    /** The buttons ignore a second tap within a second: let the clock move on first. */
+    static void press(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        a.findViewById(id).performClick();
     }
 
     /** The intent as another activity receives it: Android copies extras through a Parcel, Robolectric does not. */
