@@ -1,6 +1,7 @@
 package app.ellerix.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -55,6 +57,11 @@ public class AKBC_Review_Itin_ActivityTest {
         assertEquals(Utils.getCurrencySymbol("INR") + Utils.getAmountCommaSeperated(Integer.parseInt(net)), text(a, R.id.txtamount));
         assertEquals(1, Constants.mFareBreakupArrayList.size());
         assertEquals(net, Constants.mFareBreakupArrayList.get(0).getPricingNtFr());
+        a.findViewById(R.id.imgInfo).performClick();                   // the fare breakup sheet
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("CONTINUE", ((TextView) sheet.findViewById(R.id.bt_proceed_to_pay)).getText().toString());
+        assertTrue(((TextView) sheet.findViewById(R.id.tv_final_price)).getText().toString().endsWith(Utils.getAmountCommaSeperated(Integer.parseInt(net))));
+        sheet.findViewById(R.id.bt_proceed_to_pay).performClick();
 
         // Continue asks for the insurance answer first
         a.findViewById(R.id.btnSecurepay).performClick();
