@@ -9,14 +9,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import app.ellerix.activity.AKBC_Repayment_Activity;
 import app.ellerix.model.AKBC_Payment_Amount;
 import app.ellerix.util.Utils;
 
 import com.bravonix.ElleRix.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +60,24 @@ public final class PaySupport {
                 .putExtra("pgcrg", "0").putExtra("sid", "").putExtra("cameFrom", "Travel Utility");
     }
 
+    /** From a pay screen whose gateway said unpaid: the result page, then the repayment screen it opens. */
+    public static Activity repaymentAfter(Activity payScreen) throws Exception {
+        Activity result = follow(payScreen);
+        assertEquals(AKBC_Success_Page_Activity.class, result.getClass());
+        Activity repay = follow(result);
+        assertEquals(AKBC_Repayment_Activity.class, repay.getClass());
+        return repay;
+    }
+
+    /** A card the customer asked PayU to keep on an earlier payment (store_card on PayU's payment page). */
+    public static void cardKeptByPayU(String email, String number) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://secure.payu.in/_payment").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("txnid=600001&amount=100&ccname=Asha+Rao&ccexpmon=08&ccexpyr=2031&store_card=1&ccnum=" + number
+                + "&user_credentials=key%3A" + URLEncoder.encode(email, "UTF-8")).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+    }
+
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -72,8 +95,20 @@ public final class PaySupport {
 
     /** A tap as a person makes it: the screens ignore taps within a second of the last one. */
     public static void tap(View view) {
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        later();
         view.performClick();
+    }
+
+    /** Lets the screens run for a while (answers that may still come). */
+    public static void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A second later. */
+    public static void later() {
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     }
 
     /** The next screen the activity starts, waiting for it. */
