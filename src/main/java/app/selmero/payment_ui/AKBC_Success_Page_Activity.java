@@ -826,7 +826,7 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
             }
         }
 
-        if (cameFrom.startsWith("CCA") && razorpay_response != null) {
+        if (cameFrom.startsWith("CCA") && CCA_jsonResponse != null) {
 
             resStr = CCA_jsonResponse;
             {
