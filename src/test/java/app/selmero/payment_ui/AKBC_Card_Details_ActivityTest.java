@@ -14,6 +14,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ellerix.activity.AKBC_Repayment_Activity;
 import app.ellerix.activity.PayUCustomerBrowser;
@@ -25,6 +27,7 @@ import static app.selmero.payment_ui.PaySupport.tap;
 import static app.selmero.payment_ui.PaySupport.until;
 import static app.selmero.payment_ui.PaySupport.utility;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +36,6 @@ public class AKBC_Card_Details_ActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         Backend.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     static void fill(Activity card, String number, int month, int year, String cvv, String name) {
@@ -66,5 +68,31 @@ public class AKBC_Card_Details_ActivityTest {
         assertEquals("PayU Utility", result.getIntent().getStringExtra("cameFrom"));
         Activity repay = follow(result);
         assertEquals(AKBC_Repayment_Activity.class, repay.getClass());
+    }
+
+    /** The card form stops before any payment: number length, expiry, CVV, name, then an amount below the booking's. */
+    @Test
+    public void cardChecksStopBeforeAnyPayment() throws Exception {
+        Intent form = utility(AKBC_Card_Details_Activity.class, "700202", 3000).putExtra("payType", "pyu")
+                .putExtra("isEMIApplecable", false).putExtra("amountwith_charge", 2980).putExtra("cardType", "Credit Card");
+        Activity card = start(AKBC_Card_Details_Activity.class, form);
+        EditText number = card.findViewById(R.id.cardHolderNumber);
+        fill(card, "411111111111", 12, 4, "123", "Asha Rao");
+        tap(card.findViewById(R.id.btnSecurepay));
+        assertEquals(card.getString(R.string.card_numberval), String.valueOf(number.getError()));
+        fill(card, "4111111111111111", 0, 4, "123", "Asha Rao");
+        tap(card.findViewById(R.id.btnSecurepay));
+        assertEquals(card.getString(R.string.card_expiirymonth), ShadowToast.getTextOfLatestToast());
+        fill(card, "4111111111111111", 12, 4, "12", "Asha Rao");
+        tap(card.findViewById(R.id.btnSecurepay));
+        assertEquals(card.getString(R.string.strcvvvalidation), ShadowToast.getTextOfLatestToast());
+        fill(card, "4111111111111111", 12, 4, "123", "");
+        tap(card.findViewById(R.id.btnSecurepay));
+        assertEquals(card.getString(R.string.card_name_hint), String.valueOf(((EditText) card.findViewById(R.id.cardHolderName)).getError()));
+        fill(card, "4111111111111111", 12, 4, "123", "Asha Rao");
+        tap(card.findViewById(R.id.btnSecurepay));
+        assertEquals(card.getString(R.string.str_transcan_mismatch),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+        assertNull(shadowOf(card).getNextStartedActivity());
     }
 }
