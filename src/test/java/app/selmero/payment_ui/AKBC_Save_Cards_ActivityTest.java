@@ -41,7 +41,7 @@ public class AKBC_Save_Cards_ActivityTest {
     }
 
     private static Activity savedCards(String reference) throws Exception {
-        cardKeptByPayU("asha.rao@example.com", "5105105105105100");
+        cardKeptByPayU(PaySupport.email(reference), "5105105105105100");
         final AKBC_PG_Main_Activity pick = start(AKBC_PG_Main_Activity.class, utility(AKBC_PG_Main_Activity.class, reference, 2500));
         until(() -> pick.findViewById(R.id.rel_save).isShown());
         assertTrue(((TextView) pick.findViewById(R.id.tv_card_number)).getText().toString().endsWith("5100"));
@@ -72,7 +72,7 @@ public class AKBC_Save_Cards_ActivityTest {
         until(() -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Imgdelete).performClick();
         until(cards::isFinishing);
-        final AKBC_PG_Main_Activity again = start(AKBC_PG_Main_Activity.class, utility(AKBC_PG_Main_Activity.class, "700403", 2500));
+        final AKBC_PG_Main_Activity again = start(AKBC_PG_Main_Activity.class, utility(AKBC_PG_Main_Activity.class, "700402", 2500));
         until(() -> again.findViewById(R.id.rel_credit).isShown());
         settle(1500);
         assertEquals(View.GONE, again.findViewById(R.id.rel_save).getVisibility());

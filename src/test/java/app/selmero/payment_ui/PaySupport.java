@@ -37,7 +37,7 @@ public final class PaySupport {
     public static Intent utility(Class<? extends Activity> screen, String reference, int amount) {
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences(c.getString(R.string.str_preference_file), Context.MODE_PRIVATE).edit()
-                .putString(c.getString(R.string.str_preference_EmailId), "asha.rao@example.com")
+                .putString(c.getString(R.string.str_preference_EmailId), email(reference))
                 .putString(c.getString(R.string.str_preference_Mobile_Number), "9820012345")
                 .putString(c.getString(R.string.str_preference_username), "Asha Rao")
                 .putString(c.getString(R.string.str_preference_payment_mode), "Flight")
@@ -76,6 +76,11 @@ public final class PaySupport {
         c.getOutputStream().write(("txnid=600001&amount=100&ccname=Asha+Rao&ccexpmon=08&ccexpyr=2031&store_card=1&ccnum=" + number
                 + "&user_credentials=key%3A" + URLEncoder.encode(email, "UTF-8")).getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
+    }
+
+    /** The payer of a reference (each test pays as its own customer: the stand-in server keeps their cards). */
+    public static String email(String reference) {
+        return "asha." + reference + "@example.com";
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
