@@ -7,36 +7,19 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.ellerix.activity.AKBC_Repayment_Activity;
 import app.ellerix.activity.PayUCustomerBrowser;
 
-import static app.selmero.payment_ui.PaySupport.follow;
-import static app.selmero.payment_ui.PaySupport.next;
-import static app.selmero.payment_ui.PaySupport.start;
-import static app.selmero.payment_ui.PaySupport.tap;
-import static app.selmero.payment_ui.PaySupport.until;
-import static app.selmero.payment_ui.PaySupport.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class AKBC_Card_Details_ActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Backend.start();
-    }
+public class AKBC_Card_Details_ActivityTest extends PayTest {
 
     static void fill(Activity card, String number, int month, int year, String cvv, String name) {
         ((EditText) card.findViewById(R.id.cardHolderNumber)).setText(number);
@@ -46,28 +29,25 @@ public class AKBC_Card_Details_ActivityTest {
         ((EditText) card.findViewById(R.id.cardHolderName)).setText(name);
     }
 
+    /** PayU's custom browser, started for result by a pay screen: its answer goes back to that screen. */
+    static void payUBank(Activity payScreen) throws Exception {
+        Intent browser = next(payScreen);
+        assertEquals(PayUCustomerBrowser.class.getName(), browser.getComponent().getClassName());
+        Activity bank = start(PayUCustomerBrowser.class, browser);
+        until(bank::isFinishing);
+        shadowOf(payScreen).receiveResult(browser, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+    }
+
     /** Job 2: a credit card through the gateway of the list (PayU), declined by the bank, ends on the repayment screen. */
     @Test
     public void cardPaymentDeclinedEndsOnRepayment() throws Exception {
-        final AKBC_PG_Main_Activity pick = start(AKBC_PG_Main_Activity.class, utility(AKBC_PG_Main_Activity.class, "700201", 3000));
-        until(() -> pick.findViewById(R.id.rel_credit).isShown());
-        pick.findViewById(R.id.rel_credit).performClick();
-        tap(pick.findViewById(R.id.btnSecurepay));
-        Activity card = follow(pick);
+        Activity card = choose(picker(utility(AKBC_PG_Main_Activity.class, "700201", 3000)), R.id.rel_credit);
         assertEquals("pyu", card.getIntent().getStringExtra("payType"));
         fill(card, "4111111111111111", 12, 4, "123", "Asha Rao");
         ((CheckBox) card.findViewById(R.id.checkboxSaveCard)).setChecked(true);
         tap(card.findViewById(R.id.btnSecurepay));
-
-        Intent browser = next(card);
-        assertEquals(PayUCustomerBrowser.class.getName(), browser.getComponent().getClassName());
-        final Activity bank = start(PayUCustomerBrowser.class, browser);
-        until(bank::isFinishing);
-        shadowOf(card).receiveResult(browser, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
-        Activity result = follow(card);
-        assertEquals("PayU Utility", result.getIntent().getStringExtra("cameFrom"));
-        Activity repay = follow(result);
-        assertEquals(AKBC_Repayment_Activity.class, repay.getClass());
+        payUBank(card);
+        assertEquals("PayU Utility", repaymentAfter(card).getIntent().getStringExtra("cameFrom"));
     }
 
     /** The card form stops before any payment: number length, expiry, CVV, name, then an amount below the booking's. */
@@ -76,10 +56,9 @@ public class AKBC_Card_Details_ActivityTest {
         Intent form = utility(AKBC_Card_Details_Activity.class, "700202", 3000).putExtra("payType", "pyu")
                 .putExtra("isEMIApplecable", false).putExtra("amountwith_charge", 2980).putExtra("cardType", "Credit Card");
         Activity card = start(AKBC_Card_Details_Activity.class, form);
-        EditText number = card.findViewById(R.id.cardHolderNumber);
         fill(card, "411111111111", 12, 4, "123", "Asha Rao");
         tap(card.findViewById(R.id.btnSecurepay));
-        assertEquals(card.getString(R.string.card_numberval), String.valueOf(number.getError()));
+        assertEquals(card.getString(R.string.card_numberval), String.valueOf(((EditText) card.findViewById(R.id.cardHolderNumber)).getError()));
         fill(card, "4111111111111111", 0, 4, "123", "Asha Rao");
         tap(card.findViewById(R.id.btnSecurepay));
         assertEquals(card.getString(R.string.card_expiirymonth), ShadowToast.getTextOfLatestToast());

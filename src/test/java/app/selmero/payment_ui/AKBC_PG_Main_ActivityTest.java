@@ -3,33 +3,19 @@ package app.selmero.payment_ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import static app.selmero.payment_ui.PaySupport.start;
-import static app.selmero.payment_ui.PaySupport.until;
-import static app.selmero.payment_ui.PaySupport.utility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class AKBC_PG_Main_ActivityTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        Backend.start();
-    }
+public class AKBC_PG_Main_ActivityTest extends PayTest {
 
     /** Job 1: the picker shows a row per gateway the market's list names, and the amount to pay. */
     @Test
     public void showsTheRowsOfTheGatewayList() throws Exception {
-        final AKBC_PG_Main_Activity a = start(AKBC_PG_Main_Activity.class, utility(AKBC_PG_Main_Activity.class, "700101", 4520));
-        until(() -> a.findViewById(R.id.rel_credit).getVisibility() == View.VISIBLE);
+        AKBC_PG_Main_Activity a = picker(utility(AKBC_PG_Main_Activity.class, "700101", 4520));
         for (int row : new int[]{R.id.rel_debit, R.id.rel_netbanking, R.id.rel_emi, R.id.rel_upi, R.id.rel_wallet, R.id.rel_paypal}) {
             assertEquals(View.VISIBLE, a.findViewById(row).getVisibility());
         }

@@ -5,13 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.bravonix.ElleRix.Backend;
+import com.bravonix.ElleRix.R;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -19,20 +26,27 @@ import app.ellerix.activity.AKBC_Repayment_Activity;
 import app.ellerix.model.AKBC_Payment_Amount;
 import app.ellerix.util.Utils;
 
-import com.bravonix.ElleRix.R;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the travel utility screen leaves behind before it opens a pay screen, and waiting for the stand-in server. */
-public final class PaySupport {
-    private PaySupport() {
+/** The pay screens' tests: what the travel utility screen leaves before a pay screen opens, and following the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PayTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    /** The payer of a reference: each test pays as its own customer (the stand-in server keeps cards per customer). */
+    public static String email(String reference) {
+        return "asha." + reference + "@example.com";
     }
 
     /**
-     * A guest paying a travel-utility reference in India (AKBC_TravelUtility_Activity's pay button):
-     * prefs with the contact, the reference with "X1", and the amount as the payment to check against.
+     * A guest paying a travel-utility reference in India (AKBC_TravelUtility_Activity's pay button): the contact
+     * and the reference with "X1" in the prefs, the amount as the payment to check against, the picker's intent.
      */
     public static Intent utility(Class<? extends Activity> screen, String reference, int amount) {
         Context c = RuntimeEnvironment.getApplication();
@@ -43,12 +57,10 @@ public final class PaySupport {
                 .putString(c.getString(R.string.str_preference_payment_mode), "Flight")
                 .putString(c.getString(R.string.str_preference_transactionID), reference + "X1")
                 .putString(c.getString(R.string.str_preference_utl), "UTL" + reference)
-                .putString(c.getString(R.string.str_preference_country_selected), "INR")
-                .commit();
+                .putString(c.getString(R.string.str_preference_country_selected), "INR").commit();
         Utils.Currency = "INR";
         Utils.mList_payment.clear();
         AKBC_Payment_Amount payment = new AKBC_Payment_Amount();
-        payment.setPgcrg(0);
         payment.setNetFare(amount);
         Utils.mList_payment.add(payment);
         Constants.mList_bank.clear();
@@ -60,6 +72,23 @@ public final class PaySupport {
                 .putExtra("pgcrg", "0").putExtra("sid", "").putExtra("cameFrom", "Travel Utility");
     }
 
+    /** The picker of a payment, once its gateway rows are shown. */
+    public static AKBC_PG_Main_Activity picker(Intent intent) throws Exception {
+        final AKBC_PG_Main_Activity pick = start(AKBC_PG_Main_Activity.class, intent);
+        until(() -> pick.findViewById(R.id.rel_credit).isShown());
+        return pick;
+    }
+
+    /** Chooses a row of the picker and pays: the screen that opens. */
+    public static Activity choose(AKBC_PG_Main_Activity pick, int row) throws Exception {
+        until(() -> pick.findViewById(row).isShown());
+        tap(pick.findViewById(row));
+        if (shadowOf(pick).peekNextStartedActivity() == null) {
+            tap(pick.findViewById(R.id.btnSecurepay));
+        }
+        return follow(pick);
+    }
+
     /** From a pay screen whose gateway said unpaid: the result page, then the repayment screen it opens. */
     public static Activity repaymentAfter(Activity payScreen) throws Exception {
         Activity result = follow(payScreen);
@@ -67,20 +96,6 @@ public final class PaySupport {
         Activity repay = follow(result);
         assertEquals(AKBC_Repayment_Activity.class, repay.getClass());
         return repay;
-    }
-
-    /** A card the customer asked PayU to keep on an earlier payment (store_card on PayU's payment page). */
-    public static void cardKeptByPayU(String email, String number) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://secure.payu.in/_payment").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("txnid=600001&amount=100&ccname=Asha+Rao&ccexpmon=08&ccexpyr=2031&store_card=1&ccnum=" + number
-                + "&user_credentials=key%3A" + URLEncoder.encode(email, "UTF-8")).getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
-    }
-
-    /** The payer of a reference (each test pays as its own customer: the stand-in server keeps their cards). */
-    public static String email(String reference) {
-        return "asha." + reference + "@example.com";
     }
 
     public static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -98,12 +113,6 @@ public final class PaySupport {
         fail("timed out waiting for the screen");
     }
 
-    /** A tap as a person makes it: the screens ignore taps within a second of the last one. */
-    public static void tap(View view) {
-        later();
-        view.performClick();
-    }
-
     /** Lets the screens run for a while (answers that may still come). */
     public static void settle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
@@ -111,13 +120,18 @@ public final class PaySupport {
         }
     }
 
-    /** A second later. */
+    /** A second later: the screens ignore taps within a second of the last one. */
     public static void later() {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     }
 
-    /** The next screen the activity starts, waiting for it. */
-    public static Intent next(final Activity activity) throws Exception {
+    public static void tap(View view) {
+        later();
+        view.performClick();
+    }
+
+    /** The next screen the app starts, waiting for it. */
+    public static Intent next(Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
@@ -126,6 +140,20 @@ public final class PaySupport {
     /** Follows the app from one screen to the one it opens, as Android would. */
     public static Activity follow(Activity from) throws Exception {
         Intent intent = next(from);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** A POST to the stand-in server (as a gateway's page or another part of the app sends it): the answer's text. */
+    public static String post(String url, String type, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) >= 0; ) {
+            out.write(b);
+        }
+        return out.toString("UTF-8");
     }
 }
