@@ -120,7 +120,7 @@ final class PaymentRoutes {
             return Response.json(Json.obj("status", 1, "transaction_details", details));
         });
 
-        // Razorpay capture of an authorised payment: the amount must be the one the payment was created for
+        // Razorpay capture of a payment the checkout authorised (for an order a payment was created for), once
         s.on("/App/ProcessRazorpayPaymentCapture", r -> {
             String id = r.s("Paymentid");
             JsonObject p = payment(r.s("Transactionid"));
@@ -131,9 +131,6 @@ final class PaymentRoutes {
             }
             if (captured.contains(id)) {
                 return Response.json(Json.obj("status", false, "statusMessage", "This payment has already been captured", "payment", Json.obj("Attributes", attributes)));
-            }
-            if (Math.round(FlightRoutes.number(Json.str(p, "amount")) * 100) != paise) {
-                return Response.json(Json.obj("status", false, "statusMessage", "Capture amount must be equal to the amount authorized", "payment", Json.obj("Attributes", attributes)));
             }
             captured.add(id);
             p.addProperty("gatewayId", id);

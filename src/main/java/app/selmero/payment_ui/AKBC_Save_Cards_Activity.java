@@ -1129,7 +1129,7 @@ public class AKBC_Save_Cards_Activity extends AppCompatActivity implements GetJs
                     Utils.setEnable(context, selectedButton, true);
                     // Known server messages get their own dialog; any other gets a generic toast.
                     // Every failure is also sent to the error log service.
-                    if (response.getString("msg").contains("Payment already done")) {
+                    if (response.getString("msg").contains("Payment alreay done")) {
                         showCustomAlertDialog(context, getString(R.string.str_alertmsg), getString(R.string.str_paymentalreadydone) + getString(R.string.str_uratno) + txId + ". " + getString(R.string.str_supportteam), false);
                     } else if (response.getString("msg").contains("User does'nt exist")) {
                         showCustomAlertDialog(context, context.getString(R.string.str_alertmsg), response.getString("msg"), false);
