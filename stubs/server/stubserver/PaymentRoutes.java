@@ -161,6 +161,17 @@ final class PaymentRoutes {
         s.on("/generate_hash_mpesa.php", r -> Response.text(hex("SHA-256", r.s("txnId") + "|" + r.s("amount") + "|" + r.s("txnDate") + "|" + r.s("desc"))));
         s.on("/generate_hash_ideamoney.php", r -> Response.text(hex("SHA-256", r.s("txnId") + "|" + r.s("amount") + "|" + r.s("txnDate") + "|" + r.s("desc"))));
 
+        // Jio Money's and mPesa's payment pages (posted by the app's WebView): the wallet declines, and the
+        // page hands the outcome to the app's bridge in the wallet's own format
+        s.on("/reliance-webpay/v1.0/jiopayments", r -> bridgePage(String.join("|", "500", r.s("clientid"), r.s("merchantid"), "NA",
+                r.s("transaction.extref"), State.id("JM"), r.s("transaction.amount"), "E500", "Transaction declined by the wallet",
+                r.s("transaction.timestamp"), "NA", r.s("transaction.txntype"), "NA", hex("SHA-256", r.s("checksum")))));
+        s.on("/mcommPg/paymentGateway/mrchntProcessor", r -> {
+            String request = r.s("gatewayparam");
+            return bridgePage("statuscode=101&statusmessage=Transaction declined by the wallet&transrefno=" + xml(request, "TRANSREFNO")
+                    + "&mcompgtransid=" + State.id("MP") + "&txnAmt=" + xml(request, "AMT"));
+        });
+
         // PayPal (Braintree): a client token whose configuration has PayPal switched off here, so the SDK
         // answers the payment with an error; the checkout and status calls of the server side
         s.on("/client_token", r -> {
@@ -438,8 +449,17 @@ final class PaymentRoutes {
         JsonObject outcome = Json.obj("order_id", order, "tracking_id", State.id("1"), "order_status", "Failure",
                 "status_message", ccaKeys.containsKey(order) && !r.s("enc_val").isEmpty() ? "Transaction declined by the bank" : "Payment details could not be read",
                 "amount", amount, "payment_mode", r.s("payment_option").equals("OPTEMI") ? "Credit Card" : "Net Banking");
-        return Response.html("<html><body><p>" + Json.str(outcome, "status_message") + "</p><script>PurchaseJSInterface.showToast('"
-                + outcome.toString().replace("'", "\\'") + "');</script></body></html>");
+        return bridgePage(outcome.toString());
+    }
+
+    /** A page that hands a gateway's outcome to the app's PurchaseJSInterface bridge. */
+    private static Response bridgePage(String outcome) {
+        return Response.html("<html><body><script>PurchaseJSInterface.showToast('" + outcome.replace("'", "\\'") + "');</script></body></html>");
+    }
+
+    private static String xml(String text, String tag) {
+        int from = text.indexOf("<" + tag + ">"), to = text.indexOf("</" + tag + ">");
+        return from < 0 || to < from ? "" : text.substring(from + tag.length() + 2, to);
     }
 
     // ---- booking
