@@ -28,9 +28,10 @@ final class HolidayOfferRoutes {
         s.on("/App/ProcessGetOfferDetails", r -> {
             String market = market(r), srv = r.s("Srv"), type = r.s("offerType");
             JsonArray dtls = new JsonArray();
-            List<Map<String, String>> all = offers(market);
-            for (int i = 0; i < all.size(); i++) {
-                JsonObject o = offer(all.get(i), i);
+            int flight = 0;
+            for (Map<String, String> row : offers(market)) {
+                // flight offers carry their index among the market's flight offers, as getOfferDtls reads it
+                JsonObject o = offer(row, row.get("service").equalsIgnoreCase("FLIGHT") ? flight++ : -1);
                 if (srv.isEmpty() || Json.str(o, "Srv").equalsIgnoreCase(srv)) {
                     dtls.add(o);
                 }
@@ -42,11 +43,12 @@ final class HolidayOfferRoutes {
             return StubServer.Response.json(resp);
         });
 
-        // one offer by its index in the market's list (ctry UAE/SAR/KWD, none for India)
+        // one flight offer by its index in the market's flight offers, as the home offers number them
+        // (ctry UAE/SAR/KWD, none for India)
         s.on("/getOfferDtls", r -> {
             String ctry = r.s("ctry").toUpperCase(Locale.ROOT);
             String market = ctry.equals("UAE") ? "AED" : ctry.isEmpty() ? "INR" : ctry;
-            List<Map<String, String>> all = offers(market);
+            List<Map<String, String>> all = CoreRoutes.offers(market, "FLIGHT");
             int index;
             try {
                 index = Integer.parseInt(r.s("index").trim());
@@ -165,9 +167,13 @@ final class HolidayOfferRoutes {
     /** An offer entry with the service as the app routes it; holiday offers link to their page on the holiday site. */
     private static JsonObject offer(Map<String, String> row, int index) {
         JsonObject o = CoreRoutes.flightOffer(row, index);
+        if (index < 0) {
+            o.remove("index");
+        }
         String service = row.get("service").toUpperCase(Locale.ROOT);
-        o.addProperty("Srv", service.equals("FLIGHT") ? "Flights" : service.equals("HOLIDAY") ? "Holidays"
-                : service.substring(0, 1) + service.substring(1).toLowerCase(Locale.ROOT));
+        if (!service.equals("FLIGHT")) {   // flight offers keep FLT, as the home offers give it
+            o.addProperty("Srv", service.equals("HOLIDAY") ? "Holidays" : service.substring(0, 1) + service.substring(1).toLowerCase(Locale.ROOT));
+        }
         if (service.equals("HOLIDAY")) {
             o.addProperty("URL", "https://holiday-site.example/holidays/" + row.get("promo").toLowerCase(Locale.ROOT) + "?aui=507");
             o.addProperty("URLType", "Holidays");

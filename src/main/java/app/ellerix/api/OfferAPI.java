@@ -156,7 +156,6 @@ public void makeJsonAPIFor_OfferAPI()
                                         akbcFlight.setBkPrd(Utils.setDateFormat(dtlObj.getString("BkPrd")));
                                         akbcFlight.setTrPrd(Utils.setDateFormat(dtlObj.getString("TrPrd")));
                                         akbcFlight.sethPriority(dtlObj.getString("HPriority"));
-                                        akbcFlight.setIndex(dtlObj.has("index") ? dtlObj.getInt("index") : null);
 
                                         try {
                                             // URL and URLType are optional, but they are set only

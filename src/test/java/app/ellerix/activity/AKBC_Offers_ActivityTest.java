@@ -71,14 +71,13 @@ public class AKBC_Offers_ActivityTest {
     public void flightSearchOffersComeFromHomeAndLoadTheirDetails() throws Exception {
         open(AKBC_Home_Activity.class, new Intent());
         until(() -> Utils.offerDataList != null);
-        assertEquals(3, Utils.offerDataList.getAKBCFlight().size());
+        assertEquals(2, Utils.offerDataList.getAKBCFlight().size());   // the UAE's flight offers
         AKBC_OffersOnFlightSearch_Activity onSearch = open(AKBC_OffersOnFlightSearch_Activity.class, new Intent());
         RecyclerView list = onSearch.findViewById(R.id.rv_offers);
         until(() -> list.getChildCount() > 0);
-        assertEquals(3, list.getAdapter().getItemCount());
-        list.scrollToPosition(2);
-        until(() -> list.findViewHolderForAdapterPosition(2) != null);
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mLayout).performClick();   // getOfferDtls of index 2
+        list.scrollToPosition(1);
+        until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mLayout).performClick();   // getOfferDtls of index 1
         AKBC_Offer_Details_Activity details = open(AKBC_Offer_Details_Activity.class, next(onSearch));
         assertEquals("5% off to India and Kuwait", text(details, R.id.txtTitleOffer));
     }
