@@ -124,6 +124,10 @@ public class AKBC_Card_Holidays_ActivityTest {
         assertEquals("3N", enquiry.getStringExtra("subtitle1"));
         assertEquals(AKBC_Home_Activity.class.getName(), next(open(AKBC_Card_Holidays_Activity.class, link("unknown"))).getComponent().getClassName());
         assertNull(shadowOf(open(AKBC_Card_Holidays_Activity.class, link("home"))).getNextStartedActivity());
+
+        AKBC_Holidays_Redirection_Activity redirect = open(AKBC_Holidays_Redirection_Activity.class,
+                new Intent().putExtra("redirect", "https://holiday-site.example/holidays/groupname=Goa"));
+        assertEquals("https://holiday-site.example/holidays/groupname=Goa", shadowOf(redirect.<android.webkit.WebView>findViewById(R.id.webView1)).getLastLoadedUrl());
     }
 
     @Test

@@ -83,6 +83,19 @@ public class AKBC_Notifications_ActivityTest {
     }
 
     @Test
+    public void bookNowGoesToTheSectionsService() throws Exception {
+        String[][] routes = {{"Holiday deals", AKBC_Card_Holidays_Activity.class.getName()}, {"Cabs", AKBC_AkbarCabs_Activity.class.getName()},
+                {"Cruise", AKBC_Cruise_Activity.class.getName()}, {"App news", AKBC_Home_Activity.class.getName()}};
+        for (String[] route : routes) {
+            NotificationDetails n = new NotificationDetails();
+            n.setmIndexID(route[0]);
+            AKBC_Notification_Details details = open(AKBC_Notification_Details.class, new Intent().putExtra("listObj", n));
+            details.findViewById(R.id.btnSubmit).performClick();
+            assertEquals(route[0], route[1], next(details).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void pushesAreKeptOnceAndExpiredOnesDropped() throws Exception {
         push("wzrk_pn", "true", "nt", "Flat 300 off", "nm", "On domestic flights", "Validity", today);
         push("wzrk_pn", "true", "nt", "Flat 300 off", "nm", "On domestic flights", "Validity", "2030-12-31");   // same title and message
