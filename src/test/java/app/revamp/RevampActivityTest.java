@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The INR web shell: the site with its headers, downloads, the links it handles itself, and the offline panel. */
+/** The INR web shell: the site with its headers, downloads, the links it handles itself and the offline panel. */
 @RunWith(RobolectricTestRunner.class)
 public class RevampActivityTest {
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
@@ -20,23 +20,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import app.ellerix.activity.AKBC_ContactUs_Activity;
 import app.ellerix.activity.AKBC_Home_Activity;
 import app.ellerix.activity.AKBC_Login_Activity;
 import app.ellerix.activity.AKBC_PrivacyPolicyActivity;
 import app.ellerix.activity.AKBC_TermsConditionsActivity;
+import app.ellerix.activity.AKBC_TravelUtility_Activity;
 import app.ellerix.util.SharedPreferencesManager;
 import app.ellerix.util.Utils;
+import app.obrazo.AKBC_UAE_PG_Main_Activity;
 
-import static app.ellerix.activity.Screens.next;
-import static app.ellerix.activity.Screens.open;
-import static app.ellerix.activity.Screens.tap;
-import static app.ellerix.activity.Screens.until;
+import static app.ellerix.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The drawer's second list: settings (language, country), legal (terms, privacy), contact, and sign-in/out. */
+/** Home's drawer: settings (language, country), legal pages, contact, sign-in, travel utility and the other entries. */
 @RunWith(RobolectricTestRunner.class)
 public class AKBC_Setting_FragmentTest {
 
@@ -51,43 +54,44 @@ public class AKBC_Setting_FragmentTest {
 
     @Before
     public void home() {
-        SharedPreferencesManager.writeString(app, app.getString(R.string.str_preference_country_selected), "AED");
+        market("AED");
         Utils.Currency = "AED";
         home = open(AKBC_Home_Activity.class, new Intent());
     }
 
     @After
-    public void market() {
+    public void reset() {
         Utils.Currency = "INR";
         Utils.Language = "en";
     }
 
     private <T extends Fragment> T drawerFragment(int position, Class<T> type) throws Exception {
         tap(home.findViewById(R.id.rv_navigation_fragment), position);
-        ShadowLooper.idleMainLooper();
         return type.cast(home.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
-    private static void choose(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    private static void choose(Fragment f, int spinner, int position) {
+        f.getView().<Spinner>findViewById(spinner).setSelection(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private String pref(int key) {
+        return SharedPreferencesManager.getSharedPreferenceString(app, app.getString(key));
     }
 
     @Test
     public void countryAndLanguageSettings() throws Exception {
         AKBC_Setting_Fragment settings = drawerFragment(0, AKBC_Setting_Fragment.class);
-        Spinner country = settings.getView().findViewById(R.id.spin_country);
-        assertEquals(1, country.getSelectedItemPosition());   // UAE
-        choose(country, 2);   // Kuwait: signed out, back to login in the new market
+        assertEquals(1, settings.getView().<Spinner>findViewById(R.id.spin_country).getSelectedItemPosition());   // UAE
+        choose(settings, R.id.spin_country, 2);   // Kuwait: signed out, back to login in the new market
         Intent login = next(home);
         assertEquals(AKBC_Login_Activity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals("KWD", SharedPreferencesManager.getSharedPreferenceString(app, app.getString(R.string.str_preference_country_selected)));
+        assertEquals("KWD", pref(R.string.str_preference_country_selected));
 
-        settings = drawerFragment(0, AKBC_Setting_Fragment.class);
-        choose(settings.getView().<Spinner>findViewById(R.id.spin_language), 1);
-        assertEquals(AKBC_Home_Activity.class.getName(), next(home).getComponent().getClassName());
-        assertEquals("ar", SharedPreferencesManager.getSharedPreferenceString(app, app.getString(R.string.str_preference_lang)));
+        choose(drawerFragment(0, AKBC_Setting_Fragment.class), R.id.spin_language, 1);
+        assertEquals(AKBC_Home_Activity.class.getName(), nextName(home));
+        assertEquals("ar", pref(R.string.str_preference_lang));
     }
 
     @Test
@@ -97,7 +101,6 @@ public class AKBC_Setting_FragmentTest {
         WebView terms = open(AKBC_TermsConditionsActivity.class, next(home)).findViewById(R.id.webView1);
         until(() -> shadowOf(terms).getLastLoadData() != null);
         assertTrue(shadowOf(terms).getLastLoadData().data.contains("Terms and conditions (AED)"));
-
         legal.getView().findViewById(R.id.tv_privacy_policies).performClick();
         WebView privacy = open(AKBC_PrivacyPolicyActivity.class, next(home)).findViewById(R.id.webView1);
         until(() -> shadowOf(privacy).getLastLoadData() != null);
@@ -107,19 +110,55 @@ public class AKBC_Setting_FragmentTest {
     @Test
     public void contactAndSignIn() throws Exception {
         AKBC_ContactUs_Fragment contact = drawerFragment(2, AKBC_ContactUs_Fragment.class);
-        assertEquals(app.getString(R.string.tel_no_uae), ((TextView) contact.getView().findViewById(R.id.tv_tel_number)).getText().toString());
+        assertEquals(app.getString(R.string.tel_no_uae), text(contact.getView(), R.id.tv_tel_number));
         contact.getView().findViewById(R.id.ll_mail_us).performClick();
-        Intent mail = next(home);
-        assertEquals("support.gulf@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-
+        assertEquals("support.gulf@mail.example", next(home).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         home.onBackPressed();
         tap(home.findViewById(R.id.rv_navigation_fragment), 3);   // a guest signs in
-        assertEquals(AKBC_Login_Activity.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(AKBC_Login_Activity.class.getName(), nextName(home));
 
-        SharedPreferencesManager.writeString(app, app.getString(R.string.str_preference_country_selected), "INR");
+        market("INR");   // India's contact page is the site's
         home = open(AKBC_Home_Activity.class, new Intent());
-        tap(home.findViewById(R.id.rv_navigation_fragment), 2);   // India's contact page is the site's
-        WebView site = open(AKBC_ContactUs_Activity.class, next(home)).findViewById(R.id.webView);
-        assertEquals("https://www.travel-portal.example/ContactUs?aui=507", shadowOf(site).getLastLoadedUrl());
+        tap(home.findViewById(R.id.rv_navigation_fragment), 2);
+        assertEquals(AKBC_ContactUs_Activity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals("https://www.travel-portal.example/ContactUs?aui=507", page(home, R.id.webView));
+    }
+
+    @Test
+    public void travelUtilityOpensThePaymentScreenOfTheMarket() throws Exception {
+        tap(home.findViewById(R.id.rv_navigation), 0);
+        AKBC_TravelUtility_Activity utility = open(AKBC_TravelUtility_Activity.class, next(home));
+        int[] fields = {R.id.edtfullnm, R.id.edtnetfr, R.id.edtTransId, R.id.edtContactdetails, R.id.edtEmaildetails};
+        String[] values = {"Asha Rao", "0", "AT4321", "9876543210", "asha@mail.in"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) utility.findViewById(fields[i])).setText(values[i]);
+        }
+        utility.findViewById(R.id.btnBooknow).performClick();
+        assertNotNull(((EditText) utility.findViewById(R.id.edtnetfr)).getError());   // nothing to pay
+        assertNull(shadowOf(utility).getNextStartedActivity());
+
+        ((EditText) utility.findViewById(R.id.edtnetfr)).setText("1500");
+        utility.findViewById(R.id.btnBooknow).performClick();
+        Intent pay = next(utility);
+        assertEquals(AKBC_UAE_PG_Main_Activity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("AT4321", pay.getStringExtra("txId"));
+        assertEquals("1500", pay.getStringExtra("amount"));
+        assertEquals("Travel Utility", pay.getStringExtra("cameFrom"));
+        assertEquals(1500, Utils.mList_payment.get(0).getNetFare());
+    }
+
+    @Test
+    public void otherDrawerEntries() throws Exception {
+        RecyclerView drawer = home.findViewById(R.id.rv_navigation);
+        tap(drawer, 2);
+        assertEquals("https://medical-portal.example/", page(home, R.id.webView1));
+        tap(drawer, 5);
+        assertEquals(Intent.ACTION_CHOOSER, next(home).getAction());   // share the app
+        tap(drawer, 6);
+        assertEquals("gulf-support@agency.example", next(home).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);   // feedback
+        tap(drawer, 7);
+        assertEquals("market", next(home).getData().getScheme());   // rate
+        tap(drawer, 8);
+        assertEquals("https://chatbot.example/chatbot.html", page(home, R.id.webView1));
     }
 }

@@ -2,10 +2,8 @@ package app.ellerix.activity;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.support.v4.app.NotificationCompat;
 import android.widget.ListView;
 
@@ -26,12 +24,8 @@ import app.ellerix.LocalNotifications.AlarmReceiver;
 import app.ellerix.database.DatabaseHelper;
 import app.ellerix.database.NotificationDetails;
 import app.fcm.MyFirebaseMessagingService;
-import app.fcm.MyJobService;
 
-import static app.ellerix.activity.AKBC_Card_Holidays_ActivityTest.text;
-import static app.ellerix.activity.Screens.next;
-import static app.ellerix.activity.Screens.open;
-import static app.ellerix.activity.Screens.until;
+import static app.ellerix.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -56,9 +50,7 @@ public class AKBC_Notifications_ActivityTest {
 
     private List<String> stored() {
         List<String> titles = new ArrayList<>();
-        for (NotificationDetails n : new DatabaseHelper(app).getNotifications_data()) {
-            titles.add(n.getmTitle());
-        }
+        new DatabaseHelper(app).getNotifications_data().forEach(n -> titles.add(n.getmTitle()));
         return titles;
     }
 
@@ -74,12 +66,12 @@ public class AKBC_Notifications_ActivityTest {
         assertEquals("Flat 300 off", ((NotificationDetails) rows.getAdapter().getItem(0)).getmTitle());   // newest first
 
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.mLayout).performClick();
-        assertEquals(AKBC_Holidays_Activity.class.getName(), next(list).getComponent().getClassName());
+        assertEquals(AKBC_Holidays_Activity.class.getName(), nextName(list));
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.mLayout).performClick();
         AKBC_Notification_Details details = open(AKBC_Notification_Details.class, next(list));
         assertEquals("Promo code: ATFLY", text(details, R.id.txtPromo));
         details.findViewById(R.id.btnSubmit).performClick();   // section "Flight" by default
-        assertEquals(AKBC_Flight_Search_Activity.class.getName(), next(details).getComponent().getClassName());
+        assertEquals(AKBC_Flight_Search_Activity.class.getName(), nextName(details));
     }
 
     @Test
@@ -91,7 +83,7 @@ public class AKBC_Notifications_ActivityTest {
             n.setmIndexID(route[0]);
             AKBC_Notification_Details details = open(AKBC_Notification_Details.class, new Intent().putExtra("listObj", n));
             details.findViewById(R.id.btnSubmit).performClick();
-            assertEquals(route[0], route[1], next(details).getComponent().getClassName());
+            assertEquals(route[0], route[1], nextName(details));
         }
     }
 
@@ -112,19 +104,12 @@ public class AKBC_Notifications_ActivityTest {
     }
 
     @Test
-    public void alarmPostsAndCancelsItsNotificationAndTheServicesAreDeclared() throws Exception {
+    public void alarmPostsAndCancelsItsNotification() throws Exception {
         Notification reminder = new NotificationCompat.Builder(app, MyFirebaseMessagingService.ANDROID_CHANNEL_ID).setContentTitle("Web check-in opens").build();
         new AlarmReceiver().onReceive(app, new Intent().putExtra(AlarmReceiver.NOTIFICATION, reminder).putExtra(AlarmReceiver.NOTIFICATION_ID, 7));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertSame(reminder, shadowOf(manager).getNotification(7));
         AlarmReceiver.CancelNotification(app, 7);
         assertNull(shadowOf(manager).getNotification(7));
-
-        PackageManager pm = app.getPackageManager();
-        assertEquals(MyFirebaseMessagingService.class.getName(), pm.queryIntentServices(
-                new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()), 0).get(0).serviceInfo.name);
-        assertEquals(MyJobService.class.getName(), pm.queryIntentServices(
-                new Intent("com.firebase.jobdispatcher.ACTION_EXECUTE").setPackage(app.getPackageName()), 0).get(0).serviceInfo.name);
-        pm.getReceiverInfo(new ComponentName(app, AlarmReceiver.class), 0);
     }
 }

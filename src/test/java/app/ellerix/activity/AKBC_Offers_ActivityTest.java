@@ -1,10 +1,8 @@
 package app.ellerix.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.bravonix.ElleRix.Backend;
@@ -15,19 +13,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.ellerix.model.AKBC_Offer;
-import app.ellerix.util.SharedPreferencesManager;
 import app.ellerix.util.Utils;
 
-import static app.ellerix.activity.AKBC_Card_Holidays_ActivityTest.text;
-import static app.ellerix.activity.Screens.next;
-import static app.ellerix.activity.Screens.open;
-import static app.ellerix.activity.Screens.until;
+import static app.ellerix.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Offers: the list of the market, its details and web pages, the flight-search offers, and where Book leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +31,8 @@ public class AKBC_Offers_ActivityTest {
     }
 
     @Before
-    public void market() {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesManager.writeString(app, app.getString(R.string.str_preference_country_selected), "AED");
+    public void uae() {
+        market("AED");
         Utils.offerDataList = null;
     }
 
@@ -54,16 +45,13 @@ public class AKBC_Offers_ActivityTest {
         until(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());   // the UAE's offers, by priority
         row(list, 1).performClick();
-        Intent web = next(offers);
-        assertEquals("https://holiday-site.example/holidays/hd-sin?aui=507", web.getStringExtra("url"));
-        assertEquals("https://holiday-site.example/holidays/hd-sin?aui=507",
-                shadowOf(open(AKBC_Offers_Web_Activity.class, web).<WebView>findViewById(R.id.webView1)).getLastLoadedUrl());
+        assertEquals("https://holiday-site.example/holidays/hd-sin?aui=507", page(offers, R.id.webView1));
 
         row(list, 0).performClick();
         AKBC_Offer_Details_Activity details = open(AKBC_Offer_Details_Activity.class, next(offers));
         assertEquals("Promo code: AEFLY", text(details, R.id.txtPromo));
         details.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(AKBC_Flight_Search_Activity.class.getName(), next(details).getComponent().getClassName());
+        assertEquals(AKBC_Flight_Search_Activity.class.getName(), nextName(details));
         assertTrue(offers.isFinishing());
     }
 
@@ -91,7 +79,7 @@ public class AKBC_Offers_ActivityTest {
             offer.setOffer_type(route[0]);
             AKBC_Offer_Details_Activity details = open(AKBC_Offer_Details_Activity.class, new Intent().putExtra("offer_list", offer));
             details.findViewById(R.id.btnSubmit).performClick();
-            assertEquals(route[0], route[1], next(details).getComponent().getClassName());
+            assertEquals(route[0], route[1], nextName(details));
         }
     }
 

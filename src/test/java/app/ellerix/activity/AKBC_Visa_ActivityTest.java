@@ -1,6 +1,5 @@
 package app.ellerix.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -15,15 +14,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.ellerix.util.SharedPreferencesManager;
 import app.ellerix.util.Utils;
 
-import static app.ellerix.activity.AKBC_Card_Holidays_ActivityTest.text;
-import static app.ellerix.activity.Screens.next;
-import static app.ellerix.activity.Screens.open;
-import static app.ellerix.activity.Screens.until;
+import static app.ellerix.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AKBC_Visa_ActivityTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
     private AKBC_Home_Activity home;
 
     @BeforeClass
@@ -41,20 +34,18 @@ public class AKBC_Visa_ActivityTest {
 
     @Before
     public void home() {
-        SharedPreferencesManager.writeString(app, app.getString(R.string.str_preference_country_selected), "AED");
+        market("AED");
         home = open(AKBC_Home_Activity.class, new Intent());
     }
 
     @After
-    public void market() {
+    public void reset() {
         Utils.Currency = "INR";
     }
 
     private String site(int entry, int webView) throws Exception {
         home.findViewById(entry).performClick();
-        Intent intent = next(home);
-        WebView web = open(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).findViewById(webView);
-        return shadowOf(web).getLastLoadedUrl();
+        return page(home, webView);
     }
 
     @Test
@@ -63,11 +54,10 @@ public class AKBC_Visa_ActivityTest {
         assertEquals("https://www.travel-portal.example/jalesh-cruise/?aui=507", site(R.id.tv_home_cruise, R.id.webView));
         assertEquals("https://www.facebook.com/sampleagencygcc", site(R.id.tv_home_facebook, R.id.webView1));
         assertEquals("https://blog.sampleagency.example/", site(R.id.tv_home_blog, R.id.webView1));
-
         // a visa link of another market goes Home
         AKBC_Visa_Activity kuwaitLink = open(AKBC_Visa_Activity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.bookingsite.example/visa/&country_selected=KWD")));
-        assertEquals(AKBC_Home_Activity.class.getName(), next(kuwaitLink).getComponent().getClassName());
+        assertEquals(AKBC_Home_Activity.class.getName(), nextName(kuwaitLink));
     }
 
     @Test
