@@ -10,14 +10,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bravonix.ElleRix.R;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -50,8 +48,6 @@ public class RevampActivityTest {
     @Before
     @SuppressWarnings("unchecked")
     public void open() throws Exception {
-        // Android starts the providers of the manifest with the app: the Facebook SDK's starts the SDK
-        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.bravonix.ElleRix.FacebookInitProvider");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         // the header the remote config gives this app version ("name|value")

@@ -59,13 +59,14 @@ public class AKBC_Offers_ActivityTest {
     public void flightSearchOffersComeFromHomeAndLoadTheirDetails() throws Exception {
         open(AKBC_Home_Activity.class, new Intent());
         until(() -> Utils.offerDataList != null);
-        assertEquals(2, Utils.offerDataList.getAKBCFlight().size());   // the UAE's flight offers
+        assertEquals(3, Utils.offerDataList.getAKBCFlight().size());   // the UAE's offers
+        assertEquals(4, Utils.offerDataList.getAKBCHoliday().size());   // and the holiday groups
         AKBC_OffersOnFlightSearch_Activity onSearch = open(AKBC_OffersOnFlightSearch_Activity.class, new Intent());
         RecyclerView list = onSearch.findViewById(R.id.rv_offers);
         until(() -> list.getChildCount() > 0);
-        list.scrollToPosition(1);
-        until(() -> list.findViewHolderForAdapterPosition(1) != null);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mLayout).performClick();   // getOfferDtls of index 1
+        list.scrollToPosition(2);
+        until(() -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.mLayout).performClick();   // getOfferDtls of index 2
         AKBC_Offer_Details_Activity details = open(AKBC_Offer_Details_Activity.class, next(onSearch));
         assertEquals("5% off to India and Kuwait", text(details, R.id.txtTitleOffer));
     }
