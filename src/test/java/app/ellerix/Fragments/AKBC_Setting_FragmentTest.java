@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -116,6 +117,14 @@ public class AKBC_Setting_FragmentTest {
         home.onBackPressed();
         tap(home.findViewById(R.id.rv_navigation_fragment), 3);   // a guest signs in
         assertEquals(AKBC_Login_Activity.class.getName(), nextName(home));
+        SharedPreferencesManager.writeString(app, app.getString(R.string.str_preference_user_active), "Native");
+        SharedPreferencesManager.writeString(app, app.getString(R.string.str_preference_EmailId), "asha@mail.in");
+        home = open(AKBC_Home_Activity.class, new Intent());
+        tap(home.findViewById(R.id.rv_navigation_fragment), 3);   // a signed-in user signs out
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        assertEquals(AKBC_Login_Activity.class.getName(), nextName(home));
+        assertEquals("", pref(R.string.str_preference_EmailId));
+        assertEquals("AED", pref(R.string.str_preference_country_selected));
 
         market("INR");   // India's contact page is the site's
         home = open(AKBC_Home_Activity.class, new Intent());
