@@ -2,6 +2,8 @@ package app.ellerix.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
@@ -80,5 +82,23 @@ public class AKBC_Availability_OneWayTest {
         assertEquals(first.getNtFr(), review.getStringExtra("lstselectedprice1"));
         ArrayList<?> legs = (ArrayList<?>) review.getSerializableExtra("stock_list1");
         assertEquals("DXB", ((AKBC_FlightListItem) legs.get(legs.size() - 1)).getArrCode());
+    }
+
+    @Test
+    public void fareRulesOfTheChosenFlightShowInTheReviewDrawer() throws Exception {
+        String dep = day(7);
+        Intent i = search(AKBC_Availability_Dom_OneWay_Activity.class, "One Way", "BOM", "DEL", dep, "", "Economy", "India", oneLeg("BOM", "DEL", dep));
+        AKBC_Availability_Dom_OneWay_Activity a = Robolectric.buildActivity(AKBC_Availability_Dom_OneWay_Activity.class, i).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        rv.getLayoutManager().findViewByPosition(1).performClick();
+        AKBC_Review_Itin_Activity review = Robolectric.buildActivity(AKBC_Review_Itin_Activity.class, awaitStarted(a)).setup().get();
+        RecyclerView legs = review.findViewById(R.id.rv_itinerary_details);
+        await(() -> legs.getLayoutManager().findViewByPosition(0) != null);
+        legs.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_fare_rules).performClick();
+        await(() -> review.getSupportFragmentManager().findFragmentByTag("AKBC_FareRule_Fragment") != null
+                && ((TextView) review.findViewById(R.id.tv_head_one)).getText().length() > 0);
+        assertEquals(View.VISIBLE, review.findViewById(R.id.scrl_farerule).getVisibility());
+        assertTrue(((TextView) review.findViewById(R.id.tv_trip)).getText().toString().contains("BOM"));
     }
 }
