@@ -77,6 +77,7 @@ final class ResultsSupport {
         row.setClassField(cls);
         new DatabaseHelper(RuntimeEnvironment.getApplication()).addData(row);
         Context c = RuntimeEnvironment.getApplication();
+        SharedPreferencesManager.writeString(c, c.getString(R.string.str_preference_country_selected), "INR");   // as the splash stores it
         SharedPreferencesManager.writeString(c, c.getString(R.string.str_preference_fromDate), dep.split("/")[0]);
         SharedPreferencesManager.writeString(c, c.getString(R.string.str_preference_toDate), ret);
 
