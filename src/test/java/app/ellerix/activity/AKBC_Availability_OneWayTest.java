@@ -101,4 +101,29 @@ public class AKBC_Availability_OneWayTest {
         assertEquals(View.VISIBLE, review.findViewById(R.id.scrl_farerule).getVisibility());
         assertTrue(((TextView) review.findViewById(R.id.tv_trip)).getText().toString().contains("BOM"));
     }
+
+    @Test
+    public void groupedOneWayFaresRunOnTheExtrasTheyRead() throws Exception {
+        String dep = day(4);
+        Intent i = search(AKBC_Availability_Int_OneWay_Activity.class, "One Way", "BOM", "DXB", dep, "", "Economy", "India", oneLeg("BOM", "DXB", dep));
+        AKBC_Availability_Int_OneWay_Activity a = Robolectric.buildActivity(AKBC_Availability_Int_OneWay_Activity.class, i).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        AKBC_Flight_Availability_Adapter list = (AKBC_Flight_Availability_Adapter) rv.getAdapter();
+        int row = 1;
+        while (!list.getFlightList(row).getVac().equals("EK")) row++;
+        // the extras the grouped screen reads: the search's upl and the carrier and fare of a row
+        Intent g = new Intent(i).setClass(a, AKBC_Availability_Int_OneWay_GAF_Activity.class);
+        g.putExtra("availinternationalupl", a.getSharedPreferences(a.getString(R.string.str_preference_file), 0).getString(a.getString(R.string.str_preference_Availupl), ""));
+        g.putExtra("lstflightnm", "EK");
+        g.putExtra("lstselectedprice1", list.getFlightList(row).getNtFr());
+        AKBC_Availability_Int_OneWay_GAF_Activity gaf = Robolectric.buildActivity(AKBC_Availability_Int_OneWay_GAF_Activity.class, g).setup().get();
+        RecyclerView grouped = gaf.findViewById(R.id.rv_flight_table);
+        await(() -> grouped.getAdapter() != null && grouped.getAdapter().getItemCount() > 1);
+        assertEquals(2 + 1, grouped.getAdapter().getItemCount());      // EK-501 and EK-503 at one fare + header
+        tap(grouped, 2);
+        Intent review = awaitStarted(gaf);
+        assertEquals(AKBC_Review_Itin_Activity.class.getName(), review.getComponent().getClassName());
+        assertEquals("INT-ONEWAY", review.getStringExtra("CameFrom"));
+    }
 }
