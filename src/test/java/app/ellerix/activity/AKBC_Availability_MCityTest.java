@@ -77,5 +77,11 @@ public class AKBC_Availability_MCityTest {
         assertEquals("BLR", ((AKBC_FlightListItem) first.get(1)).getArrCode());
         assertEquals(1, second.size());
         assertEquals("DEL", ((AKBC_FlightListItem) second.get(0)).getArrCode());
+
+        // once every leg has a flight, the filters work on the first leg's page
+        pick(a, R.id.ll_filter_stops, "Non stop");
+        RecyclerView firstLeg = ((ViewPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.rv_mcity_flight);
+        await(() -> firstLeg.getAdapter().getItemCount() == 1 + 1);
+        assertEquals("6E", ((AKBC_Flight_Availability_Adapter) firstLeg.getAdapter()).getFlightList(1).getVac());
     }
 }

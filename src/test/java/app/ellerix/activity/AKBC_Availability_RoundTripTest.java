@@ -97,6 +97,12 @@ public class AKBC_Availability_RoundTripTest {
         tap(back, carrier(ins, "6E"));
         int nr = Integer.parseInt(outs.get(carrier(outs, "AI")).getNtFr()) + Integer.parseInt(ins.get(carrier(ins, "6E")).getNtFr());
         assertTrue(((TextView) a.findViewById(R.id.tv_total_price)).getText().toString().endsWith(String.valueOf(nr)));
+
+        // an airline filter on the onward list leaves the return list as it is
+        pick(a, R.id.ll_filter_airline, "Air India");
+        await(() -> ((AKBC_Availability_Dom_RoundTrip_Activity.AKBC_Flight_One_Way_Adapter) onward.getAdapter()).getFilghtListOnward().size() == 1);
+        assertEquals("AI", ((AKBC_Availability_Dom_RoundTrip_Activity.AKBC_Flight_One_Way_Adapter) onward.getAdapter()).getFilghtListOnward().get(0).getVac());
+        assertEquals(ins.size(), back.getAdapter().getItemCount());
     }
 
     @Test

@@ -25,7 +25,6 @@ import java.util.List;
 import app.ellerix.adapter.AKBC_Flight_Availability_Adapter;
 import app.ellerix.database.DatabaseHelper;
 import app.ellerix.database.Resent_History;
-import app.ellerix.model.AKBC_Filter_Category;
 import app.ellerix.model.AKBC_FlightListItem;
 
 import static app.ellerix.activity.ResultsSupport.*;
@@ -73,25 +72,25 @@ public class AKBC_Availability_RulesTest {
     public void filtersAreOrWithinACategoryAndAndAcrossThem() throws Exception {
         AKBC_Availability_Dom_OneWay_Activity a = results("BOM", "DEL", day(10));
         List<AKBC_FlightListItem> all = rows(shown(a));
-        // Price "Under 5000" or "Above 5800", and leaving in the morning (6AM - 12PM)
-        a.getFilterList(new ArrayList<>(Arrays.asList(new AKBC_Filter_Category("Price", "Under 5000"),
-                new AKBC_Filter_Category("Price", "Above 5800"), new AKBC_Filter_Category("Time", "Morning (6AM - 12PM)"))));
+        pick(a, R.id.ll_filter_price, "Under 3000", "3000-6000");
+        pick(a, R.id.ll_filter_time, "Morning (6AM - 12PM)");
         int expected = 0;
         for (AKBC_FlightListItem f : all) {
-            if ((fare(f) <= 5000 || fare(f) > 5800) && hour(f) >= 6 && hour(f) < 12) expected++;
+            if (fare(f) <= 6000 && hour(f) >= 6 && hour(f) < 12) expected++;
         }
         assertTrue(expected > 0 && expected < all.size());
         assertEquals(expected, rows(shown(a)).size());
-        assertEquals("\u2713 Filter(s) Applied [Under 5000, Above 5800, Morning (6AM - 12PM)] ",
+        assertEquals("\u2713 Filter(s) Applied [Under 3000, 3000-6000, Morning (6AM - 12PM)] ",
                 ((TextView) a.findViewById(R.id.tv_filter_applied)).getText().toString());
 
-        // stops are matched on hops + stops, airlines by their name in Airlines.csv
-        a.getFilterList(new ArrayList<>(Arrays.asList(new AKBC_Filter_Category("Stops", "Non stop"), new AKBC_Filter_Category("Airlines", "IndiGo"))));
+        // reset, then stops (matched on hops + stops) and airlines (by their name in Airlines.csv)
+        a.findViewById(R.id.tv_filter_reset).performClick();
+        await(() -> rows(shown(a)).size() == all.size());
+        pick(a, R.id.ll_filter_stops, "Non stop");
+        pick(a, R.id.ll_filter_airline, "IndiGo");
         List<AKBC_FlightListItem> indigo = rows(shown(a));
         assertEquals(1, indigo.size());
         assertEquals("6E", indigo.get(0).getVac());
-        a.getFilterList(new ArrayList<AKBC_Filter_Category>());
-        assertEquals(all.size(), rows(shown(a)).size());
     }
 
     @Test

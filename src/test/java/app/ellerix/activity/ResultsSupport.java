@@ -129,4 +129,16 @@ final class ResultsSupport {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
+
+    /** shows a filter's chips and taps the named ones, as a user picks them (any of the three chip adapters) */
+    static void pick(Activity a, int filter, String... chips) throws Exception {
+        a.findViewById(filter).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView strip = a.findViewById(R.id.rv_filter_ow);
+        for (String chip : chips) {
+            int p = 0;
+            while (!strip.getAdapter().getClass().getMethod("getSubCategory", int.class).invoke(strip.getAdapter(), p).equals(chip)) p++;
+            tap(strip, p);
+        }
+    }
 }
