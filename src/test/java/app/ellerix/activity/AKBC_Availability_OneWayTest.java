@@ -2,6 +2,8 @@ package app.ellerix.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
@@ -80,5 +82,48 @@ public class AKBC_Availability_OneWayTest {
         assertEquals(first.getNtFr(), review.getStringExtra("lstselectedprice1"));
         ArrayList<?> legs = (ArrayList<?>) review.getSerializableExtra("stock_list1");
         assertEquals("DXB", ((AKBC_FlightListItem) legs.get(legs.size() - 1)).getArrCode());
+    }
+
+    @Test
+    public void fareRulesOfTheChosenFlightShowInTheReviewDrawer() throws Exception {
+        String dep = day(7);
+        Intent i = search(AKBC_Availability_Dom_OneWay_Activity.class, "One Way", "BOM", "DEL", dep, "", "Economy", "India", oneLeg("BOM", "DEL", dep));
+        AKBC_Availability_Dom_OneWay_Activity a = Robolectric.buildActivity(AKBC_Availability_Dom_OneWay_Activity.class, i).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        rv.getLayoutManager().findViewByPosition(1).performClick();
+        AKBC_Review_Itin_Activity review = Robolectric.buildActivity(AKBC_Review_Itin_Activity.class, awaitStarted(a)).setup().get();
+        RecyclerView legs = review.findViewById(R.id.rv_itinerary_details);
+        await(() -> legs.getLayoutManager().findViewByPosition(0) != null);
+        legs.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_fare_rules).performClick();
+        await(() -> review.getSupportFragmentManager().findFragmentByTag("AKBC_FareRule_Fragment") != null
+                && ((TextView) review.findViewById(R.id.tv_head_one)).getText().length() > 0);
+        assertEquals(View.VISIBLE, review.findViewById(R.id.scrl_farerule).getVisibility());
+        assertTrue(((TextView) review.findViewById(R.id.tv_trip)).getText().toString().contains("BOM"));
+    }
+
+    @Test
+    public void groupedOneWayFaresRunOnTheExtrasTheyRead() throws Exception {
+        String dep = day(4);
+        Intent i = search(AKBC_Availability_Int_OneWay_Activity.class, "One Way", "BOM", "DXB", dep, "", "Economy", "India", oneLeg("BOM", "DXB", dep));
+        AKBC_Availability_Int_OneWay_Activity a = Robolectric.buildActivity(AKBC_Availability_Int_OneWay_Activity.class, i).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        AKBC_Flight_Availability_Adapter list = (AKBC_Flight_Availability_Adapter) rv.getAdapter();
+        int row = 1;
+        while (!list.getFlightList(row).getVac().equals("EK")) row++;
+        // the extras the grouped screen reads: the search's upl and the carrier and fare of a row
+        Intent g = new Intent(i).setClass(a, AKBC_Availability_Int_OneWay_GAF_Activity.class);
+        g.putExtra("availinternationalupl", a.getSharedPreferences(a.getString(R.string.str_preference_file), 0).getString(a.getString(R.string.str_preference_Availupl), ""));
+        g.putExtra("lstflightnm", "EK");
+        g.putExtra("lstselectedprice1", list.getFlightList(row).getNtFr());
+        AKBC_Availability_Int_OneWay_GAF_Activity gaf = Robolectric.buildActivity(AKBC_Availability_Int_OneWay_GAF_Activity.class, g).setup().get();
+        RecyclerView grouped = gaf.findViewById(R.id.rv_flight_table);
+        await(() -> grouped.getAdapter() != null && grouped.getAdapter().getItemCount() > 1);
+        assertEquals(2 + 1, grouped.getAdapter().getItemCount());      // EK-501 and EK-503 at one fare + header
+        tap(grouped, 2);
+        Intent review = awaitStarted(gaf);
+        assertEquals(AKBC_Review_Itin_Activity.class.getName(), review.getComponent().getClassName());
+        assertEquals("INT-ONEWAY", review.getStringExtra("CameFrom"));
     }
 }
