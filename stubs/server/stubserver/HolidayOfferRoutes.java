@@ -30,7 +30,7 @@ final class HolidayOfferRoutes {
             JsonArray dtls = new JsonArray();
             List<Map<String, String>> all = offers(market);
             for (int i = 0; i < all.size(); i++) {
-                JsonObject o = offer(all.get(i), i);
+                JsonObject o = offer(all.get(i), i);   // the index getOfferDtls reads
                 if (srv.isEmpty() || Json.str(o, "Srv").equalsIgnoreCase(srv)) {
                     dtls.add(o);
                 }
@@ -42,7 +42,7 @@ final class HolidayOfferRoutes {
             return StubServer.Response.json(resp);
         });
 
-        // one offer by its index in the market's list (ctry UAE/SAR/KWD, none for India)
+        // one offer by its index in the market's offers (ctry UAE/SAR/KWD, none for India)
         s.on("/getOfferDtls", r -> {
             String ctry = r.s("ctry").toUpperCase(Locale.ROOT);
             String market = ctry.equals("UAE") ? "AED" : ctry.isEmpty() ? "INR" : ctry;
@@ -166,8 +166,9 @@ final class HolidayOfferRoutes {
     private static JsonObject offer(Map<String, String> row, int index) {
         JsonObject o = CoreRoutes.flightOffer(row, index);
         String service = row.get("service").toUpperCase(Locale.ROOT);
-        o.addProperty("Srv", service.equals("FLIGHT") ? "Flights" : service.equals("HOLIDAY") ? "Holidays"
-                : service.substring(0, 1) + service.substring(1).toLowerCase(Locale.ROOT));
+        if (!service.equals("FLIGHT")) {   // flight offers keep FLT, as the home offers give it
+            o.addProperty("Srv", service.equals("HOLIDAY") ? "Holidays" : service.substring(0, 1) + service.substring(1).toLowerCase(Locale.ROOT));
+        }
         if (service.equals("HOLIDAY")) {
             o.addProperty("URL", "https://holiday-site.example/holidays/" + row.get("promo").toLowerCase(Locale.ROOT) + "?aui=507");
             o.addProperty("URLType", "Holidays");
