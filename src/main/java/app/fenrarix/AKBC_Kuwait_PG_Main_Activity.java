@@ -166,10 +166,12 @@ public class AKBC_Kuwait_PG_Main_Activity extends AppCompatActivity {
         imgInfo = findViewById(R.id.imgInfo);
 
         rel_credit = findViewById(R.id.rel_credit);
-        rel_mada = findViewById(R.id.rel_mada);
-        // The layout is shared with the Saudi screen; mada is not offered in Kuwait.
-        rel_mada.setVisibility(View.GONE);
         rel_Knet = findViewById(R.id.rel_emi);
+        // The layout is shared with the Saudi screen: mada is not offered in Kuwait, and knet only
+        // once the gateway list names it.
+        rel_mada = findViewById(R.id.rel_mada);
+        rel_mada.setVisibility(View.GONE);
+        rel_Knet.setVisibility(View.GONE);
         rel_cash_payment = findViewById(R.id.rel_cash_payment);
 
         btn_Credit_Cards = findViewById(R.id.btn_Credit_Cards);

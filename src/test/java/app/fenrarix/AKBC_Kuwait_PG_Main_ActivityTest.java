@@ -1,0 +1,72 @@
+package app.fenrarix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bravonix.ElleRix.Backend;
+import com.bravonix.ElleRix.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import static app.obrazo.GulfSupport.form;
+import static app.obrazo.GulfSupport.gateway;
+import static app.obrazo.GulfSupport.next;
+import static app.obrazo.GulfSupport.repayment;
+import static app.obrazo.GulfSupport.start;
+import static app.obrazo.GulfSupport.tap;
+import static app.obrazo.GulfSupport.until;
+import static app.obrazo.GulfSupport.utility;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AKBC_Kuwait_PG_Main_ActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    /**
+     * Job: a KWD travel-utility payment. Card and KNET rows as the market's list names them (no mada); KNET through the
+     * hosted page with the amount in whole fils (1.005 KWD = 1005, which cutting made 1004); declined; repayment.
+     */
+    @Test
+    public void knetIsDeclinedAndOffersRepayment() throws Exception {
+        final AKBC_Kuwait_PG_Main_Activity picker = start(AKBC_Kuwait_PG_Main_Activity.class, utility(AKBC_Kuwait_PG_Main_Activity.class, "KWD", "800201", "1.005"));
+        until(() -> picker.findViewById(R.id.rel_emi).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.rel_credit).getVisibility());
+        assertEquals(View.GONE, picker.findViewById(R.id.rel_mada).getVisibility());
+        assertEquals("KWD 1.005", ((TextView) picker.findViewById(R.id.txtamount)).getText().toString());
+
+        picker.findViewById(R.id.rel_emi).performClick();
+        tap(picker.findViewById(R.id.btnSecurepay));
+        Intent pay = next(picker);
+        assertEquals("knet", pay.getStringExtra("selected_Payment"));
+        assertEquals("Utility", pay.getStringExtra("page"));
+        AKBC_Payfort_Redirection_Activity page = start(AKBC_Payfort_Redirection_Activity.class, pay);
+
+        WebView web = page.findViewById(R.id.webview);
+        Map<String, String> f = form(web);
+        assertEquals("https://checkout.payfort.com/FortAPI/paymentPage", f.get("action"));
+        assertEquals("1005", f.get("amount"));
+        assertEquals("KNET", f.get("payment_option"));
+        assertEquals("AI800201X1", f.get("merchant_reference"));
+        gateway(web);
+
+        Intent again = repayment(page);
+        assertEquals("800201", again.getStringExtra("tripid"));
+        assertEquals("PayFort Utility", again.getStringExtra("cameFrom"));
+        Context c = RuntimeEnvironment.getApplication();
+        assertEquals("800201X2", c.getSharedPreferences(c.getString(R.string.str_preference_file), 0)
+                .getString(c.getString(R.string.str_preference_transactionID), ""));
+    }
+}
