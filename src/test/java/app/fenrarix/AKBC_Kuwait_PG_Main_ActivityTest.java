@@ -20,6 +20,7 @@ import java.util.Map;
 import static app.obrazo.GulfSupport.form;
 import static app.obrazo.GulfSupport.gateway;
 import static app.obrazo.GulfSupport.next;
+import static app.obrazo.GulfSupport.paid;
 import static app.obrazo.GulfSupport.repayment;
 import static app.obrazo.GulfSupport.start;
 import static app.obrazo.GulfSupport.tap;
@@ -62,11 +63,19 @@ public class AKBC_Kuwait_PG_Main_ActivityTest {
         assertEquals("AI800201X1", f.get("merchant_reference"));
         gateway(web);
 
-        Intent again = repayment(page);
+        Intent again = repayment(next(page));
         assertEquals("800201", again.getStringExtra("tripid"));
         assertEquals("PayFort Utility", again.getStringExtra("cameFrom"));
         Context c = RuntimeEnvironment.getApplication();
         assertEquals("800201X2", c.getSharedPreferences(c.getString(R.string.str_preference_file), 0)
                 .getString(c.getString(R.string.str_preference_transactionID), ""));
+    }
+
+    /** Rule: a paid amount counts in fils against the due amount; a fils short shows the booking as failed. */
+    @Test
+    public void paidAmountIsComparedInFils() throws Exception {
+        utility(AKBC_Success_Page_Kuwait.class, "KWD", "820001", "1.005");
+        assertEquals("Utility", paid(AKBC_Success_Page_Kuwait.class, 1.005, "1005"));
+        assertEquals("Failed", paid(AKBC_Success_Page_Kuwait.class, 1.005, "1004"));
     }
 }

@@ -27,6 +27,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import app.ellerix.database.DatabaseHelper;
+import app.ellerix.database.Resent_History;
 import app.ellerix.model.AKBC_Payment_Amount;
 import app.ellerix.util.Utils;
 import app.selmero.payment_ui.Constants;
@@ -92,12 +94,6 @@ public final class GulfSupport {
         return next[0];
     }
 
-    /** Follows the app from one screen to the one it opens, as Android would. */
-    public static Activity follow(Activity from) throws Exception {
-        Intent intent = next(from);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
     /** The page the pay screen put into its WebView: the form it posts (action first, then its fields). */
     public static Map<String, String> form(final WebView webView) throws Exception {
         until(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
@@ -158,10 +154,39 @@ public final class GulfSupport {
         return new String(buf.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    /** The result page reached with the gateway's answer ends, unpaid, at the repayment screen: its intent. */
-    public static Intent repayment(Activity payScreen) throws Exception {
-        Intent next = next(follow(payScreen));
+    /** The result page, started with the gateway's answer, ends unpaid at the repayment screen: its intent. */
+    public static Intent repayment(Intent result) throws Exception {
+        Activity page = Robolectric.buildActivity(Class.forName(result.getComponent().getClassName()).asSubclass(Activity.class), result).setup().get();
+        Intent next = next(page);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("AKBC_Repayment_Activity"));
         return next;
+    }
+
+    /**
+     * The result page given a paid answer (as a test may make the gateway give) for an amount in minor units, after a
+     * pay screen left the due amount: the status it opens the booking screen with.
+     */
+    public static String paid(Class<? extends Activity> page, double due, String minor) throws Exception {
+        searched();
+        app.selmero.payment_constant.Utils.actualamount = due;
+        Intent result = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("cameFrom", "PayFort Utility")
+                .putExtra("status", "SUCCESS").putExtra("bankResponse", "{\"amount\":\"" + minor + "\",\"fort_id\":\"1600001\"}")
+                .putExtra("txId", "820001").putExtra("amount", String.valueOf(due)).putExtra("pgcrg", "0").putExtra("DomOrInt", "INT");
+        return next(Robolectric.buildActivity(page, result).setup().get()).getStringExtra("trans_status");
+    }
+
+    /** The stand-in server's log of the requests it served. */
+    public static String serverLog() throws Exception {
+        return post("https://app.agency.example/_stub/log", new LinkedHashMap<String, String>());
+    }
+
+    /** The search form's history row of a one-way trip (the result and booking pages show its sector). */
+    public static void searched() throws Exception {
+        Resent_History row = new Resent_History();
+        row.setFromCity("Dubai");
+        row.setToCity("Muscat");
+        row.setmTrip("One Way");
+        row.setClassField("Economy");
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addData(row);
     }
 }

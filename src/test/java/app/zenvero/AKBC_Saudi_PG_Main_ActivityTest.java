@@ -17,6 +17,7 @@ import java.util.Map;
 import static app.obrazo.GulfSupport.form;
 import static app.obrazo.GulfSupport.gateway;
 import static app.obrazo.GulfSupport.next;
+import static app.obrazo.GulfSupport.paid;
 import static app.obrazo.GulfSupport.repayment;
 import static app.obrazo.GulfSupport.start;
 import static app.obrazo.GulfSupport.tap;
@@ -52,8 +53,16 @@ public class AKBC_Saudi_PG_Main_ActivityTest {
         assertEquals("MADA", f.get("payment_option"));
         gateway(web);
 
-        Intent again = repayment(page);
+        Intent again = repayment(next(page));
         assertEquals("800301", again.getStringExtra("tripid"));
         assertEquals("PayFort Utility", again.getStringExtra("cameFrom"));
+    }
+
+    /** Rule: a paid amount counts in halalas against the due amount; one short shows the booking as failed. */
+    @Test
+    public void paidAmountIsComparedInHalalas() throws Exception {
+        utility(AKBC_Success_Page_Saudi.class, "SAR", "820001", "1450");
+        assertEquals("Utility", paid(AKBC_Success_Page_Saudi.class, 1450, "145000"));
+        assertEquals("Failed", paid(AKBC_Success_Page_Saudi.class, 1450, "144999"));
     }
 }

@@ -1,0 +1,128 @@
+package app.obrazo;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.bravonix.ElleRix.Backend;
+import com.bravonix.ElleRix.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static app.obrazo.GulfSupport.form;
+import static app.obrazo.GulfSupport.gateway;
+import static app.obrazo.GulfSupport.next;
+import static app.obrazo.GulfSupport.paid;
+import static app.obrazo.GulfSupport.repayment;
+import static app.obrazo.GulfSupport.start;
+import static app.obrazo.GulfSupport.tap;
+import static app.obrazo.GulfSupport.until;
+import static app.obrazo.GulfSupport.utility;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AKBC_UAE_PG_Main_ActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    /** The UAE picker once the AED gateway list has come (its progress dialog gone). */
+    private static AKBC_UAE_PG_Main_Activity picker(String reference) throws Exception {
+        AKBC_UAE_PG_Main_Activity a = start(AKBC_UAE_PG_Main_Activity.class, utility(AKBC_UAE_PG_Main_Activity.class, "AED", reference, "1294"));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("AED 1,294", ((TextView) a.findViewById(R.id.txtamount)).getText().toString());
+        return a;
+    }
+
+    /** The intent the picker gives a card screen, when the list's card code is that screen's. */
+    private static Intent card(Class<?> screen, String code) {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra("pgcrg", "0").putExtra("DomOrInt", "INT")
+                .putExtra("amountTxt", "1294").putExtra("selected_Payment", code).putExtra("page", "Utility");
+    }
+
+    /** Job: the card row goes to the card gateway the AED list names last (Cybersource); its page declines; repayment. */
+    @Test
+    public void cardGoesToTheListedGatewayAndIsDeclined() throws Exception {
+        AKBC_UAE_PG_Main_Activity a = picker("810101");
+        a.findViewById(R.id.rel_credit).performClick();
+        Intent pay = next(a);
+        assertEquals(AKBC_Cybersource_Activity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("CBR", pay.getStringExtra("selected_Payment"));
+        AKBC_Cybersource_Activity page = start(AKBC_Cybersource_Activity.class, pay);
+        WebView web = page.findViewById(R.id.webView);
+        Map<String, String> f = form(web);
+        assertEquals("https://secureacceptance.cybersource.com/pay", f.get("action"));
+        assertEquals("1294.00", f.get("amount"));
+        assertEquals("AK810101X1", f.get("reference_number"));
+        gateway(web);
+        assertEquals("810101", repayment(next(page)).getStringExtra("tripid"));
+    }
+
+    /** Job: instalments (1000 AED and more) on the hosted page, declined; repayment. */
+    @Test
+    public void instalmentsAreDeclined() throws Exception {
+        AKBC_UAE_PG_Main_Activity a = picker("810102");
+        a.findViewById(R.id.rel_emi).performClick();
+        Intent pay = next(a);
+        assertEquals(AKBC_Payfort_Installment_Activity.class.getName(), pay.getComponent().getClassName());
+        AKBC_Payfort_Installment_Activity page = start(AKBC_Payfort_Installment_Activity.class, pay);
+        WebView web = page.findViewById(R.id.webview);
+        Map<String, String> f = form(web);
+        assertEquals("STANDALONE", f.get("installments"));
+        assertEquals("129400", f.get("amount"));
+        gateway(web);
+        assertEquals("PayFort Utility", repayment(next(page)).getStringExtra("cameFrom"));
+    }
+
+    /** Job: card on the hosted page (list code PYF_CC), declined; repayment. */
+    @Test
+    public void hostedCardPageIsDeclined() throws Exception {
+        picker("810103");
+        AKBC_Payfort_CC_Activity page = start(AKBC_Payfort_CC_Activity.class, card(AKBC_Payfort_CC_Activity.class, "PYF_CC"));
+        WebView web = page.findViewById(R.id.webview);
+        Map<String, String> f = form(web);
+        assertEquals("AK810103X1", f.get("merchant_reference"));
+        assertEquals("129400", f.get("amount"));
+        gateway(web);
+        assertEquals("810103", repayment(next(page)).getStringExtra("tripid"));
+    }
+
+    /** Job: card by token (list code CHK_CC): the card's token is charged through the agency, declined; repayment. */
+    @Test
+    public void cardByTokenIsDeclined() throws Exception {
+        picker("810104");
+        AKBC_UAE_Card_Details_Activity page = start(AKBC_UAE_Card_Details_Activity.class, card(AKBC_UAE_Card_Details_Activity.class, "CHK_CC"));
+        ((EditText) page.findViewById(R.id.cardHolderNumber)).setText("4111111111111111");
+        ((EditText) page.findViewById(R.id.cardHolderName)).setText("Omar Haddad");
+        for (int id : new int[]{R.id.spinner_ExpiryMonth, R.id.spinner_ExpiryYear}) {
+            Spinner s = page.findViewById(id);
+            s.setSelection(s.getCount() - 1);
+        }
+        ((EditText) page.findViewById(R.id.cardExpiryMonth)).setText("12");
+        ((EditText) page.findViewById(R.id.cardExpiryYear)).setText("2030");
+        ((EditText) page.findViewById(R.id.cardCvv)).setText("123");
+        tap(page.findViewById(R.id.btnSecurepay));
+        Intent result = next(page);
+        assertEquals("Checkout Utility", result.getStringExtra("cameFrom"));
+        assertEquals("Failed", result.getStringExtra("status"));
+        assertEquals("810104", repayment(result).getStringExtra("tripid"));
+    }
+
+    /** Rule: a paid amount counts in whole dirhams against the due amount; a dirham short shows the booking as failed. */
+    @Test
+    public void paidAmountIsComparedInDirhams() throws Exception {
+        utility(AKBC_Success_Page_UAE.class, "AED", "820001", "1294");
+        assertEquals("Utility", paid(AKBC_Success_Page_UAE.class, 1294, "129400"));
+        assertEquals("Failed", paid(AKBC_Success_Page_UAE.class, 1294, "129300"));
+    }
+}
