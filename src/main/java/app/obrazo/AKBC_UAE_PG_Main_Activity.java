@@ -293,7 +293,10 @@ public class AKBC_UAE_PG_Main_Activity extends AppCompatActivity {
                 if (btn_Credit_Cards.isChecked()) {
                     selected_Payment = payTypeCc;
                 } else if (btn_Emi.isChecked()){
+                    // Instalments have their own page, as when the EMI row is tapped.
                     selected_Payment = payTypeEMI;
+                    emiClick();
+                    return;
                 } else{
                     Toast.makeText(activity, "Please Choose Payment Option!!", Toast.LENGTH_SHORT).show();
                     return;
@@ -302,8 +305,7 @@ public class AKBC_UAE_PG_Main_Activity extends AppCompatActivity {
 
                 // Gateway screen follows the card code from GetActivePG: PYF_CC opens Payfort,
                 // CHK_CC opens the card details screen, and any other code, such as CBR, opens
-                // Cybersource. EMI chosen here takes the same route and is told apart only by
-                // selected_Payment.
+                // Cybersource.
                 if (payTypeCc.equals("PYF_CC")){
                     cardDetails = new Intent(context, AKBC_Payfort_CC_Activity.class);
                 }else if(payTypeCc.equals("CHK_CC")){

@@ -68,13 +68,15 @@ public class AKBC_UAE_PG_Main_ActivityTest {
         assertEquals("810101", repayment(next(page)).getStringExtra("tripid"));
     }
 
-    /** Job: instalments (1000 AED and more) on the hosted page, declined; repayment. */
+    /** Job: instalments (1000 AED and more; the row, or Pay with it ticked) on the hosted page, declined; repayment. */
     @Test
     public void instalmentsAreDeclined() throws Exception {
         AKBC_UAE_PG_Main_Activity a = picker("810102");
         a.findViewById(R.id.rel_emi).performClick();
         Intent pay = next(a);
         assertEquals(AKBC_Payfort_Installment_Activity.class.getName(), pay.getComponent().getClassName());
+        tap(a.findViewById(R.id.btnSecurepay));
+        assertEquals(AKBC_Payfort_Installment_Activity.class.getName(), next(a).getComponent().getClassName());
         AKBC_Payfort_Installment_Activity page = start(AKBC_Payfort_Installment_Activity.class, pay);
         WebView web = page.findViewById(R.id.webview);
         Map<String, String> f = form(web);
