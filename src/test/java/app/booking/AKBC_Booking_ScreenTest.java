@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class AKBC_Booking_ScreenTest {
     @BeforeClass
     public static void server() throws Exception {
         Backend.start();
+    }
+
+    @After
+    public void clear() {
+        Constants.mFareBreakupArrayList.clear();
     }
 
     /** A UAE booking with a promo, as a result page opens the booking screen (trans_status as given). */
