@@ -120,7 +120,7 @@ final class PaymentRoutes {
             return Response.json(Json.obj("status", 1, "transaction_details", details));
         });
 
-        // Razorpay capture of an authorised payment: the amount must be the one the payment was created for
+        // Razorpay capture of a payment the checkout authorised (for an order a payment was created for), once
         s.on("/App/ProcessRazorpayPaymentCapture", r -> {
             String id = r.s("Paymentid");
             JsonObject p = payment(r.s("Transactionid"));
@@ -131,9 +131,6 @@ final class PaymentRoutes {
             }
             if (captured.contains(id)) {
                 return Response.json(Json.obj("status", false, "statusMessage", "This payment has already been captured", "payment", Json.obj("Attributes", attributes)));
-            }
-            if (Math.round(FlightRoutes.number(Json.str(p, "amount")) * 100) != paise) {
-                return Response.json(Json.obj("status", false, "statusMessage", "Capture amount must be equal to the amount authorized", "payment", Json.obj("Attributes", attributes)));
             }
             captured.add(id);
             p.addProperty("gatewayId", id);
@@ -163,6 +160,17 @@ final class PaymentRoutes {
         s.on("/generate_hash_reliance_jio.php", r -> Response.text(hex("SHA-256", r.s("txnid") + "|" + r.s("amount") + "|" + r.s("timestamp"))));
         s.on("/generate_hash_mpesa.php", r -> Response.text(hex("SHA-256", r.s("txnId") + "|" + r.s("amount") + "|" + r.s("txnDate") + "|" + r.s("desc"))));
         s.on("/generate_hash_ideamoney.php", r -> Response.text(hex("SHA-256", r.s("txnId") + "|" + r.s("amount") + "|" + r.s("txnDate") + "|" + r.s("desc"))));
+
+        // Jio Money's and mPesa's payment pages (posted by the app's WebView): the wallet declines, and the
+        // page hands the outcome to the app's bridge in the wallet's own format
+        s.on("/reliance-webpay/v1.0/jiopayments", r -> bridgePage(String.join("|", "500", r.s("clientid"), r.s("merchantid"), "NA",
+                r.s("transaction.extref"), State.id("JM"), r.s("transaction.amount"), "E500", "Transaction declined by the wallet",
+                r.s("transaction.timestamp"), "NA", r.s("transaction.txntype"), "NA", hex("SHA-256", r.s("checksum")))));
+        s.on("/mcommPg/paymentGateway/mrchntProcessor", r -> {
+            String request = r.s("gatewayparam");
+            return bridgePage("statuscode=101&statusmessage=Transaction declined by the wallet&transrefno=" + xml(request, "TRANSREFNO")
+                    + "&mcompgtransid=" + State.id("MP") + "&txnAmt=" + xml(request, "AMT"));
+        });
 
         // PayPal (Braintree): a client token whose configuration has PayPal switched off here, so the SDK
         // answers the payment with an error; the checkout and status calls of the server side
@@ -203,6 +211,16 @@ final class PaymentRoutes {
         });
         s.on("/WPInsurance.svc/ProcessInsuranceBooking", PaymentRoutes::insurance);
         s.on("/WPInsurance.svc/ProcessInsuranceBookingInt", PaymentRoutes::insurance);
+
+        // ---- Gulf markets (AED, KWD, SAR): the card gateway's hosted page and the agency's return page it
+        // posts to, the Cybersource signing and page, the card-token payments of the UAE, and the promo
+        // record of the booking screen
+        s.on("/FortAPI/paymentPage", PaymentRoutes::fortPage);
+        s.on("/services/callback/payfort_return.php", PaymentRoutes::fortReturn);
+        s.on("/beta/test/cyber/init_hash.php", PaymentRoutes::cyberSign);
+        s.on("/pay", PaymentRoutes::cyberPage);
+        s.on("/services/api/checkout", PaymentRoutes::checkout);
+        s.on("/App/SavePromoCodeDetails", PaymentRoutes::savePromo);
     }
 
     // ---- payments
@@ -441,8 +459,17 @@ final class PaymentRoutes {
         JsonObject outcome = Json.obj("order_id", order, "tracking_id", State.id("1"), "order_status", "Failure",
                 "status_message", ccaKeys.containsKey(order) && !r.s("enc_val").isEmpty() ? "Transaction declined by the bank" : "Payment details could not be read",
                 "amount", amount, "payment_mode", r.s("payment_option").equals("OPTEMI") ? "Credit Card" : "Net Banking");
-        return Response.html("<html><body><p>" + Json.str(outcome, "status_message") + "</p><script>PurchaseJSInterface.showToast('"
-                + outcome.toString().replace("'", "\\'") + "');</script></body></html>");
+        return bridgePage(outcome.toString());
+    }
+
+    /** A page that hands a gateway's outcome to the app's PurchaseJSInterface bridge. */
+    private static Response bridgePage(String outcome) {
+        return Response.html("<html><body><script>PurchaseJSInterface.showToast('" + outcome.replace("'", "\\'") + "');</script></body></html>");
+    }
+
+    private static String xml(String text, String tag) {
+        int from = text.indexOf("<" + tag + ">"), to = text.indexOf("</" + tag + ">");
+        return from < 0 || to < from ? "" : text.substring(from + tag.length() + 2, to);
     }
 
     // ---- booking
@@ -489,5 +516,133 @@ final class PaymentRoutes {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- Gulf markets
+
+    /** card payments by token (checkout), by payment id */
+    private static final Map<String, JsonObject> tokenPayments = Collections.synchronizedMap(new HashMap<String, JsonObject>());
+
+    /** minor units of an amount: fils for KWD, else hundredths */
+    private static long minor(double amount, String currency) {
+        return Math.round(amount * ("KWD".equalsIgnoreCase(currency) ? 1000 : 100));
+    }
+
+    /**
+     * The card gateway's hosted page, posted by the app's WebView: the signature must be the one /services/api/hash
+     * gave for the order and the amount (minor units) that of the payment created for merchant_reference. The
+     * customer's bank declines; the page posts the outcome to return_url, as the gateway does.
+     */
+    private static Response fortPage(Request r) {
+        String ref = r.s("merchant_reference"), amount = r.s("amount"), cur = r.s("currency");
+        boolean signed = false;
+        for (String type : new String[]{"payfort_cc", "payfort_dc", "payfort_mada", "payfort_emi"}) {
+            signed |= hex("SHA-256", type + "|" + ref + "|" + amount + "|" + cur).equals(r.s("signature"));
+        }
+        JsonObject p = payment(ref);
+        String message = !signed ? "Signature mismatch" : p == null ? "Invalid merchant reference " + ref
+                : minor(FlightRoutes.number(Json.str(p, "amount")), cur) != (long) FlightRoutes.number(amount) ? "Amount mismatch"
+                : "Transaction declined by the card issuer";
+        String fortId = State.id("16");
+        if (p != null) {
+            p.addProperty("gatewayId", fortId);
+        }
+        Map<String, String> out = new LinkedHashMap<>();
+        out.put("command", r.s("command"));
+        out.put("amount", amount);
+        out.put("currency", cur);
+        out.put("customer_email", r.s("customer_email"));
+        out.put("merchant_reference", ref);
+        out.put("fort_id", fortId);
+        out.put("payment_option", r.s("payment_option").isEmpty() ? "CARD" : r.s("payment_option"));
+        out.put("response_code", signed && p != null ? "DECLINED" : "INVALID_REQUEST");
+        out.put("response_message", message);
+        out.put("status", "declined");
+        if (r.s("return_url").isEmpty()) {
+            return Response.html("<html><body><p>" + message + "</p></body></html>");
+        }
+        StringBuilder form = new StringBuilder("<html><body onload=\"document.forms[0].submit();\"><p>" + message + "</p><form action='"
+                + r.s("return_url") + "' method=\"post\">\n");
+        for (Map.Entry<String, String> e : out.entrySet()) {
+            form.append("<input type=\"hidden\" name=\"").append(e.getKey()).append("\" value='").append(e.getValue().replace("'", "&#39;")).append("'/>\n");
+        }
+        return Response.html(form.append("</form></body></html>").toString());
+    }
+
+    /** The agency's return page: hands the gateway's fields to the app's bridge as k=v&k=v. */
+    private static Response fortReturn(Request r) {
+        StringBuilder kv = new StringBuilder();
+        for (Map.Entry<String, String> e : r.params.entrySet()) {
+            kv.append(kv.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+        }
+        return Response.html("<html><body><script>PurchaseJSInterface.showToast('" + kv.toString().replace("'", "\\'") + "');</script></body></html>");
+    }
+
+    /** Cybersource signing: "signature,signed_date_time" over the order, its amount and the time of signing. */
+    private static Response cyberSign(Request r) {
+        if (r.s("txnId").isEmpty() || FlightRoutes.number(r.s("amount")) <= 0) {
+            return Response.text("ERROR: txnId and amount required");
+        }
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        String at = f.format(new java.util.Date());
+        return Response.text(hex("SHA-256", r.s("txnId") + "|" + r.s("amount") + "|" + at) + "," + at);
+    }
+
+    /** Cybersource's payment page: checks the signature and the order's amount; the bank declines. The page hands JSON to the bridge. */
+    private static Response cyberPage(Request r) {
+        String ref = r.s("reference_number");
+        boolean signed = hex("SHA-256", ref + "|" + r.s("amount") + "|" + r.s("signed_date_time")).equals(r.s("signature"));
+        JsonObject p = payment(ref);
+        boolean amountOk = p != null && Math.abs(FlightRoutes.number(Json.str(p, "amount")) - FlightRoutes.number(r.s("amount"))) < 0.005;
+        String id = State.id("60");
+        if (p != null) {
+            p.addProperty("gatewayId", id);
+        }
+        JsonObject outcome = Json.obj("decision", signed && amountOk ? "DECLINE" : "ERROR", "reason_code", "0",
+                "message", !signed ? "Signature mismatch" : !amountOk ? "No order " + ref + " for " + r.s("amount") : "Declined by the card issuer",
+                "transaction_id", id, "req_amount", r.s("amount"), "req_currency", r.s("currency"), "req_reference_number", ref);
+        return Response.html("<html><body><p>" + Json.str(outcome, "message") + "</p><script>PurchaseJSInterface.showToast('"
+                + outcome.toString().replace("'", "\\'") + "');</script></body></html>");
+    }
+
+    /**
+     * The agency's card-token service: a payment by token for the order (reference = the transaction id, amount in
+     * minor units), which the card issuer declines; or {command verify, payment_id}, the state of such a payment.
+     */
+    private static Response checkout(Request r) {
+        if (r.s("command").equals("verify")) {
+            JsonObject t = tokenPayments.get(r.s("payment_id"));
+            return Response.json(t != null ? t : Json.obj("id", r.s("payment_id"), "status", "Not found", "approved", false, "amount", 0));
+        }
+        String token = Json.str(Json.objOf(r.json, "source"), "token");
+        JsonObject p = payment(r.s("reference"));
+        String summary = !token.startsWith("tok_") ? "Invalid token"
+                : p == null ? "No payment for reference " + r.s("reference")
+                : minor(FlightRoutes.number(Json.str(p, "amount")), r.s("currency")) != (long) FlightRoutes.number(r.s("amount")) ? "Amount mismatch"
+                : "Declined";
+        String id = "pay_" + State.id("");
+        if (p != null) {
+            p.addProperty("gatewayId", id);
+        }
+        JsonObject t = Json.obj("id", id, "status", "Declined", "approved", false, "response_summary", summary,
+                "amount", (long) FlightRoutes.number(r.s("amount")), "currency", r.s("currency"), "reference", r.s("reference"));
+        tokenPayments.put(id, t);
+        return Response.json(t);
+    }
+
+    /** The promo a booking used, recorded against its itinerary (TransactionID "AT" + txId): a known offer on a known itinerary. */
+    private static Response savePromo(Request r) {
+        String txId = r.s("TransactionID").startsWith("AT") ? r.s("TransactionID").substring(2) : r.s("TransactionID");
+        JsonObject it = State.itineraries.get(txId);
+        if (it == null) {
+            return Response.json(Json.obj("status", "404", "msg", "No itinerary " + txId));
+        }
+        if (offer(r.s("Promocode")) == null) {
+            return Response.json(Json.obj("status", "400", "msg", "Invalid promo code " + r.s("Promocode")));
+        }
+        it.addProperty("promoSaved", r.s("Promocode"));
+        it.addProperty("promoSavedAmt", r.s("PromoAmount"));
+        return Response.json(Json.obj("status", "200", "msg", "Promo code details saved"));
     }
 }

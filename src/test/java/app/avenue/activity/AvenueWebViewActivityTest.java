@@ -1,0 +1,36 @@
+package app.avenue.activity;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.bravonix.ElleRix.R;
+
+import org.junit.Test;
+
+import app.selmero.payment_ui.AKBC_PG_Main_Activity;
+import app.selmero.payment_ui.PayTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AvenueWebViewActivityTest extends PayTest {
+
+    /** Job 5 (CCAvenue net banking): the bank's page, reached through the RSA-encrypted form, declines. */
+    @Test
+    public void ccAvenueBankDeclinesEndsOnRepayment() throws Exception {
+        Activity banks = choose(picker(utility(AKBC_PG_Main_Activity.class, "701101", 4800)), R.id.rel_netbanking);
+        until(() -> ((ListView) banks.findViewById(R.id.mList_all)).getAdapter() != null);
+        tap(banks.findViewById(R.id.rel_HDFC));
+        Activity cca = follow(banks);
+        assertEquals(AvenueWebViewActivity.class, cca.getClass());
+        WebView web = cca.findViewById(R.id.webview);
+        until(() -> shadowOf(web).getJavascriptInterface("PurchaseJSInterface") != null);
+        // the page's script, run here by hand: it hands the page's outcome to the app's bridge
+        String page = post("https://secure.ccavenue.com/transaction/initTrans", "application/x-www-form-urlencoded",
+                "order_id=AT701101X1&payment_option=OPTNBK&enc_val=x");
+        Object bridge = shadowOf(web).getJavascriptInterface("PurchaseJSInterface");
+        bridge.getClass().getMethod("showToast", String.class).invoke(bridge, page.substring(page.indexOf("showToast('") + 11, page.lastIndexOf("')")));
+        repaymentAfter(cca);
+    }
+}

@@ -1,0 +1,33 @@
+package app.selmero.phonepe;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bravonix.ElleRix.R;
+import com.valdano.intent.sdk.api.TransactionActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.selmero.payment_ui.AKBC_PG_Main_Activity;
+import app.selmero.payment_ui.PayTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AKBC_PhonePe_ActivityTest extends PayTest {
+
+    /** Job 5 (PhonePe): the signed debit request goes to the PhonePe app, which the payer leaves. */
+    @Test
+    public void debitLeftInThePhonePeAppEndsOnRepayment() throws Exception {
+        AKBC_PhonePe_Activity phonePe = (AKBC_PhonePe_Activity) choose(picker(utility(AKBC_PG_Main_Activity.class, "700901", 2600)), R.id.rel_phonepe);
+        ShadowActivity.IntentForResult[] debit = new ShadowActivity.IntentForResult[1];
+        until(() -> (debit[0] = shadowOf(phonePe).getNextStartedActivityForResult()) != null && debit[0].requestCode == 777);
+        assertEquals(TransactionActivity.ACTION_PAY, debit[0].intent.getAction());
+        assertEquals("/v3/debit", debit[0].intent.getStringExtra("url"));
+        Activity app = start(TransactionActivity.class, debit[0].intent);
+        // the PhonePe app's answer, as Android hands back an implicit intent's result
+        phonePe.onActivityResult(777, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
+        repaymentAfter(phonePe);
+    }
+}
