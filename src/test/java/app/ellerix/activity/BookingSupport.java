@@ -26,6 +26,7 @@ import app.ellerix.database.DatabaseHelper;
 import app.ellerix.database.Resent_History;
 import app.ellerix.model.AKBC_FlightListMcityItem;
 import app.ellerix.model.AKBC_Travelers_Details;
+import app.ellerix.util.SharedPreferencesManager;
 import app.ellerix.util.Utils;
 
 import static app.ellerix.activity.ResultsSupport.*;
@@ -56,11 +57,14 @@ final class BookingSupport {
                          int adults, int children, String dep, String ret) throws Exception {
         ArrayList<AKBC_FlightListMcityItem> legs = new ArrayList<>();
         legs.add(leg(from, to, dep, trip));
+        Context c = RuntimeEnvironment.getApplication();
+        String market = SharedPreferencesManager.getPreferencesInstance(c).getString(c.getString(R.string.str_preference_country_selected), "");
         Intent i = search(results, trip, from, to, dep, ret, "Economy", country, legs);
+        SharedPreferencesManager.writeString(c, c.getString(R.string.str_preference_country_selected), market);   // search() stores INR
         i.putExtra("adultcnt", String.valueOf(adults));
         i.putExtra("childcnt", String.valueOf(children));
         i.putExtra("toCountry", toCountry);
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        DatabaseHelper db = new DatabaseHelper(c);
         Resent_History row = Collections.max(db.getResent_HistoryData(), (x, y) -> x.getId() - y.getId());
         row.setToCountry(toCountry);
         row.setAdultCount(String.valueOf(adults));
