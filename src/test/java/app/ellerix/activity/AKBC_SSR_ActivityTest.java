@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class AKBC_SSR_ActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         Backend.start();
+    }
+
+    @AfterClass
+    public static void leaveNoBookingBehind() {
+        Utils.pgWiseConvenienceFeeList.clear();     // the gateway fees of the last INR itinerary
     }
 
     private static <T extends Fragment> T fragment(AKBC_SSR_Activity a, Class<T> type) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class AKBC_Traveller_Details_PageTest {
     @BeforeClass
     public static void server() throws Exception {
         Backend.start();
+    }
+
+    @AfterClass
+    public static void leaveNoBookingBehind() {
+        Utils.pgWiseConvenienceFeeList.clear();     // the gateway fees of the last INR itinerary
     }
 
     private static AKBC_Traveller_Details_Page domesticPage(int adults) throws Exception {
