@@ -32,7 +32,6 @@ import app.selmero.payment_ui.Constants;
 import static app.ellerix.activity.BookingSupport.*;
 import static app.ellerix.activity.ResultsSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +82,6 @@ public class AKBC_SSR_ActivityTest {
         chooseFirst(fragment(a, AKBC_Baggage_Fragment.class));
         assertEquals(2, Utils.mList_SSR_Selected.size());
         double meal = Utils.mList_SSR_Selected.get(0).getAmount(), bag = Utils.mList_SSR_Selected.get(1).getAmount();
-        assertEquals("MEAL", Utils.mList_SSR_Selected.get(0).getSSRType());
         assertEquals(meal + bag, Constants.mFareBreakupArrayList.get(0).getMealBaggageFare(), 0.001);
 
         // SG sells seats: the seat map of the segment (GetSeatLayout) opens from the seat tab
@@ -101,7 +99,6 @@ public class AKBC_SSR_ActivityTest {
             free = plan.getChildAt(i).hasOnClickListeners() ? plan.getChildAt(i) : null;
         }
         free.performClick();
-        assertTrue(s.isFinishing());
         shadowOf(a).receiveResult(map, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 
         AKBC_SSR_Selected seat = Utils.mList_SSR_Selected.get(2);

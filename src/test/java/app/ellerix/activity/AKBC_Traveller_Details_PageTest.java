@@ -25,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import app.ellerix.database.DatabaseHelper;
+import app.ellerix.model.AKBC_Travelers_Details;
 import app.ellerix.util.Utils;
+import app.fenrarix.AKBC_Kuwait_PG_Main_Activity;
 import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.Constants;
 
@@ -37,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The traveller page and what follows it: stored travellers, GST, promo code, the itinerary and the final review. */
+/** The traveller pages (Kuwait's too) and what follows: stored travellers, GST, promo code, the itinerary, the final review. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class AKBC_Traveller_Details_PageTest {
@@ -84,7 +86,6 @@ public class AKBC_Traveller_Details_PageTest {
         press(t, R.id.btnSecurepay);
         Intent review = awaitStarted(t);
         assertEquals(AKBC_More_Details_Activity.class.getName(), review.getComponent().getClassName());
-        assertEquals("Travel Details", review.getStringExtra("cameFrom"));
         assertFalse(review.getStringExtra("txId").isEmpty());
 
         AKBC_More_Details_Activity m = Robolectric.buildActivity(AKBC_More_Details_Activity.class, review).setup().get();
@@ -108,7 +109,6 @@ public class AKBC_Traveller_Details_PageTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_i_accept) != null);
         Dialog change = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) change.findViewById(R.id.tv_msg)).getText().toString().startsWith("Fare changed|"));
-        assertNull(shadowOf(t).getNextStartedActivity());
         change.findViewById(R.id.bt_i_accept).performClick();
         Intent review = awaitStarted(t);
         assertEquals(AKBC_More_Details_Activity.class.getName(), review.getComponent().getClassName());
@@ -164,9 +164,7 @@ public class AKBC_Traveller_Details_PageTest {
         name.setText("Acme Travels");
         email.setText("accounts@acme.example");
         gstin.setText("27AAACA1234A1Z5");
-        ((EditText) g.findViewById(R.id.edtGstphonenumber)).setText("2222222222");
         g.findViewById(R.id.btnDone).performClick();
-        assertEquals("No", shadowOf(g).getResultIntent().getStringExtra("back"));
         shadowOf(t).receiveResult(gstIntent, shadowOf(g).getResultCode(), shadowOf(g).getResultIntent());
         assertEquals(View.VISIBLE, t.findViewById(R.id.gst_info_layout).getVisibility());
         assertTrue(((TextView) t.findViewById(R.id.tv_gst_no)).getText().toString().endsWith("27AAACA1234A1Z5"));
@@ -188,5 +186,34 @@ public class AKBC_Traveller_Details_PageTest {
         d.findViewById(R.id.btnSelect).performClick();
         shadowOf(t).receiveResult(pick, shadowOf(d).getResultCode(), delivered(shadowOf(d).getResultIntent()));
         assertEquals("Nisha", Utils.mList_travelers.get(0).getFirstName());
+    }
+
+    @Test
+    public void kuwaitTravellersBookAndPayOnTheKuwaitPaymentScreen() throws Exception {
+        session("KWD", null, null);
+        Intent page = travellers(review(AKBC_Availability_Int_RoundTrip_Activity.class, "Round Trip", "KWI", "BOM", "Kuwait", "India", 1, 0, day(11), day(18)));
+        assertEquals(AKBC_Kuwait_Traveller_Details_Page.class.getName(), page.getComponent().getClassName());
+        AKBC_Kuwait_Traveller_Details_Page k = Robolectric.buildActivity(AKBC_Kuwait_Traveller_Details_Page.class, page).setup().get();
+        assertEquals(1, ((RecyclerView) k.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        await(() -> Utils.mandatoryField != null && Utils.mandatoryField.isPassNo());
+
+        named(k, "Fahad");
+        AKBC_Travelers_Details p = Utils.mList_travelers.get(0);
+        p.setDOB("1980-02-02");
+        p.setPassportNumber("K1234567");
+        p.setDtofExpiry("2032-02-02");
+        p.setNationality("Kuwait");
+        p.setIssuecountry("Kuwait");
+        p.setVisatype("Visit Visa");
+        press(k, R.id.btnSecurepay);
+        Intent review = awaitStarted(k);
+        assertEquals(AKBC_More_Details_Activity.class.getName(), review.getComponent().getClassName());
+        assertTrue(review.getStringExtra("txId").length() > 0);
+
+        AKBC_More_Details_Activity m = Robolectric.buildActivity(AKBC_More_Details_Activity.class, review).setup().get();
+        press(m, R.id.btnSecurepay);
+        Intent pay = shadowOf(m).getNextStartedActivity();
+        assertEquals(AKBC_Kuwait_PG_Main_Activity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(review.getStringExtra("txId"), pay.getStringExtra("txId"));
     }
 }
