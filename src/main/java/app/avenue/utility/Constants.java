@@ -5,11 +5,13 @@ public class Constants {
     public static final String merchant_id = "YOUR_MERCHANT_ID";
     public static final String Access_Code = "YOUR_ACCESS_CODE";
     public static final String TRANS_URL = "https://secure.ccavenue.com/transaction/initTrans";
-    // Host of the agency's CCAvenue pages (RSA key, return page): the setting cca.host, by default
-    // the agency's payment server, which the hosts file maps to this machine.
-    public static final String CCA_HOST = System.getProperty("cca.host", "payments.example");
-    public static final String return_Url= "http://" + CCA_HOST + "/CCAvenue/ccaReturnUrl.php";
-    public static final String rsaKeyUrl = "http://" + CCA_HOST + "/CCAvenue/GetRSA.php";
+    // Host of the agency's CCAvenue pages (RSA key, return page): the setting cca.host where one is
+    // given (runs and tests point it at this machine), else the address named by the caller.
+    public static String ccaHost(String address) {
+        return System.getProperty("cca.host", address);
+    }
+    public static final String return_Url= "http://" + ccaHost("203.0.113.10") + "/CCAvenue/ccaReturnUrl.php";
+    public static final String rsaKeyUrl = "http://" + ccaHost("203.0.113.10") + "/CCAvenue/GetRSA.php";
 
     public static final String JSON_URL = "https://secure.ccavenue.com/transaction/transaction.do";
 
