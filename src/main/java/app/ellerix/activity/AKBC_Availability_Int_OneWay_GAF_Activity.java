@@ -1183,6 +1183,7 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
         double diff = Double.valueOf(Integer.valueOf(grAmount) - Integer.parseInt(lstselectedprice1));
         Intent pricingIntent = new Intent(AKBC_Availability_Int_OneWay_GAF_Activity.this, AKBC_Review_Itin_Activity.class);
         pricingIntent.putExtra("stock_list1", arraylist_ow_pricing);
+        pricingIntent.putExtra("stock_list_total", arraylist_ow_pricing);
         pricingIntent.putExtra("stock_list2", "");
         pricingIntent.putExtra("classselector", classselectornew);
         pricingIntent.putExtra("fareselector", fareselector);
@@ -1201,6 +1202,7 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
         pricingIntent.putExtra("CameFrom", "INT-ONEWAY");
         pricingIntent.putExtra("grAmount", grAmount);
         pricingIntent.putExtra("owssr_list", arraylist_owssr_itnerary);
+        pricingIntent.putExtra("arraylist_ssr_itnerarytotal", arraylist_owssr_itnerary);
         pricingIntent.putExtra("discount", String.valueOf(diff));
         pricingIntent.putExtra("ow_stops", owStops);
         pricingIntent.putExtra("fromVal", fromVal);

@@ -2020,9 +2020,7 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
         intent.putExtra("lstselectedprice2", "0");
         intent.putExtra("lstselectedindexret", "");
         intent.putExtra("lstselecteddisc2", "0");
-        // CameFrom is added only for INR; for other currencies the extra is absent.
-        if (country_selected.equals("INR"))
-            intent.putExtra("CameFrom", "DOM-ONEWAY-MUL");
+        intent.putExtra("CameFrom", "DOM-ONEWAY-MUL");
         intent.putExtra("grAmount", grAmount);
         intent.putExtra("arraylist_ssr_itnerarytotal", arraylist_owssr_itnerarytotal);
         intent.putExtra("arraylistMulticity", mCityOwAllList);
