@@ -158,8 +158,10 @@ final class FlightRoutes {
             return gross() - comm();
         }
 
+        // Flight fares go out as whole numbers in every currency: the result, review and traveller
+        // screens add them with Integer.parseInt.
         String a(double v) {
-            return State.amount(v, cur);
+            return String.valueOf(Math.round(v));
         }
 
         JsonObject json() {
