@@ -57,16 +57,17 @@ public class AKBC_FreeCharge_Activity extends AppCompatActivity {
         intent.putExtra("amount", amount);
         intent.putExtra("pgcrg", "0");
         intent.putExtra("sid", "");
-        if (page.equals("Travel Utility")) {
-            intent.putExtra("cameFrom", "Freecharge Utility");
-        } else {
-            intent.putExtra("cameFrom", "Freecharge Details");
-        }
+        intent.putExtra("cameFrom", cameFrom(page.equals("Travel Utility")));
         intent.putExtra("DomOrInt", DomOrInt);
         intent.putExtra("bankResponse", "Cancel by user");
         intent.putExtra("status", "Cancel");
         startActivity(intent);
         finish();
+    }
+
+    /** The cameFrom that the result page reads for this wallet, from Travel Utility or from a booking. */
+    protected String cameFrom(boolean utility) {
+        return utility ? "Freecharge Utility" : "Freecharge Details";
     }
 
     public void showAlertDialogBack_Normal(Context context, String title, String message) {
