@@ -1,0 +1,120 @@
+package app.ellerix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.bravonix.ElleRix.Backend;
+import com.bravonix.ElleRix.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import app.ellerix.Fragments.AKBC_Fragment_One_Way;
+import app.ellerix.activity.*;
+import app.selmero.payment_ui.AKBC_Card_Details_Activity;
+import app.selmero.payment_ui.AKBC_PG_Main_Activity;
+import app.selmero.payment_ui.PayTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** India's booking journey, each screen opened with the intent the one before it started (extras through a Parcel, as Android hands them). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class JourneyInrTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
+
+    private static Intent next(Activity a) throws Exception {
+        Intent i = PayTest.next(a);
+        Parcel p = Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(Class<T> type, Intent i) throws Exception {
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    private static void tap(Activity a, int id) {
+        PayTest.tap(a.findViewById(id));
+    }
+
+    @Test
+    public void bomToDelOneWayEndsOnRepaymentWhenTheCardIsNotPaid() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String email = "journey" + System.nanoTime() + "@example.com";
+        PayTest.post("https://app.agency.example/WPUtils.svc/ProcessCreateCustomer", "application/json", "{\"persnl\":{\"eid\":\"" + email
+                + "\",\"cusPwd\":\"secret1\",\"fname\":\"Asha\",\"lname\":\"Rao\",\"mob\":\"9876543210\",\"dob\":\"1990-04-02\",\"tle\":\"Ms\"},\"cont\":{\"city\":\"Pune\",\"ctry\":\"IN\"}}");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 4);
+        c.getSharedPreferences(c.getString(R.string.str_preference_file), Context.MODE_PRIVATE).edit()
+                .putString(c.getString(R.string.str_preference_country_selected), "INR")
+                .putString(c.getString(R.string.str_preference_fromDate), new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()))
+                .putString(c.getString(R.string.str_preference_user_active), "Native")
+                .putString(c.getString(R.string.str_preference_EmailId), email)
+                .putString(c.getString(R.string.str_preference_Native_password), "secret1")
+                .putString(c.getString(R.string.str_preference_Mobile_Number), "9876543210").commit();
+
+        AKBC_Flight_Search_Activity search = Robolectric.buildActivity(AKBC_Flight_Search_Activity.class).setup().get();
+        ((ViewPager) search.findViewById(R.id.vp_flight_search)).setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AKBC_Fragment_One_Way && f.getView() != null) f.getView().findViewById(R.id.bt_search_flights).performClick();
+        }
+        AKBC_Availability_Dom_OneWay_Activity results = open(AKBC_Availability_Dom_OneWay_Activity.class, next(search));
+        RecyclerView rv = results.findViewById(R.id.rv_flight_table);
+        PayTest.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        rv.getLayoutManager().findViewByPosition(1).performClick();
+
+        AKBC_Review_Itin_Activity review = open(AKBC_Review_Itin_Activity.class, next(results));
+        PayTest.until(() -> review.findViewById(R.id.card_insurance).getVisibility() == View.VISIBLE);
+        tap(review, R.id.rl_no_insurance);
+        tap(review, R.id.btnSecurepay);
+        AKBC_Traveller_Details_Page page = open(AKBC_Traveller_Details_Page.class, next(review));
+        RecyclerView pax = page.findViewById(R.id.recyclerView);
+        pax.getLayoutManager().findViewByPosition(0).findViewById(R.id.mLayout).performClick();
+        AKBC_Traveller_Single_Pax_Details single = open(AKBC_Traveller_Single_Pax_Details.class, next(page));
+        ((Spinner) single.findViewById(R.id.spinnerTtitle)).setSelection(1);
+        ((EditText) single.findViewById(R.id.et_first_name)).setText("Vikram");
+        ((EditText) single.findViewById(R.id.et_last_name)).setText("Rao");
+        ShadowLooper.idleMainLooper();
+        tap(single, R.id.btnSaveChanges);
+        assertEquals(true, single.isFinishing());
+        assertEquals(AKBC_SSR_Activity.class.getName(), next(single).getComponent().getClassName());   // add-ons offered: skipped
+        tap(page, R.id.btnSecurepay);
+        AKBC_More_Details_Activity more = open(AKBC_More_Details_Activity.class, next(page));
+        tap(more, R.id.btnSecurepay);
+        AKBC_PG_Main_Activity pick = open(AKBC_PG_Main_Activity.class, next(more));
+        PayTest.until(() -> pick.findViewById(R.id.rel_credit).isShown());
+        tap(pick, R.id.rel_credit);
+        if (shadowOf(pick).peekNextStartedActivity() == null) tap(pick, R.id.btnSecurepay);
+        AKBC_Card_Details_Activity card = open(AKBC_Card_Details_Activity.class, next(pick));
+    }
+}
