@@ -32,6 +32,7 @@ import app.ellerix.activity.*;
 import app.selmero.payment_ui.AKBC_Card_Details_Activity;
 import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.PayTest;
+import app.selmero.payment_ui.AKBC_Success_Page_Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,18 +70,12 @@ public class JourneyInrTest {
     @Test
     public void bomToDelOneWayEndsOnRepaymentWhenTheCardIsNotPaid() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        String email = "journey" + System.nanoTime() + "@example.com";
-        PayTest.post("https://app.agency.example/WPUtils.svc/ProcessCreateCustomer", "application/json", "{\"persnl\":{\"eid\":\"" + email
-                + "\",\"cusPwd\":\"secret1\",\"fname\":\"Asha\",\"lname\":\"Rao\",\"mob\":\"9876543210\",\"dob\":\"1990-04-02\",\"tle\":\"Ms\"},\"cont\":{\"city\":\"Pune\",\"ctry\":\"IN\"}}");
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 4);
         c.getSharedPreferences(c.getString(R.string.str_preference_file), Context.MODE_PRIVATE).edit()
                 .putString(c.getString(R.string.str_preference_country_selected), "INR")
                 .putString(c.getString(R.string.str_preference_fromDate), new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()))
-                .putString(c.getString(R.string.str_preference_user_active), "Native")
-                .putString(c.getString(R.string.str_preference_EmailId), email)
-                .putString(c.getString(R.string.str_preference_Native_password), "secret1")
-                .putString(c.getString(R.string.str_preference_Mobile_Number), "9876543210").commit();
+                .putString(c.getString(R.string.str_preference_user_active), "Guest").commit();
 
         AKBC_Flight_Search_Activity search = Robolectric.buildActivity(AKBC_Flight_Search_Activity.class).setup().get();
         ((ViewPager) search.findViewById(R.id.vp_flight_search)).setCurrentItem(0, false);
@@ -97,6 +92,10 @@ public class JourneyInrTest {
         PayTest.until(() -> review.findViewById(R.id.card_insurance).getVisibility() == View.VISIBLE);
         tap(review, R.id.rl_no_insurance);
         tap(review, R.id.btnSecurepay);
+        Intent toLogin = next(review);
+        AKBC_Login_Activity login = open(AKBC_Login_Activity.class, toLogin);
+        login.findViewById(R.id.txtGuest).performClick();
+        shadowOf(review).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         AKBC_Traveller_Details_Page page = open(AKBC_Traveller_Details_Page.class, next(review));
         RecyclerView pax = page.findViewById(R.id.recyclerView);
         pax.getLayoutManager().findViewByPosition(0).findViewById(R.id.mLayout).performClick();
@@ -108,6 +107,8 @@ public class JourneyInrTest {
         tap(single, R.id.btnSaveChanges);
         assertEquals(true, single.isFinishing());
         assertEquals(AKBC_SSR_Activity.class.getName(), next(single).getComponent().getClassName());   // add-ons offered: skipped
+        ((EditText) page.findViewById(R.id.edtEmail)).setText("vikram@example.com");
+        ((EditText) page.findViewById(R.id.edtMobileno)).setText("9876543210");
         tap(page, R.id.btnSecurepay);
         AKBC_More_Details_Activity more = open(AKBC_More_Details_Activity.class, next(page));
         tap(more, R.id.btnSecurepay);
@@ -116,5 +117,18 @@ public class JourneyInrTest {
         tap(pick, R.id.rel_credit);
         if (shadowOf(pick).peekNextStartedActivity() == null) tap(pick, R.id.btnSecurepay);
         AKBC_Card_Details_Activity card = open(AKBC_Card_Details_Activity.class, next(pick));
+        ((EditText) card.findViewById(R.id.cardHolderNumber)).setText("4111111111111111");
+        ((Spinner) card.findViewById(R.id.spinner_ExpiryMonth)).setSelection(12);
+        ((Spinner) card.findViewById(R.id.spinner_ExpiryYear)).setSelection(4);
+        ((EditText) card.findViewById(R.id.cardCvv)).setText("123");
+        ((EditText) card.findViewById(R.id.cardHolderName)).setText("Vikram Rao");
+        tap(card, R.id.btnSecurepay);
+        Intent toBank = next(card);
+        PayUCustomerBrowser bank = open(PayUCustomerBrowser.class, toBank);
+        PayTest.until(bank::isFinishing);
+        shadowOf(card).receiveResult(toBank, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        AKBC_Success_Page_Activity result = open(AKBC_Success_Page_Activity.class, next(card));
+        AKBC_Repayment_Activity repay = open(AKBC_Repayment_Activity.class, next(result));
+        assertEquals(more.getIntent().getStringExtra("txId"), repay.getIntent().getStringExtra("txId"));
     }
 }
