@@ -29,6 +29,7 @@ import java.util.Locale;
 
 import app.ellerix.Fragments.AKBC_Fragment_One_Way;
 import app.ellerix.activity.*;
+import app.ellerix.util.Utils;
 import app.selmero.payment_ui.AKBC_Card_Details_Activity;
 import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.PayTest;
@@ -70,6 +71,7 @@ public class JourneyInrTest {
     @Test
     public void bomToDelOneWayEndsOnRepaymentWhenTheCardIsNotPaid() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
+        Utils.offerDataList = null;   // as the splash leaves it for India
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 4);
         c.getSharedPreferences(c.getString(R.string.str_preference_file), Context.MODE_PRIVATE).edit()
@@ -110,8 +112,11 @@ public class JourneyInrTest {
         ((EditText) page.findViewById(R.id.edtEmail)).setText("vikram@example.com");
         ((EditText) page.findViewById(R.id.edtMobileno)).setText("9876543210");
         tap(page, R.id.btnSecurepay);
-        AKBC_More_Details_Activity more = open(AKBC_More_Details_Activity.class, next(page));
+        Intent toMore = next(page);
+        AKBC_More_Details_Activity more = open(AKBC_More_Details_Activity.class, toMore);
         tap(more, R.id.btnSecurepay);
+        shadowOf(page).receiveResult(toMore, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        assertEquals(true, page.isFinishing());
         AKBC_PG_Main_Activity pick = open(AKBC_PG_Main_Activity.class, next(more));
         PayTest.until(() -> pick.findViewById(R.id.rel_credit).isShown());
         tap(pick, R.id.rel_credit);
@@ -129,6 +134,9 @@ public class JourneyInrTest {
         shadowOf(card).receiveResult(toBank, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         AKBC_Success_Page_Activity result = open(AKBC_Success_Page_Activity.class, next(card));
         AKBC_Repayment_Activity repay = open(AKBC_Repayment_Activity.class, next(result));
-        assertEquals(more.getIntent().getStringExtra("txId"), repay.getIntent().getStringExtra("txId"));
+        String txId = more.getIntent().getStringExtra("txId");
+        assertEquals(repay.getString(R.string.str_tripid) + " " + txId, Screens.text(repay, R.id.tv_tripid));
+        assertEquals("\u20b9" + Utils.getAmountCommaSeperated(Integer.parseInt(more.getIntent().getStringExtra("amount"))), Screens.text(repay, R.id.tv_amount));
+        assertEquals("Mumbai to New Delhi", Screens.text(repay, R.id.tv_city));
     }
 }
