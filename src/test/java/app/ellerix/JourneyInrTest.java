@@ -117,6 +117,8 @@ public class JourneyInrTest {
         tap(more, R.id.btnSecurepay);
         shadowOf(page).receiveResult(toMore, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         assertEquals(true, page.isFinishing());
+        assertEquals(View.VISIBLE, more.findViewById(R.id.card_insurance).getVisibility());   // the passengers' card
+        assertEquals("Mr Vikram Rao", ((android.widget.TextView) ((RecyclerView) more.findViewById(R.id.rv_passenger_detail)).getChildAt(0).findViewById(R.id.tv_passenger_name)).getText().toString());
         AKBC_PG_Main_Activity pick = open(AKBC_PG_Main_Activity.class, next(more));
         PayTest.until(() -> pick.findViewById(R.id.rel_credit).isShown());
         tap(pick, R.id.rel_credit);
