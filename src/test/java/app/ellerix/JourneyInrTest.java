@@ -8,8 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Spinner;
+import android.widget.*;
 
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
@@ -20,12 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 
 import app.ellerix.Fragments.AKBC_Fragment_One_Way;
 import app.ellerix.activity.*;
@@ -35,10 +33,13 @@ import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.PayTest;
 import app.selmero.payment_ui.AKBC_Success_Page_Activity;
 
+import static app.ellerix.activity.Screens.text;
+import static app.selmero.payment_ui.PayTest.later;
+import static app.selmero.payment_ui.PayTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** India's booking journey, each screen opened with the intent the one before it started (extras through a Parcel, as Android hands them). */
+/** India's booking journey: each screen opened with the intent the one before started, its extras through a Parcel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JourneyInrTest {
@@ -58,10 +59,17 @@ public class JourneyInrTest {
         return copy;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Class<T> type, Intent i) throws Exception {
+    private static <T extends Activity> ActivityController<T> shown(Class<T> type, Intent i) {
         assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
+        return Robolectric.buildActivity(type, i).setup();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent i) {
+        return shown(type, i).get();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void tap(Activity a, int id) {
@@ -69,14 +77,14 @@ public class JourneyInrTest {
     }
 
     @Test
-    public void bomToDelOneWayEndsOnRepaymentWhenTheCardIsNotPaid() throws Exception {
+    public void oneWayBomDelEndsOnRepaymentWhenUnpaid() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         Utils.offerDataList = null;   // as the splash leaves it for India
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 4);
+        day.add(Calendar.DATE, 4);   // a few days ahead
         c.getSharedPreferences(c.getString(R.string.str_preference_file), Context.MODE_PRIVATE).edit()
                 .putString(c.getString(R.string.str_preference_country_selected), "INR")
-                .putString(c.getString(R.string.str_preference_fromDate), new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()))
+                .putString(c.getString(R.string.str_preference_fromDate), String.format("%tF", day))
                 .putString(c.getString(R.string.str_preference_user_active), "Guest").commit();
 
         AKBC_Flight_Search_Activity search = Robolectric.buildActivity(AKBC_Flight_Search_Activity.class).setup().get();
@@ -87,30 +95,34 @@ public class JourneyInrTest {
         }
         AKBC_Availability_Dom_OneWay_Activity results = open(AKBC_Availability_Dom_OneWay_Activity.class, next(search));
         RecyclerView rv = results.findViewById(R.id.rv_flight_table);
-        PayTest.until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        until(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
         rv.getLayoutManager().findViewByPosition(1).performClick();
 
         AKBC_Review_Itin_Activity review = open(AKBC_Review_Itin_Activity.class, next(results));
-        PayTest.until(() -> review.findViewById(R.id.card_insurance).getVisibility() == View.VISIBLE);
+        until(() -> review.findViewById(R.id.card_insurance).getVisibility() == View.VISIBLE);
         tap(review, R.id.rl_no_insurance);
         tap(review, R.id.btnSecurepay);
         Intent toLogin = next(review);
         AKBC_Login_Activity login = open(AKBC_Login_Activity.class, toLogin);
         login.findViewById(R.id.txtGuest).performClick();
         shadowOf(review).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        AKBC_Traveller_Details_Page page = open(AKBC_Traveller_Details_Page.class, next(review));
+        ActivityController<AKBC_Traveller_Details_Page> shown = shown(AKBC_Traveller_Details_Page.class, next(review));
+        AKBC_Traveller_Details_Page page = shown.get();
         RecyclerView pax = page.findViewById(R.id.recyclerView);
         pax.getLayoutManager().findViewByPosition(0).findViewById(R.id.mLayout).performClick();
         AKBC_Traveller_Single_Pax_Details single = open(AKBC_Traveller_Single_Pax_Details.class, next(page));
+        shown.pause().stop();
         ((Spinner) single.findViewById(R.id.spinnerTtitle)).setSelection(1);
-        ((EditText) single.findViewById(R.id.et_first_name)).setText("Vikram");
-        ((EditText) single.findViewById(R.id.et_last_name)).setText("Rao");
+        type(single, R.id.et_first_name, "Vikram");
+        type(single, R.id.et_last_name, "Rao");
         ShadowLooper.idleMainLooper();
         tap(single, R.id.btnSaveChanges);
-        assertEquals(true, single.isFinishing());
         assertEquals(AKBC_SSR_Activity.class.getName(), next(single).getComponent().getClassName());   // add-ons offered: skipped
-        ((EditText) page.findViewById(R.id.edtEmail)).setText("vikram@example.com");
-        ((EditText) page.findViewById(R.id.edtMobileno)).setText("9876543210");
+        shown.start().resume();
+        later();
+        assertEquals("Mr Vikram Rao", text(pax.getChildAt(0), R.id.tv_pax_name));
+        type(page, R.id.edtEmail, "vikram@example.com");
+        type(page, R.id.edtMobileno, "9876543210");
         tap(page, R.id.btnSecurepay);
         Intent toMore = next(page);
         AKBC_More_Details_Activity more = open(AKBC_More_Details_Activity.class, toMore);
@@ -118,27 +130,27 @@ public class JourneyInrTest {
         shadowOf(page).receiveResult(toMore, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         assertEquals(true, page.isFinishing());
         assertEquals(View.VISIBLE, more.findViewById(R.id.card_insurance).getVisibility());   // the passengers' card
-        assertEquals("Mr Vikram Rao", ((android.widget.TextView) ((RecyclerView) more.findViewById(R.id.rv_passenger_detail)).getChildAt(0).findViewById(R.id.tv_passenger_name)).getText().toString());
+        assertEquals("Mr Vikram Rao", text(((RecyclerView) more.findViewById(R.id.rv_passenger_detail)).getChildAt(0), R.id.tv_passenger_name));
         AKBC_PG_Main_Activity pick = open(AKBC_PG_Main_Activity.class, next(more));
-        PayTest.until(() -> pick.findViewById(R.id.rel_credit).isShown());
+        until(() -> pick.findViewById(R.id.rel_credit).isShown());
         tap(pick, R.id.rel_credit);
         if (shadowOf(pick).peekNextStartedActivity() == null) tap(pick, R.id.btnSecurepay);
         AKBC_Card_Details_Activity card = open(AKBC_Card_Details_Activity.class, next(pick));
-        ((EditText) card.findViewById(R.id.cardHolderNumber)).setText("4111111111111111");
+        type(card, R.id.cardHolderNumber, "4111111111111111");
         ((Spinner) card.findViewById(R.id.spinner_ExpiryMonth)).setSelection(12);
         ((Spinner) card.findViewById(R.id.spinner_ExpiryYear)).setSelection(4);
-        ((EditText) card.findViewById(R.id.cardCvv)).setText("123");
-        ((EditText) card.findViewById(R.id.cardHolderName)).setText("Vikram Rao");
+        type(card, R.id.cardCvv, "123");
+        type(card, R.id.cardHolderName, "Vikram Rao");
         tap(card, R.id.btnSecurepay);
         Intent toBank = next(card);
         PayUCustomerBrowser bank = open(PayUCustomerBrowser.class, toBank);
-        PayTest.until(bank::isFinishing);
+        until(bank::isFinishing);
         shadowOf(card).receiveResult(toBank, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         AKBC_Success_Page_Activity result = open(AKBC_Success_Page_Activity.class, next(card));
         AKBC_Repayment_Activity repay = open(AKBC_Repayment_Activity.class, next(result));
         String txId = more.getIntent().getStringExtra("txId");
-        assertEquals(repay.getString(R.string.str_tripid) + " " + txId, Screens.text(repay, R.id.tv_tripid));
-        assertEquals("\u20b9" + Utils.getAmountCommaSeperated(Integer.parseInt(more.getIntent().getStringExtra("amount"))), Screens.text(repay, R.id.tv_amount));
-        assertEquals("Mumbai to New Delhi", Screens.text(repay, R.id.tv_city));
+        assertEquals(repay.getString(R.string.str_tripid) + " " + txId, text(repay, R.id.tv_tripid));
+        assertEquals("\u20b9" + Utils.getAmountCommaSeperated(Integer.parseInt(more.getIntent().getStringExtra("amount"))), text(repay, R.id.tv_amount));
+        assertEquals("Mumbai to New Delhi", text(repay, R.id.tv_city));
     }
 }
