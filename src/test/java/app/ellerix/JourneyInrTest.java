@@ -13,6 +13,7 @@ import android.widget.*;
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -39,14 +39,18 @@ import static app.selmero.payment_ui.PayTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** India's booking journey: each screen opened with the intent the one before started, its extras through a Parcel. */
+/** India's booking journey: each screen opened with the intent the one before started (through a Parcel). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp")
 public class JourneyInrTest {
 
     @BeforeClass
     public static void server() throws Exception {
         Backend.start();
+    }
+
+    @AfterClass
+    public static void leaveNoBookingBehind() {
+        Utils.pgWiseConvenienceFeeList.clear();   // this itinerary's gateway fees
     }
 
     private static Intent next(Activity a) throws Exception {
@@ -79,9 +83,9 @@ public class JourneyInrTest {
     @Test
     public void oneWayBomDelEndsOnRepaymentWhenUnpaid() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
-        Utils.offerDataList = null;   // as the splash leaves it for India
+        Utils.offerDataList = null;   // as the splash leaves it
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 4);   // a few days ahead
+        day.add(Calendar.DATE, 4);
         c.getSharedPreferences(c.getString(R.string.str_preference_file), Context.MODE_PRIVATE).edit()
                 .putString(c.getString(R.string.str_preference_country_selected), "INR")
                 .putString(c.getString(R.string.str_preference_fromDate), String.format("%tF", day))
@@ -117,7 +121,7 @@ public class JourneyInrTest {
         type(single, R.id.et_last_name, "Rao");
         ShadowLooper.idleMainLooper();
         tap(single, R.id.btnSaveChanges);
-        assertEquals(AKBC_SSR_Activity.class.getName(), next(single).getComponent().getClassName());   // add-ons offered: skipped
+        assertEquals(AKBC_SSR_Activity.class.getName(), next(single).getComponent().getClassName());   // add-ons: none
         shown.start().resume();
         later();
         assertEquals("Mr Vikram Rao", text(pax.getChildAt(0), R.id.tv_pax_name));
@@ -129,7 +133,7 @@ public class JourneyInrTest {
         tap(more, R.id.btnSecurepay);
         shadowOf(page).receiveResult(toMore, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         assertEquals(true, page.isFinishing());
-        assertEquals(View.VISIBLE, more.findViewById(R.id.card_insurance).getVisibility());   // the passengers' card
+        assertEquals(View.VISIBLE, more.findViewById(R.id.card_insurance).getVisibility());
         assertEquals("Mr Vikram Rao", text(((RecyclerView) more.findViewById(R.id.rv_passenger_detail)).getChildAt(0), R.id.tv_passenger_name));
         AKBC_PG_Main_Activity pick = open(AKBC_PG_Main_Activity.class, next(more));
         until(() -> pick.findViewById(R.id.rel_credit).isShown());
