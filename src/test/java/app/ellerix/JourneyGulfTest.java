@@ -84,8 +84,10 @@ public class JourneyGulfTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(splash).getNextStartedActivity();   // the permission dialog itself
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_uae).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity home = open(Screens.next(splash), "AKBC_Home_Activity");
 
         home.findViewById(R.id.tv_home_flights).performClick();
@@ -149,10 +151,12 @@ public class JourneyGulfTest {
         shadowOf(Looper.getMainLooper()).idle();
         single.findViewById(R.id.btnSaveChanges).performClick();
         assertEquals(true, single.isFinishing());
+        assertEquals("MEAL", Screens.next(single).getStringExtra("tab"));   // the add-ons screen, left as it opens
         pc.pause().stop().start().resume();   // back on the traveller page
         ((EditText) page.findViewById(R.id.edtEmail)).setText("omar.haddad@example.com");
-        ((EditText) page.findViewById(R.id.edtMobileno)).setText("501234567");
+        ((EditText) page.findViewById(R.id.edtMobileno)).setText("0501234567");
         press(page, R.id.btnSecurepay);
+        Screens.until(() -> true); System.out.println("JG toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         Activity more = open(Screens.next(page), "AKBC_More_Details_Activity");
         press(more, R.id.btnSecurepay);
