@@ -27,6 +27,7 @@ import java.time.LocalDate;
 
 import app.ellerix.activity.AKBC_SplashActivity;
 import app.ellerix.util.SharedPreferencesManager;
+import app.ellerix.util.Utils;
 import app.obrazo.GulfSupport;
 
 import static app.ellerix.activity.Screens.next;
@@ -50,7 +51,7 @@ public class JourneyGulfTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Answers the picker the form opened for a result; the search screen is stopped meanwhile. */
+    /** Answers the picker the form opened, the search screen stopped meanwhile. */
     private static void answer(ActivityController<? extends Activity> c, Intent data) {
         ShadowActivity s = shadowOf(c.get());
         ShadowActivity.IntentForResult asked = s.getNextStartedActivityForResult();
@@ -68,6 +69,7 @@ public class JourneyGulfTest {
     @Test
     public void uaeOneWayBookingEndsUnpaidAtRepayment() throws Exception {
         Backend.start();
+        Utils.mandatoryField = null;   // as in a new process
         Activity splash = Robolectric.buildActivity(AKBC_SplashActivity.class).setup().get();
         splash.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(0);
@@ -100,7 +102,7 @@ public class JourneyGulfTest {
         flights.getLayoutManager().findViewByPosition(1).performClick();   // a flight, then its fare quote
 
         Activity review = build(next(results), "AKBC_Review_Itin_Activity").get();
-        until(() -> review.findViewById(R.id.card_insurance).getVisibility() == View.VISIBLE);   // offered from a UAE airport
+        until(() -> review.findViewById(R.id.card_insurance).getVisibility() == View.VISIBLE);
         review.findViewById(R.id.rl_no_insurance).performClick();
         idle(2);
         review.findViewById(R.id.btnSecurepay).performClick();
@@ -112,7 +114,7 @@ public class JourneyGulfTest {
         ActivityController<? extends Activity> pc = build(next(review), "AKBC_Traveller_Details_Page");
         Activity page = pc.get();
         RecyclerView pax = page.findViewById(R.id.recyclerView);
-        until(() -> pax.getLayoutManager().findViewByPosition(0) != null);
+        until(() -> Utils.mandatoryField != null && pax.getLayoutManager().findViewByPosition(0) != null);
         pax.getLayoutManager().findViewByPosition(0).findViewById(R.id.mLayout).performClick();
         Activity single = build(next(page), "AKBC_Traveller_Single_Pax_Details").get();
         String[] typed = {"Omar", "Haddad", "1985-03-04", "P1234567", (LocalDate.now().getYear() + 6) + "-01-01"};
@@ -129,7 +131,7 @@ public class JourneyGulfTest {
         ((EditText) page.findViewById(R.id.edtEmail)).setText("omar@example.com");
         ((EditText) page.findViewById(R.id.edtMobileno)).setText("0501234567");
         idle(2);
-        page.findViewById(R.id.btnSecurepay).performClick();   // the itinerary
+        page.findViewById(R.id.btnSecurepay).performClick();
 
         Activity more = build(next(page), "AKBC_More_Details_Activity").get();
         idle(2);
