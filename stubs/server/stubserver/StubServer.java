@@ -198,6 +198,7 @@ public final class StubServer {
         BookingRoutes.register(s);
         AccountRoutes.register(s);
         PaymentRoutes.register(s);
+        WalletRoutes.register(s);
         HolidayOfferRoutes.register(s);
 
         KeyStore ks = KeyStore.getInstance("JKS");

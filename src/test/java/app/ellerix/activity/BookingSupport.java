@@ -33,12 +33,12 @@ import static app.ellerix.activity.ResultsSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The booking flow as the app joins it: a search row, its results screen, the review intent that screen gives. */
-final class BookingSupport {
+public final class BookingSupport {
     private BookingSupport() {
     }
 
     /** Market and login as the splash and login screens store them; a null email = guest. */
-    static void session(String currency, String email, String pwd) {
+    public static void session(String currency, String email, String pwd) {
         Context c = RuntimeEnvironment.getApplication();
         c.getSharedPreferences(c.getString(R.string.str_preference_file), Context.MODE_PRIVATE).edit()
                 .putString(c.getString(R.string.str_preference_country_selected), currency)
@@ -53,7 +53,7 @@ final class BookingSupport {
      * results screen of the sector: the first listed flight is chosen, and the intent it starts (the review
      * screen's) is returned.
      */
-    static Intent review(Class<? extends Activity> results, String trip, String from, String to, String country, String toCountry,
+    public static Intent review(Class<? extends Activity> results, String trip, String from, String to, String country, String toCountry,
                          int adults, int children, String dep, String ret) throws Exception {
         ArrayList<AKBC_FlightListMcityItem> legs = new ArrayList<>();
         legs.add(leg(from, to, dep, trip));
@@ -82,7 +82,7 @@ final class BookingSupport {
      * The review screen of that intent, with no insurance when offered, continued (a guest through the login
      * screen's guest option): the intent of the traveller page it opens.
      */
-    static Intent travellers(Intent review) throws Exception {
+    public static Intent travellers(Intent review) throws Exception {
         AKBC_Review_Itin_Activity a = Robolectric.buildActivity(AKBC_Review_Itin_Activity.class, review).setup().get();
         long settle = System.currentTimeMillis() + 1500;
         await(() -> System.currentTimeMillis() > settle);
@@ -120,7 +120,7 @@ final class BookingSupport {
     }
 
     /** Passengers as the details screen saves them, and the contact fields. */
-    static void named(Activity t, String... first) {
+    public static void named(Activity t, String... first) {
         for (int i = 0; i < first.length; i++) {
             AKBC_Travelers_Details p = Utils.mList_travelers.get(i);
             p.setTitle("Mr");

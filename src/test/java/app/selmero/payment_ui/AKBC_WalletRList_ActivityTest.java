@@ -2,7 +2,6 @@ package app.selmero.payment_ui;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.bravonix.ElleRix.R;
 
@@ -19,19 +18,8 @@ public class AKBC_WalletRList_ActivityTest extends PayTest {
     @Test
     public void walletLeftByThePayerEndsOnRepayment() throws Exception {
         Activity wallets = choose(picker(utility(AKBC_PG_Main_Activity.class, "700701", 2200)), R.id.rel_wallet);
-        RecyclerView rows = wallets.findViewById(R.id.rvwallets);
-        until(() -> rows.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(7, rows.getAdapter().getItemCount());
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            rows.scrollToPosition(i);
-            settle(50);
-            TextView name = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_wallet_name);
-            if (name.getText().toString().equals("Ola Money")) {
-                rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.mLayout).performClick();
-            }
-        }
-        tap(wallets.findViewById(R.id.btnSecurepay));
-        Activity ola = follow(wallets);
+        Activity ola = payWith(wallets, "Ola Money");
+        assertEquals(7, ((RecyclerView) wallets.findViewById(R.id.rvwallets)).getAdapter().getItemCount());
         assertEquals(AKBC_Ola_Money_Activity.class, ola.getClass());
         ola.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();

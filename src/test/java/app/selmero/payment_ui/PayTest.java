@@ -3,7 +3,9 @@ package app.selmero.payment_ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
@@ -87,6 +89,22 @@ public abstract class PayTest {
             tap(pick.findViewById(R.id.btnSecurepay));
         }
         return follow(pick);
+    }
+
+    /** Chooses the named wallet of the wallet list and pays: the wallet's screen that opens. */
+    public static Activity payWith(Activity wallets, String name) throws Exception {
+        RecyclerView rows = wallets.findViewById(R.id.rvwallets);
+        until(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            settle(50);
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if (((TextView) row.findViewById(R.id.tv_wallet_name)).getText().toString().equals(name)) {
+                row.findViewById(R.id.mLayout).performClick();
+            }
+        }
+        tap(wallets.findViewById(R.id.btnSecurepay));
+        return follow(wallets);
     }
 
     /** From a pay screen whose gateway said unpaid: the result page, then the repayment screen it opens. */

@@ -2,11 +2,23 @@ package app.selmero.payment_ui.payment_wallet;
 
 /**
  * Ola Money wallet payment (OLA, and every other wallet code the wallet list sends here: PUM, PYT).
- * Opened from AKBC_WalletRList_Activity with DomOrInt, amountTxt and page. Like the FreeCharge screen
- * it waits for the wallet; back asks for confirmation and then ends the payment as cancelled by the
- * user, which the result page records before it offers the repayment.
+ * Opened from AKBC_WalletRList_Activity with DomOrInt, amountTxt and page. Like the FreeCharge screen it
+ * posts the payment to the wallet's page, whose answer {status, amount, transactionId, timestamp} goes to
+ * the result page; back asks for confirmation and then ends the payment as cancelled by the user.
  */
 public class AKBC_Ola_Money_Activity extends AKBC_FreeCharge_Activity {
+
+    @Override
+    protected String paymentForm() {
+        return form("https://om.olacabs.com/olamoney/v1/bill/pay", "merchantId", "YOUR_OLA_MONEY_MERCHANT_ID",
+                "merchantBillId", transID_preference, "amount", amount, "currency", "INR",
+                "returnUrl", "http://merchant-backend.example/return_url_ola_money.php");
+    }
+
+    @Override
+    protected String paidStatus() {
+        return "success";
+    }
 
     @Override
     protected String cameFrom(boolean utility) {
