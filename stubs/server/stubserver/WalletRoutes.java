@@ -17,9 +17,9 @@ final class WalletRoutes {
     }
 
     static void register(StubServer s) {
-        s.on("/api/v1/co/pay/init", r -> bridgePage(Json.obj("status", "FAILED", "amount", r.s("amount"), "txnId", State.id("FC"),
+        s.on("/freecharge/pay", r -> bridgePage(Json.obj("status", "FAILED", "amount", r.s("amount"), "txnId", State.id("FC"),
                 "merchantTxnId", r.s("merchantTxnId"), "errorCode", "E005", "errorMessage", "Transaction declined by the wallet")));
-        s.on("/olamoney/v1/bill/pay", r -> bridgePage(Json.obj("status", "failed", "amount", r.s("amount"), "transactionId", State.id("OM"),
+        s.on("/olamoney/pay", r -> bridgePage(Json.obj("status", "failed", "amount", r.s("amount"), "transactionId", State.id("OM"),
                 "merchantBillId", r.s("merchantBillId"), "timestamp", String.valueOf(System.currentTimeMillis()),
                 "comments", "Transaction declined by the wallet")));
     }

@@ -64,8 +64,7 @@ public class AKBC_FreeCharge_Activity extends AppCompatActivity {
 
     /** The wallet's payment page and the fields it is posted for this payment. */
     protected String paymentForm() {
-        return form("https://checkout.freecharge.in/api/v1/co/pay/init", "merchantId", "YOUR_FREECHARGE_MERCHANT_ID",
-                "merchantTxnId", transID_preference, "amount", amount, "channel", "ANDROID",
+        return form("https://freecharge-wallet.example/freecharge/pay", "merchantTxnId", transID_preference, "amount", amount,
                 "surl", "http://merchant-backend.example/return_url_freecharge.php", "furl", "http://merchant-backend.example/return_url_freecharge.php");
     }
 

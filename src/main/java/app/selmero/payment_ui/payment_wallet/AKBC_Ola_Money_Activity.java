@@ -10,8 +10,7 @@ public class AKBC_Ola_Money_Activity extends AKBC_FreeCharge_Activity {
 
     @Override
     protected String paymentForm() {
-        return form("https://om.olacabs.com/olamoney/v1/bill/pay", "merchantId", "YOUR_OLA_MONEY_MERCHANT_ID",
-                "merchantBillId", transID_preference, "amount", amount, "currency", "INR",
+        return form("https://olamoney-wallet.example/olamoney/pay", "merchantBillId", transID_preference, "amount", amount, "currency", "INR",
                 "returnUrl", "http://merchant-backend.example/return_url_ola_money.php");
     }
 
