@@ -364,18 +364,17 @@ public class AKBC_Flight_Availability_Adapter extends RecyclerView.Adapter<Recyc
             //set extra offer
 
             if (lsOffersAirLines.size() > 0 && lsOffersAirLines.contains(flightList.get(pos).getVac())) {
-                // Both fares must be whole-number strings for parseInt. A value like "4950.50"
-                // throws NumberFormatException, which nothing here catches. Example: gross 5200
-                // and net 4950 give tempDiff 250.
-                int tempDiff = Integer.parseInt(flightList.get(pos).getGrFr()) -
-                        Integer.parseInt(flightList.get(pos).getNtFr());
+                // Both fares are parsed as decimals, as KWD carries them. Example: gross 5200
+                // and net 4950 give tempDiff 250, shown as "250" (KWD 39.125 and 36.0 show "3.125").
+                double tempDiff = Double.parseDouble(flightList.get(pos).getGrFr()) -
+                        Double.parseDouble(flightList.get(pos).getNtFr());
                 if (tempDiff > 0) {
                     availabilityHolder.tvExtraOff.setVisibility(View.VISIBLE);
                     // The rupee sign is fixed in this text and does not follow country_selected.
                     // The net price field then shows the gross fare, and the struck-through gross
                     // field is hidden.
                     availabilityHolder.tvExtraOff.setText(context.getString(R.string.strextra) +
-                            " ₹" + String.valueOf(tempDiff) + " " +
+                            " ₹" + Utils.convertDoubleToString(context, String.valueOf(tempDiff)) + " " +
                             context.getString(R.string.str_off));
                     availabilityHolder.tvNewPrice.setVisibility(View.VISIBLE);
                     availabilityHolder.tvNewPriceCurrency.setVisibility(View.VISIBLE);

@@ -85,6 +85,26 @@ public class AKBC_Availability_OneWayTest {
     }
 
     @Test
+    public void kuwaitOneWayWithAnOfferCarrierListsItsRowsAndTheOfferInKwd() throws Exception {
+        String dep = day(5);
+        Intent i = search(AKBC_Availability_Int_OneWay_Activity.class, "One Way", "KWI", "DXB", dep, "", "Economy", "Kuwait", oneLeg("KWI", "DXB", dep));
+        Screens.market("KWD");                                          // search() stores INR; KWFLY names KU, J9 and EK
+        AKBC_Availability_Int_OneWay_Activity a = Robolectric.buildActivity(AKBC_Availability_Int_OneWay_Activity.class, i.putExtra("country_selected", "KWD")).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        AKBC_Flight_Availability_Adapter list = (AKBC_Flight_Availability_Adapter) rv.getAdapter();
+        int row = 1;
+        while (!list.getFlightList(row).getVac().equals("KU")) row++;
+        AKBC_FlightListItem ku = list.getFlightList(row);
+        assertTrue(ku.getGrFr(), ku.getGrFr().matches("\\d+\\.\\d+"));     // KWD amounts as decimals, e.g. "39.0"
+        rv.scrollToPosition(row);
+        View shown = rv.getLayoutManager().findViewByPosition(row);        // drawn: the offer text threw here
+        assertEquals("KU-675", Screens.text(shown, R.id.tv_flight_no));
+        double off = Double.parseDouble(ku.getGrFr()) - Double.parseDouble(ku.getNtFr());
+        assertEquals(a.getString(R.string.strextra) + " \u20b9" + off + " " + a.getString(R.string.str_off), Screens.text(shown, R.id.tv_extra_off));
+    }
+
+    @Test
     public void fareRulesOfTheChosenFlightShowInTheReviewDrawer() throws Exception {
         String dep = day(7);
         Intent i = search(AKBC_Availability_Dom_OneWay_Activity.class, "One Way", "BOM", "DEL", dep, "", "Economy", "India", oneLeg("BOM", "DEL", dep));
