@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Map;
 
 import app.ellerix.activity.AKBC_SplashActivity;
 import app.ellerix.util.SharedPreferencesManager;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The UAE booking journey as the screens hand it on, launcher to the repayment of an unpaid card. */
+/** The Gulf booking journeys (UAE, Kuwait) as the screens hand them on, launcher to the repayment of an unpaid payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JourneyGulfTest {
@@ -66,8 +67,12 @@ public class JourneyGulfTest {
         return new Intent().putExtra("code", code).putExtra("city", city).putExtra("country", country).putExtra("loc", loc);
     }
 
-    @Test
-    public void uaeOneWayBookingEndsUnpaidAtRepayment() throws Exception {
+    /**
+     * Launcher (the country chosen in its dialog), home, the search form (from, to, in five days), the first flight,
+     * review, guest, the traveller page (that name), one passenger and the contact, the final review: the intent of
+     * the pay screen it starts.
+     */
+    private static Intent finalReview(int country, Intent from, Intent to, String travellerPage) throws Exception {
         Backend.start();
         Utils.mandatoryField = null;   // as in a new process
         Activity splash = Robolectric.buildActivity(AKBC_SplashActivity.class).setup().get();
@@ -76,7 +81,7 @@ public class JourneyGulfTest {
         splash.onRequestPermissionsResult(1, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, new int[]{-1});   // denied
         shadowOf(splash).getNextStartedActivity();   // the permission dialog itself
         idle(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_uae).performClick();
+        ShadowDialog.getLatestDialog().findViewById(country).performClick();
         idle(2);
         Activity home = build(next(splash), "AKBC_Home_Activity").get();
 
@@ -84,9 +89,9 @@ public class JourneyGulfTest {
         ActivityController<? extends Activity> sc = build(next(home), "AKBC_Flight_Search_Activity");
         View ow = ((FragmentActivity) sc.get()).getSupportFragmentManager().getFragments().get(0).getView();   // the one-way tab
         ow.findViewById(R.id.ll_from).performClick();
-        answer(sc, airport("DXB", "Dubai", "United Arab Emirates", "FROM"));
+        answer(sc, from);
         ow.findViewById(R.id.ll_to).performClick();
-        answer(sc, airport("BOM", "Mumbai", "India", "TO"));
+        answer(sc, to);
         String dep = LocalDate.now().plusDays(5).toString();
         ow.findViewById(R.id.tv_departure_cal).performClick();
         for (int key : new int[]{R.string.str_preference_fromDate, R.string.str_preference_toDate}) {   // as the calendar stores a day
@@ -102,8 +107,11 @@ public class JourneyGulfTest {
         flights.getLayoutManager().findViewByPosition(1).performClick();   // a flight, then its fare quote
 
         Activity review = build(next(results), "AKBC_Review_Itin_Activity").get();
-        until(() -> review.findViewById(R.id.card_insurance).getVisibility() == View.VISIBLE);
-        review.findViewById(R.id.rl_no_insurance).performClick();
+        until(() -> ((RecyclerView) review.findViewById(R.id.rv_itinerary_details)).getAdapter() != null);
+        if (country == R.id.ll_uae) {   // insurance is offered from the UAE only
+            until(() -> review.findViewById(R.id.card_insurance).getVisibility() == View.VISIBLE);
+            review.findViewById(R.id.rl_no_insurance).performClick();
+        }
         idle(2);
         review.findViewById(R.id.btnSecurepay).performClick();
         Intent login = next(review);
@@ -111,7 +119,7 @@ public class JourneyGulfTest {
         l.findViewById(R.id.txtGuest).performClick();
         shadowOf(review).receiveResult(login, shadowOf(l).getResultCode(), shadowOf(l).getResultIntent());
 
-        ActivityController<? extends Activity> pc = build(next(review), "AKBC_Traveller_Details_Page");
+        ActivityController<? extends Activity> pc = build(next(review), travellerPage);
         Activity page = pc.get();
         RecyclerView pax = page.findViewById(R.id.recyclerView);
         until(() -> Utils.mandatoryField != null && pax.getLayoutManager().findViewByPosition(0) != null);
@@ -126,7 +134,7 @@ public class JourneyGulfTest {
         idle(0);
         single.findViewById(R.id.btnSaveChanges).performClick();
         assertTrue(single.isFinishing());
-        assertEquals("MEAL", next(single).getStringExtra("tab"));   // the add-ons screen, left as it opens
+        if (country == R.id.ll_uae) assertEquals("MEAL", next(single).getStringExtra("tab"));   // 6E's add-ons screen, left as it opens
         pc.pause().stop().start().resume();   // back on the traveller page
         ((EditText) page.findViewById(R.id.edtEmail)).setText("omar@example.com");
         ((EditText) page.findViewById(R.id.edtMobileno)).setText("0501234567");
@@ -136,7 +144,12 @@ public class JourneyGulfTest {
         Activity more = build(next(page), "AKBC_More_Details_Activity").get();
         idle(2);
         more.findViewById(R.id.btnSecurepay).performClick();
-        Intent pay = next(more);
+        return next(more);
+    }
+
+    @Test
+    public void uaeOneWayBookingEndsUnpaidAtRepayment() throws Exception {
+        Intent pay = finalReview(R.id.ll_uae, airport("DXB", "Dubai", "United Arab Emirates", "FROM"), airport("BOM", "Mumbai", "India", "TO"), "AKBC_Traveller_Details_Page");
         Activity pg = build(pay, "AKBC_UAE_PG_Main_Activity").get();
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         GulfSupport.tap(pg.findViewById(R.id.rel_credit));
@@ -147,5 +160,30 @@ public class JourneyGulfTest {
         assertEquals(repay.getString(R.string.str_tripid) + " " + pay.getStringExtra("txId"), text(repay, R.id.tv_tripid));
         assertEquals("Dubai to Mumbai", text(repay, R.id.tv_city));
         assertEquals("AED 712", text(repay, R.id.tv_amount));
+    }
+
+    @Test
+    public void kuwaitOneWayBookingDeclinedByCardThenKnetEndsAtRepayment() throws Exception {
+        Intent pay = finalReview(R.id.ll_kwd, airport("KWI", "Kuwait City", "Kuwait", "FROM"), airport("DXB", "Dubai", "United Arab Emirates", "TO"), "AKBC_Kuwait_Traveller_Details_Page");
+        for (int option : new int[]{R.id.rel_credit, R.id.rel_emi}) {   // card, then KNET again from the repayment screen
+            double due = Double.parseDouble(pay.getStringExtra("amount")) + Double.parseDouble(pay.getStringExtra("pgcrg"));
+            Activity pg = build(pay, "AKBC_Kuwait_PG_Main_Activity").get();
+            until(() -> pg.findViewById(R.id.rel_emi).getVisibility() == View.VISIBLE);
+            GulfSupport.tap(pg.findViewById(option));
+            GulfSupport.tap(pg.findViewById(R.id.btnSecurepay));
+            Activity gate = build(next(pg), "AKBC_Payfort_Redirection_Activity").get();
+            Map<String, String> form = GulfSupport.form(gate.findViewById(R.id.webview));
+            assertEquals(String.valueOf(Math.round(due * 1000)), form.get("amount"));   // in fils
+            assertEquals(option == R.id.rel_emi ? "KNET" : null, form.get("payment_option"));
+            GulfSupport.gateway(gate.findViewById(R.id.webview));
+            Intent declined = next(gate);
+            assertEquals("Failed", declined.getStringExtra("status"));
+            Activity repay = build(next(build(declined, "AKBC_Success_Page_Kuwait").get()), "AKBC_Repayment_Activity").get();
+            assertEquals(repay.getString(R.string.str_tripid) + " " + pay.getStringExtra("txId"), text(repay, R.id.tv_tripid));
+            assertEquals(Utils.getCurrencySymbol("KWD") + due, text(repay, R.id.tv_amount));
+            assertEquals("Kuwait City to Dubai", text(repay, R.id.tv_city));
+            repay.findViewById(R.id.btnDone).performClick();
+            pay = next(repay);
+        }
     }
 }
