@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see StubServer): payment paths. The gateway list of a market, banks and EMI plans
+ * Stand-in backend (see StubServer): payment paths. The gateway list of a market (gateways.csv), banks and EMI plans
  * (banks.csv), payments against the itineraries of BookingRoutes (or against a travel-utility
  * reference), the promo and BIN re-checks, the hashes and status checks of the gateways, the saved cards
  * the gateways keep, and the booking calls that follow a payment. The gateways' own pages answer as a
@@ -28,16 +28,8 @@ import java.util.Locale;
 import java.util.Map;
 
 final class PaymentRoutes {
-    /** the gateway codes each market's pay screen offers */
-    private static final Map<String, String[]> GATEWAYS = new HashMap<>();
-
-    static {
-        GATEWAYS.put("INR", new String[]{"pyu_sc", "pyu_cc", "pyu_dc", "rzr_nb", "rzr_emi", "rzr_upi", "ppe", "pal",
-                "amp", "pza", "fcw", "mbk", "MPS", "JIO", "OLA"});
-        GATEWAYS.put("AED", new String[]{"PYF_CC", "CHK_CC", "CBR", "PYF_EMI"});
-        GATEWAYS.put("SAR", new String[]{"PYF_CC", "PYF_MADA"});
-        GATEWAYS.put("KWD", new String[]{"PYF_CC", "PYF_KNET"});
-    }
+    /** market → the gateway codes a test set for it (/_stub/gateways), in place of the run's list (codes) */
+    private static final Map<String, String> GATEWAYS = Collections.synchronizedMap(new HashMap<String, String>());
 
     /** customer e-mail (lower case) → cards the card gateway keeps for it, by token */
     private static final Map<String, Map<String, JsonObject>> savedCards = Collections.synchronizedMap(new HashMap<String, Map<String, JsonObject>>());
@@ -51,9 +43,15 @@ final class PaymentRoutes {
 
     static void register(StubServer s) {
         // the gateways of a market: the pay screen shows a row per code
-        s.on("/services/api/gateways", r -> {
-            String cur = CoreRoutes.currency(r);
-            return Response.json(Json.obj("status", "200", "msg", "Gateways for " + cur, "data", Json.el(java.util.Arrays.asList(GATEWAYS.get(cur)))));
+        s.on("/services/api/gateways", PaymentRoutes::gateways);
+        // for tests: a market's gateway list from now on ({currency, codes "CHK_CC|PYF_EMI"}); no codes: the run's list again
+        s.on("/_stub/gateways", r -> {
+            if (r.s("codes").isEmpty()) {
+                GATEWAYS.remove(CoreRoutes.currency(r));
+            } else {
+                GATEWAYS.put(CoreRoutes.currency(r), r.s("codes"));
+            }
+            return gateways(r);
         });
         s.on("/services/api/banks", PaymentRoutes::banks);
         s.on("/services/api/EMIs", PaymentRoutes::emis);
@@ -221,6 +219,27 @@ final class PaymentRoutes {
         s.on("/pay", PaymentRoutes::cyberPage);
         s.on("/services/api/checkout", PaymentRoutes::checkout);
         s.on("/App/SavePromoCodeDetails", PaymentRoutes::savePromo);
+    }
+
+    private static Response gateways(Request r) {
+        String cur = CoreRoutes.currency(r);
+        return Response.json(Json.obj("status", "200", "msg", "Gateways for " + cur, "data", Json.el(java.util.Arrays.asList(codes(cur).split("\\|")))));
+    }
+
+    /** A market's gateway codes ('|'-separated): as a test set them, else as the setting stub.gateways ("AED=CHK_CC|PYF_EMI;INR=…"), else gateways.csv. */
+    private static String codes(String cur) {
+        String codes = GATEWAYS.get(cur);
+        for (String set : System.getProperty("stub.gateways", "").split(";")) {
+            if (codes == null && set.trim().toUpperCase(Locale.ROOT).startsWith(cur + "=")) {
+                codes = set.trim().substring(cur.length() + 1);
+            }
+        }
+        for (Map<String, String> row : State.table("gateways.csv")) {
+            if (codes == null && row.get("currency").equals(cur)) {
+                codes = row.get("codes");
+            }
+        }
+        return codes == null ? "" : codes;
     }
 
     // ---- payments

@@ -1,5 +1,6 @@
 package app.obrazo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import static app.obrazo.GulfSupport.start;
 import static app.obrazo.GulfSupport.tap;
 import static app.obrazo.GulfSupport.until;
 import static app.obrazo.GulfSupport.utility;
+import static app.selmero.payment_ui.PayTest.gateways;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,21 +46,26 @@ public class AKBC_UAE_PG_Main_ActivityTest {
         return a;
     }
 
-    /** The intent the picker gives a card screen, when the list's card code is that screen's. */
-    private static Intent card(Class<?> screen, String code) {
-        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen).putExtra("pgcrg", "0").putExtra("DomOrInt", "INT")
-                .putExtra("amountTxt", "1294").putExtra("selected_Payment", code).putExtra("page", "Utility");
+    /** The screen the picker's card row opens when the AED list names that card gateway (set for this payment only). */
+    private static <T extends Activity> T card(String reference, String code, Class<T> screen) throws Exception {
+        gateways("AED", code + "|PYF_EMI");
+        Intent pay;
+        try {
+            AKBC_UAE_PG_Main_Activity a = picker(reference);
+            a.findViewById(R.id.rel_credit).performClick();
+            pay = next(a);
+        } finally {
+            gateways("AED", "");
+        }
+        assertEquals(screen.getName(), pay.getComponent().getClassName());
+        assertEquals(code, pay.getStringExtra("selected_Payment"));
+        return start(screen, pay);
     }
 
-    /** Job: the card row goes to the card gateway the AED list names last (Cybersource); its page declines; repayment. */
+    /** Job: the card row goes to the card gateway the AED list names (CBR: Cybersource); its page declines; repayment. */
     @Test
     public void cardGoesToTheListedGatewayAndIsDeclined() throws Exception {
-        AKBC_UAE_PG_Main_Activity a = picker("810101");
-        a.findViewById(R.id.rel_credit).performClick();
-        Intent pay = next(a);
-        assertEquals(AKBC_Cybersource_Activity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("CBR", pay.getStringExtra("selected_Payment"));
-        AKBC_Cybersource_Activity page = start(AKBC_Cybersource_Activity.class, pay);
+        AKBC_Cybersource_Activity page = card("810101", "CBR", AKBC_Cybersource_Activity.class);
         WebView web = page.findViewById(R.id.webView);
         Map<String, String> f = form(web);
         assertEquals("https://secureacceptance.cybersource.com/pay", f.get("action"));
@@ -89,8 +96,7 @@ public class AKBC_UAE_PG_Main_ActivityTest {
     /** Job: card on the hosted page (list code PYF_CC), declined; repayment. */
     @Test
     public void hostedCardPageIsDeclined() throws Exception {
-        picker("810103");
-        AKBC_Payfort_CC_Activity page = start(AKBC_Payfort_CC_Activity.class, card(AKBC_Payfort_CC_Activity.class, "PYF_CC"));
+        AKBC_Payfort_CC_Activity page = card("810103", "PYF_CC", AKBC_Payfort_CC_Activity.class);
         WebView web = page.findViewById(R.id.webview);
         Map<String, String> f = form(web);
         assertEquals("AK810103X1", f.get("merchant_reference"));
@@ -102,8 +108,7 @@ public class AKBC_UAE_PG_Main_ActivityTest {
     /** Job: card by token (list code CHK_CC): the card's token is charged through the agency, declined; repayment. */
     @Test
     public void cardByTokenIsDeclined() throws Exception {
-        picker("810104");
-        AKBC_UAE_Card_Details_Activity page = start(AKBC_UAE_Card_Details_Activity.class, card(AKBC_UAE_Card_Details_Activity.class, "CHK_CC"));
+        AKBC_UAE_Card_Details_Activity page = card("810104", "CHK_CC", AKBC_UAE_Card_Details_Activity.class);
         ((EditText) page.findViewById(R.id.cardHolderNumber)).setText("4111111111111111");
         ((EditText) page.findViewById(R.id.cardHolderName)).setText("Omar Haddad");
         for (int id : new int[]{R.id.spinner_ExpiryMonth, R.id.spinner_ExpiryYear}) {

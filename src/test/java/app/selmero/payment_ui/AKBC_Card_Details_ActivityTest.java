@@ -50,6 +50,23 @@ public class AKBC_Card_Details_ActivityTest extends PayTest {
         assertEquals("PayU Utility", repaymentAfter(card).getIntent().getStringExtra("cameFrom"));
     }
 
+    /** Job 2: with Razorpay the list's card gateway (rzr_cc, set for this payment), the card row's form pays through its checkout, not completed. */
+    @Test
+    public void razorpayCardOfTheListEndsOnRepayment() throws Exception {
+        gateways("INR", "rzr_cc");
+        AKBC_PG_Main_Activity pick;
+        try {
+            pick = picker(utility(AKBC_PG_Main_Activity.class, "700203", 3000));
+        } finally {
+            gateways("INR", "");
+        }
+        Activity card = choose(pick, R.id.rel_credit);
+        assertEquals("rzr", card.getIntent().getStringExtra("payType"));
+        fill(card, "4111111111111111", 12, 4, "123", "Asha Rao");
+        tap(card.findViewById(R.id.btnSecurepay));
+        assertEquals("Razorpay Utility", repaymentAfter(card).getIntent().getStringExtra("cameFrom"));
+    }
+
     /** The card form stops before any payment: number length, expiry, CVV, name, then an amount below the booking's. */
     @Test
     public void cardChecksStopBeforeAnyPayment() throws Exception {

@@ -143,6 +143,11 @@ public abstract class PayTest {
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
+    /** The stand-in's gateway list of a market, as the agency sets it: these codes ("rzr_cc|rzr_nb"), or "" for the run's list again. */
+    public static void gateways(String currency, String codes) throws Exception {
+        post("https://app.agency.example/_stub/gateways", "application/x-www-form-urlencoded", "currency=" + currency + "&codes=" + codes);
+    }
+
     /** A POST to the stand-in server (as a gateway's page or another part of the app sends it): the answer's text. */
     public static String post(String url, String type, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -7,7 +7,8 @@ import java.net.Socket;
 
 /**
  * Starts the stand-in backend (stubs/server, stubserver.StubServer) in its own process, once per JVM,
- * on the address that the hosts file (-Djdk.net.hosts.file) gives the app's host names.
+ * on the address that the hosts file (-Djdk.net.hosts.file) gives the app's host names, with the setting
+ * stub.gateways (the markets' gateway lists) of this JVM.
  * A server already listening there is used as it is.
  */
 public final class Backend {
@@ -24,7 +25,8 @@ public final class Backend {
         String keystore = System.getProperty("agency.keystore", "target/certs/server.jks");
         File log = new File("target/stub-server.log");
         ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-cp", System.getProperty("java.class.path"), "stubserver.StubServer", ip, keystore);
+                "-Dstub.gateways=" + System.getProperty("stub.gateways", ""), "-cp", System.getProperty("java.class.path"),
+                "stubserver.StubServer", ip, keystore);
         pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log));
         process = pb.start();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> process.destroy()));
