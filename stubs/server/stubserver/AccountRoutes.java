@@ -388,13 +388,7 @@ final class AccountRoutes {
         FlightRoutes.Fare f = q.fare(l);
         // a booking's fares and charges are per passenger type, for all its passengers of that type
         // (the trip screen adds the types up, the cancellation screen splits them by the count)
-        JsonObject fare = f.json();
-        for (String k : new String[]{"Fr", "Tax", "GFr", "NFr"}) {
-            fare.addProperty("ad" + k, f.a(FlightRoutes.number(Json.str(fare, "ad" + k)) * f.ad));
-            fare.addProperty("ch" + k, f.a(FlightRoutes.number(Json.str(fare, "ch" + k)) * f.ch));
-            fare.addProperty("in" + k, f.a(FlightRoutes.number(Json.str(fare, "in" + k)) * f.in));
-        }
-        seg.add("fare", fare);
+        seg.add("fare", f.json());
         FlightRoutes.Rules rules = new FlightRoutes.Rules(l, cur);
         long airline = rules.cancel.equals("N") ? Math.round(f.adFr) : Math.round(FlightRoutes.number(rules.cancel));
         long ato = Math.round(FlightRoutes.number(rules.service));

@@ -112,7 +112,7 @@ final class FlightRoutes {
         }
     }
 
-    /** Fares of one leg for the asked passengers, in the market's currency; per passenger, and totals. */
+    /** Fares of one leg for the asked passengers, in the market's currency; per passenger, and totals (json: per passenger type). */
     static final class Fare {
         final String cur;
         final int ad, ch, in;
@@ -164,11 +164,15 @@ final class FlightRoutes {
             return String.valueOf(Math.round(v));
         }
 
+        /**
+         * The fare as the app reads it: each passenger type's fares for all its passengers of that type (the review,
+         * traveller and trip screens add the types up as the base fare, the cancellation screen splits them by the count).
+         */
         JsonObject json() {
-            return Json.obj("adFr", a(adFr), "chFr", a(chFr), "inFr", a(inFr), "adTax", a(adTax), "chTax", a(chTax),
-                    "inTax", a(inTax), "adST", "0", "chST", "0", "inST", "0",
-                    "adGFr", a(adFr + adTax), "adNFr", a(adFr + adTax - adCm), "chGFr", a(chFr + chTax),
-                    "chNFr", a(chFr + chTax - chCm), "inGFr", a(inFr + inTax), "inNFr", a(inFr + inTax),
+            return Json.obj("adFr", a(ad * adFr), "chFr", a(ch * chFr), "inFr", a(in * inFr), "adTax", a(ad * adTax), "chTax", a(ch * chTax),
+                    "inTax", a(in * inTax), "adST", "0", "chST", "0", "inST", "0",
+                    "adGFr", a(ad * (adFr + adTax)), "adNFr", a(ad * (adFr + adTax - adCm)), "chGFr", a(ch * (chFr + chTax)),
+                    "chNFr", a(ch * (chFr + chTax - chCm)), "inGFr", a(in * (inFr + inTax)), "inNFr", a(in * (inFr + inTax)),
                     "grFr", a(gross()), "ntFr", a(net()), "toBF", a(base()), "toST", "0", "toCm", a(comm()),
                     "toTx", a(tax()));
         }

@@ -82,6 +82,23 @@ public class AKBC_Review_Itin_ActivityTest {
         assertEquals("DOM-ONEWAY", travellers.getStringExtra("CameFrom"));
     }
 
+    /** The fare breakup of 2 adults, a child and an infant: base fare and taxes add up to the total. */
+    @Test
+    public void breakupOfEveryPassengerTypeAddsUp() throws Exception {
+        session("INR", null, null);
+        Intent intent = review(AKBC_Availability_Dom_OneWay_Activity.class, "One Way", "BOM", "DEL", "India", "India", 2, 1, 1, day(9), "");
+        AKBC_Review_Itin_Activity a = Robolectric.buildActivity(AKBC_Review_Itin_Activity.class, intent).setup().get();
+        await(() -> a.findViewById(R.id.card_insurance).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.imgInfo).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        double[] v = new double[3];
+        int[] rows = {R.id.tv_base_fare_price, R.id.tv_taxes_fees_price, R.id.tv_total_price};
+        for (int i = 0; i < 3; i++) {
+            v[i] = Double.parseDouble(((TextView) sheet.findViewById(rows[i])).getText().toString().replaceAll("[^0-9.]", ""));
+        }
+        assertEquals(v[2], v[0] + v[1], 0.5);
+    }
+
     @Test
     public void insuranceIsPricedForTheTravellersAndAddedToTheFare() throws Exception {
         // INR domestic: a premium per adult and child (ProcessPricingDom)

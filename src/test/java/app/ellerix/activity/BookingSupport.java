@@ -55,6 +55,11 @@ final class BookingSupport {
      */
     static Intent review(Class<? extends Activity> results, String trip, String from, String to, String country, String toCountry,
                          int adults, int children, String dep, String ret) throws Exception {
+        return review(results, trip, from, to, country, toCountry, adults, children, 0, dep, ret);
+    }
+
+    static Intent review(Class<? extends Activity> results, String trip, String from, String to, String country, String toCountry,
+                         int adults, int children, int infants, String dep, String ret) throws Exception {
         ArrayList<AKBC_FlightListMcityItem> legs = new ArrayList<>();
         legs.add(leg(from, to, dep, trip));
         Context c = RuntimeEnvironment.getApplication();
@@ -63,13 +68,15 @@ final class BookingSupport {
         SharedPreferencesManager.writeString(c, c.getString(R.string.str_preference_country_selected), market);   // search() stores INR
         i.putExtra("adultcnt", String.valueOf(adults));
         i.putExtra("childcnt", String.valueOf(children));
+        i.putExtra("infantcnt", String.valueOf(infants));
         i.putExtra("toCountry", toCountry);
         DatabaseHelper db = new DatabaseHelper(c);
         Resent_History row = Collections.max(db.getResent_HistoryData(), (x, y) -> x.getId() - y.getId());
         row.setToCountry(toCountry);
         row.setAdultCount(String.valueOf(adults));
         row.setChildCount(String.valueOf(children));
-        row.setTotalTravellersCount(String.valueOf(adults + children));
+        row.setInfntCoun(String.valueOf(infants));
+        row.setTotalTravellersCount(String.valueOf(adults + children + infants));
         db.getResent_HistoryDao().update(row);
         Activity a = Robolectric.buildActivity(results, i).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_flight_table);
