@@ -476,7 +476,7 @@ final class AccountRoutes {
     }
 
     /**
-     * Cancels the passengers marked tCnsl on the sent segments: each gets its fare back less the airline's
+     * Cancels the passengers marked tCnsl on the sent segments: each gets its type's fare back less the airline's
      * and the agency's charges (nothing back on a non-refundable fare but the taxes); the trip is then
      * cancelled (CD) or partly cancelled (CP).
      */
@@ -512,7 +512,9 @@ final class AccountRoutes {
                     if (!Json.str(p, "tCnsl").equalsIgnoreCase("true") || contains(cancelled, key)) {
                         continue;
                     }
-                    double fare = f.adFr, tax = f.adTax;
+                    String type = Json.str(Json.arrOf(it, "pax").get(Integer.parseInt(Json.str(p, "paxId")) - 1).getAsJsonObject(), "type");
+                    double fare = type.equals("C") ? f.chFr : type.equals("I") ? f.inFr : f.adFr;
+                    double tax = type.equals("C") ? f.chTax : type.equals("I") ? f.inTax : f.adTax;
                     double back = rules.cancel.equals("N") ? tax : Math.max(0, fare + tax - FlightRoutes.number(rules.cancel) - FlightRoutes.number(rules.service));
                     refund += back;
                     count++;

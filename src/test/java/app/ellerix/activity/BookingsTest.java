@@ -24,6 +24,7 @@ import app.ellerix.model.bookingdata.BookingData;
 import app.ellerix.model.bookingdata.Pax;
 import app.ellerix.util.Utils;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,28 +175,30 @@ public class BookingsTest {
         assertEquals(3, list.getAdapter().getItemCount());
         click(choose, R.id.btncancellation1);
         assertEquals(choose.getString(R.string.str_cancellationpassenger), ShadowToast.getTextOfLatestToast());
-        CheckBox first = row(list, 1).itemView.findViewById(R.id.checkBox);
-        assertTrue(first.isEnabled());
-        first.performClick();
+        CheckBox child = row(list, 2).itemView.findViewById(R.id.checkBox);
+        assertTrue(child.isEnabled());
+        child.performClick();
         click(choose, R.id.btncancellation1);
         Intent step2 = Shadows.shadowOf(choose).getNextStartedActivity();
         BookingData data = (BookingData) step2.getSerializableExtra("bookingResponse");
         assertEquals(1, step2.getIntExtra("totalPaxChecked", 0));
 
+        // the child gets the child's fare and tax back, less the airline's and the agency's charges
         Activity refunds = start(AKBC_Cancellation_Pax_Details_Activity.class, step2);
-        Pax mr = data.getPax().get(0);
-        String fare = data.getTrips().getOw().get(0).getSegments().get(0).getFare().getAdNFr();
-        String airline = data.getTrips().getOw().get(0).getSegments().get(0).getTax().getApCnlCrg();
-        String agency = data.getTrips().getOw().get(0).getSegments().get(0).getTax().getAatoCnCrg();
-        int expected = Math.max(0, (int) (Double.parseDouble(fare) - Double.parseDouble(airline) - Double.parseDouble(agency)) / 2);
-        assertEquals(String.valueOf(expected), mr.getRefundOnwardAmount());
+        app.ellerix.model.bookingdata.Fare fare = data.getTrips().getOw().get(0).getSegments().get(0).getFare();
+        app.ellerix.model.bookingdata.Tax tax = data.getTrips().getOw().get(0).getSegments().get(0).getTax();
+        double charges = Double.parseDouble(tax.getCpCnlCrg()) + Double.parseDouble(tax.getCatoCnCrg());
+        assertEquals(String.valueOf((int) (Double.parseDouble(fare.getChNFr()) - charges)), data.getPax().get(1).getRefundOnwardAmount());
         click(refunds, R.id.btncancellation);
         Intent done = next(refunds);
         assertEquals(AKBC_Cancellation_finalPax_Activity.class.getName(), done.getComponent().getClassName());
         assertNotNull(done.getStringExtra("cancelled_id"));
         Activity finalPax = start(AKBC_Cancellation_finalPax_Activity.class, done);
-        assertTrue(texts(row(finalPax.findViewById(R.id.lstFlightdetails), 0).itemView).contains(done.getStringExtra("cancelled_id")));
-        assertEquals("CP", post("/WPFlights.svc/GetItineraryInfo", json("txId", txId, "uid", "default@default.com")).getJSONObject("itStatus").getString("cSt"));
+        assertTrue(texts(row(finalPax.findViewById(R.id.lstFlightdetails), 1).itemView).contains(done.getStringExtra("cancelled_id")));
+        JSONObject after = post("/WPFlights.svc/GetItineraryInfo", json("txId", txId, "uid", "default@default.com"));
+        assertEquals("CP", after.getJSONObject("itStatus").getString("cSt"));
+        assertEquals(String.valueOf(Math.round(Double.parseDouble(fare.getChFr()) + Double.parseDouble(fare.getChTax()) - charges)),
+                after.getJSONArray("rTrans").getJSONObject(0).getString("rSntAmt"));
     }
 
     @Test

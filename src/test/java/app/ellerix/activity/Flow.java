@@ -93,14 +93,14 @@ final class Flow {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(c.getTime());
     }
 
-    /** A ticketed BOM-DEL trip of two adults for the customer, made through the server's search, quote and itinerary paths. */
+    /** A ticketed BOM-DEL trip of an adult and a child for the customer, made through the server's search, quote and itinerary paths. */
     static String booking(String email, String pwd, int daysAhead) throws Exception {
         JSONObject avail = post("/WPFlights.svc/GetAvailDom", json("from", "BOM", "to", "DEL", "owDt", day(daysAhead), "srTyp", "O",
-                "adCnt", "2", "cPref", "E", "currency", "INR", "uid", email, "pwd", pwd));
+                "adCnt", "1", "chCnt", "1", "cPref", "E", "currency", "INR", "uid", email, "pwd", pwd));
         String index = avail.getJSONObject("trips").getJSONArray("flts").getJSONObject(0).getString("index");
         JSONObject quote = post("/WPFlights.svc/GetFareQuoteDom", json("upl", avail.getString("upl"), "onIndx", index, "uid", email, "pwd", pwd));
         JSONArray pax = new JSONArray().put(json("type", "A", "tle", "Mr", "fname", "Ravi", "lname", "Rao"))
-                .put(json("type", "A", "tle", "Ms", "fname", "Asha", "lname", "Rao"));
+                .put(json("type", "C", "tle", "Miss", "fname", "Asha", "lname", "Rao"));
         JSONObject it = post("/WPFlights.svc/CreateItineraryDom", json("upl", quote.getString("upl"), "pax", pax, "ssrNt", "0",
                 "cont", json("eid", email, "mob", "9876543210"), "uid", email, "pwd", pwd));
         post("/_stub/book", json("txId", it.getString("txId")));
