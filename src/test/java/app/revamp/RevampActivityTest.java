@@ -1,6 +1,7 @@
 package app.revamp;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,15 +11,22 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.bravonix.ElleRix.R;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.WebDialog;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +42,7 @@ import app.ellerix.util.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +57,9 @@ public class RevampActivityTest {
     @Before
     @SuppressWarnings("unchecked")
     public void open() throws Exception {
+        // INTERNET: granted at install, as Android does for the manifest's normal permissions
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.INTERNET);
         // the header the remote config gives this app version ("name|value")
         Field active = FirebaseRemoteConfig.class.getDeclaredField("active");
         active.setAccessible(true);
@@ -89,7 +99,9 @@ public class RevampActivityTest {
     public void linksTheShellHandles() throws Exception {
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "https://social-login.example/login/google"));
-        assertEquals(0, shadowOf(shell).getNextStartedActivityForResult().requestCode);   // Google sign-in
+        ShadowActivity.IntentForResult google = shadowOf(shell).getNextStartedActivityForResult();
+        assertEquals(0, google.requestCode);   // Google sign-in
+        assertNotNull(app.getPackageManager().resolveActivity(google.intent, 0));   // its screen is declared
 
         SharedPreferencesManager.writeBoolean(app, "loginstatus", true);
         SharedPreferencesManager.writeString(app, "fName", "Asha");
@@ -104,6 +116,22 @@ public class RevampActivityTest {
         Intent login = shadowOf(shell).getNextStartedActivity();
         assertEquals(AKBC_Login_Activity.class.getName(), login.getComponent().getClassName());
         assertEquals("AED", SharedPreferencesManager.getSharedPreferenceString(app, app.getString(R.string.str_preference_country_selected)));
+    }
+
+    @Test
+    public void facebookLoginOpensAndComesBackCancelled() throws Exception {
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://social-login.example/login/facebook"));
+        ShadowActivity.IntentForResult login = shadowOf(shell).getNextStartedActivityForResult();
+        ActivityController<FacebookActivity> started = Robolectric.buildActivity(FacebookActivity.class, login.intent);
+        shadowOf(started.get()).setCallingActivity(shell.getComponentName());   // as startActivityForResult sets it
+        FacebookActivity facebook = started.setup().get();
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertTrue(page instanceof WebDialog);   // the Facebook login page (no Facebook app here)
+        page.cancel();   // the user closes it
+        ShadowLooper.idleMainLooper();
+        assertTrue(facebook.isFinishing());
+        shadowOf(shell).receiveResult(login.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.equals("onCancel: User cancelled sign-in")));
     }
 
     @Test
