@@ -869,7 +869,12 @@ public class AKBC_Booking_Screen extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                error.printStackTrace();
+                try {
+                    Utils.ErrorlogAPI_Call(AKBC_Booking_Screen.this, "Citrus_booking_success", String.valueOf(error), utl, "makeJsonAPIFor_ProcessSavePromoCode");
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         }) {
             @Override
