@@ -168,9 +168,13 @@ public class AKBC_ContactUs_Fragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                // Same mapping as the toll-free call: India for INR, UAE for everything else.
+                // India for INR, the shown SAR or KWD number for those codes, UAE for everything else.
                 if (country_selected.equals("INR")) {
                     intent.setData(Uri.parse(getString(R.string.tel_tel_no_india)));
+                } else if (country_selected.equals("SAR")) {
+                    intent.setData(Uri.fromParts("tel", getString(R.string.tel_no_sar), null));
+                } else if (country_selected.equals("KWD")) {
+                    intent.setData(Uri.fromParts("tel", getString(R.string.tel_no_kwd), null));
                 } else {
                     intent.setData(Uri.parse(getString(R.string.tel_tel_no_uae)));
                 }
