@@ -254,7 +254,7 @@ public class AKBC_FareRule_Fragment extends Fragment {
         } else if (getActivity() instanceof AKBC_View_Itinerary_Activity) {
             drawerLayout =((AKBC_View_Itinerary_Activity)getActivity()).findViewById(R.id.drawerLayout);
             String fare_rules = getArguments().getString("fRules");
-            webView.loadData(fare_rules, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, fare_rules, "text/html", "UTF-8", null);
         }
     }
 
@@ -394,19 +394,19 @@ public class AKBC_FareRule_Fragment extends Fragment {
                                 }
                                 if (!isNullOrEmpty(fRuleInfoStr.getChAmt()))
                                 {
-                                    if(fRuleInfoStr.getAdAmt().toLowerCase().contains("n")){
+                                    if(fRuleInfoStr.getChAmt().toLowerCase().contains("n")){
                                         tv_chng_chld_bf_dep_val.setText(getString(R.string.Non_changeable));
                                         tv_chng_chld_bf_dep_val.setTextSize(10);
                                     }else
-                                        tv_chng_chld_bf_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
+                                        tv_chng_chld_bf_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getChAmt());
                                 }
                                 if (!isNullOrEmpty(fRuleInfoStr.getInAmt()))
                                 {
-                                    if(fRuleInfoStr.getAdAmt().toLowerCase().contains("n")){
+                                    if(fRuleInfoStr.getInAmt().toLowerCase().contains("n")){
                                         tv_chng_infnt_bf_dep_val.setText(getString(R.string.Non_changeable));
                                         tv_chng_infnt_bf_dep_val.setTextSize(10);
                                     }else
-                                        tv_chng_infnt_bf_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
+                                        tv_chng_infnt_bf_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getInAmt());
                                 }
                             } else if (j == 1) {
                                 if (!isNullOrEmpty(fRuleInfoStr.getAdAmt())){
@@ -416,17 +416,17 @@ public class AKBC_FareRule_Fragment extends Fragment {
                                     }else
                                         tv_chng_adlt_af_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
                                 } if (!isNullOrEmpty(fRuleInfoStr.getChAmt())){
-                                    if(fRuleInfoStr.getAdAmt().toLowerCase().contains("n")){
+                                    if(fRuleInfoStr.getChAmt().toLowerCase().contains("n")){
                                         tv_chng_chld_af_dep_val.setText(getString(R.string.Non_changeable));
                                         tv_chng_chld_af_dep_val.setTextSize(10);
                                     }else
-                                    tv_chng_chld_af_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
+                                    tv_chng_chld_af_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getChAmt());
                                 }if (!isNullOrEmpty(fRuleInfoStr.getInAmt())){
-                                    if(fRuleInfoStr.getAdAmt().toLowerCase().contains("n")){
+                                    if(fRuleInfoStr.getInAmt().toLowerCase().contains("n")){
                                         tv_chng_infnt_af_dep_val.setText(getString(R.string.Non_changeable));
                                         tv_chng_infnt_af_dep_val.setTextSize(10);
                                     }else
-                                    tv_chng_infnt_af_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
+                                    tv_chng_infnt_af_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getInAmt());
                                 }
                             }
                             // Runs after every info entry. isShown() is false when the label or
@@ -462,21 +462,21 @@ public class AKBC_FareRule_Fragment extends Fragment {
                                     tv_cncl_adlt_bf_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
                                 if (!isNullOrEmpty(fRuleInfoStr.getChAmt()))
                                 {
-                                    if (fRuleInfoStr.getAdAmt().toLowerCase().contains("n")) {
+                                    if (fRuleInfoStr.getChAmt().toLowerCase().contains("n")) {
                                         tv_cncl_chld_bf_dep_val.setText(getString(R.string.Na));
                                         tv_cncl_chld_bf_dep_val.setTextSize(12);
                                     }
                                     else
-                                        tv_cncl_chld_bf_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
+                                        tv_cncl_chld_bf_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getChAmt());
                                 }
                                 if (!isNullOrEmpty(fRuleInfoStr.getInAmt()))
                                 {
-                                    if (fRuleInfoStr.getAdAmt().toLowerCase().contains("n")) {
+                                    if (fRuleInfoStr.getInAmt().toLowerCase().contains("n")) {
                                         tv_cncl_infnt_bf_dep_val.setText(getString(R.string.Na));
                                         tv_cncl_infnt_bf_dep_val.setTextSize(12);
                                     }
                                     else
-                                        tv_cncl_infnt_bf_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
+                                        tv_cncl_infnt_bf_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getInAmt());
                                 }
                             } else if (j == 1) {
                                 if (fRuleInfoStr.getAdAmt().toLowerCase().contains("n")) {
@@ -487,21 +487,21 @@ public class AKBC_FareRule_Fragment extends Fragment {
                                     tv_cncl_adlt_af_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
                                 if (!isNullOrEmpty(fRuleInfoStr.getChAmt()))
                                 {
-                                    if (fRuleInfoStr.getAdAmt().toLowerCase().contains("n")) {
+                                    if (fRuleInfoStr.getChAmt().toLowerCase().contains("n")) {
                                         tv_cncl_chld_af_dep_val.setText(getString(R.string.Na));
                                         tv_cncl_chld_af_dep_val.setTextSize(12);
                                     }
                                     else
-                                        tv_cncl_chld_af_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
+                                        tv_cncl_chld_af_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getChAmt());
                                 }
                                 if (!isNullOrEmpty(fRuleInfoStr.getInAmt()))
                                 {
-                                    if (fRuleInfoStr.getAdAmt().toLowerCase().contains("n")) {
+                                    if (fRuleInfoStr.getInAmt().toLowerCase().contains("n")) {
                                         tv_cncl_infnt_af_dep_val.setText(getString(R.string.Na));
                                         tv_cncl_infnt_af_dep_val.setTextSize(12);
                                     }
                                     else
-                                        tv_cncl_infnt_af_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
+                                        tv_cncl_infnt_af_dep_val.setText(getString(R.string.rupees) + fRuleInfoStr.getInAmt());
                                 }
                             }
                             // Same visibility rule as the changes table, applied to the
@@ -532,18 +532,18 @@ public class AKBC_FareRule_Fragment extends Fragment {
                             tv_ato_adlt_online_cncl_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
                         }if (!isNullOrEmpty(fRuleInfoStr.getChAmt()))
                         {
-                            if (fRuleInfoStr.getAdAmt().toLowerCase().contains("n")) {
+                            if (fRuleInfoStr.getChAmt().toLowerCase().contains("n")) {
                                 tv_ato_chld_online_cncl_val.setText(getString(R.string.Na));
                                 tv_ato_chld_online_cncl_val.setTextSize(12);
                             }else
-                            tv_ato_chld_online_cncl_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
+                            tv_ato_chld_online_cncl_val.setText(getString(R.string.rupees) + fRuleInfoStr.getChAmt());
                         }if (!isNullOrEmpty(fRuleInfoStr.getInAmt()))
                         {
-                            if (fRuleInfoStr.getAdAmt().toLowerCase().contains("n")) {
+                            if (fRuleInfoStr.getInAmt().toLowerCase().contains("n")) {
                                 tv_ato_infnt_online_cncl_val.setText(getString(R.string.Na));
                                 tv_ato_infnt_online_cncl_val.setTextSize(12);
                             }else
-                            tv_ato_infnt_online_cncl_val.setText(getString(R.string.rupees) + fRuleInfoStr.getAdAmt());
+                            tv_ato_infnt_online_cncl_val.setText(getString(R.string.rupees) + fRuleInfoStr.getInAmt());
                         }
                        }
 
@@ -702,7 +702,7 @@ public class AKBC_FareRule_Fragment extends Fragment {
                                             para = para + "\n" + para1;
                                         }
                                         webView.setVisibility(View.VISIBLE);
-                                        webView.loadData(para, "text/html; charset=UTF-8", null);
+                                        webView.loadDataWithBaseURL(null, para, "text/html", "UTF-8", null);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1119,7 +1119,7 @@ public class AKBC_FareRule_Fragment extends Fragment {
                                 public void onResponse(JSONObject response) {
                                     AKBCFareRuleResponseModel mFrareRuleModel;
                                     // A null response is ignored. The spinner then stays up,
-                                    // because only setApiData hides it.
+                                    // because only setApiData and the error listener hide it.
                                     if (response != null) {
                                         mFrareRuleModel = gson.fromJson(
                                                 response.toString(),
@@ -1135,6 +1135,7 @@ public class AKBC_FareRule_Fragment extends Fragment {
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d(screenName, "Error: "
                                     + error.getMessage());
+                            hideProgressDialog_Fare();
 
                             if (AppUtil.checkConnection(context))
                                 try {
