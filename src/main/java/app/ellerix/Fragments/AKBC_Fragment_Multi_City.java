@@ -290,7 +290,9 @@ public class AKBC_Fragment_Multi_City extends Fragment implements View.OnClickLi
         // The preferences, the database helper and the airport list loaded here are used by
         // setData, validation and setSearchButtonClick.
         preferences = activity.getSharedPreferences(getString(R.string.str_preference_file), Context.MODE_PRIVATE);
-        helper = new DatabaseHelper(context);
+        if (helper == null) {
+            helper = new DatabaseHelper(context);
+        }
         mList_airpots = Utils.readCSV(context, allAirLis);
 
     }
@@ -1775,8 +1777,8 @@ public class AKBC_Fragment_Multi_City extends Fragment implements View.OnClickLi
                         tv_to_airport_name.setText(separatedToAirport[0]);
                         tv_from_code.setText(separatedLocation[0]);
                         tv_to_code.setText(separatedArrivalLocation[0]);
-                        DayConverter(separatedDepartDate[0], tv_departure_cal, CAL_CARD_1);
                         deptDateSelector = separatedDepartDate[0];
+                        DayConverter(separatedDepartDate[0], tv_departure_cal, CAL_CARD_1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1801,8 +1803,8 @@ public class AKBC_Fragment_Multi_City extends Fragment implements View.OnClickLi
                             tv_to_airport_name_2.setText(separatedToAirport[1]);
                             tv_from_code_2.setText(separatedLocation[1]);
                             tv_to_code_2.setText(separatedArrivalLocation[1]);
-                            DayConverter(separatedDepartDate[1], tv_departure_cal_2, CAL_CARD_2);
                             deptDateSelector2 = separatedDepartDate[1];
+                            DayConverter(separatedDepartDate[1], tv_departure_cal_2, CAL_CARD_2);
                         } else {
                             tv_from_city_name_2.setText("...");
                             tv_to_city_name_2.setText("...");
@@ -1825,8 +1827,8 @@ public class AKBC_Fragment_Multi_City extends Fragment implements View.OnClickLi
                             tv_to_airport_name_3.setText(separatedToAirport[2]);
                             tv_from_code_3.setText(separatedLocation[2]);
                             tv_to_code_3.setText(separatedArrivalLocation[2]);
-                            DayConverter(separatedDepartDate[2], tv_departure_cal_3, CAL_CARD_3);
                             deptDateSelector3 = separatedDepartDate[2];
+                            DayConverter(separatedDepartDate[2], tv_departure_cal_3, CAL_CARD_3);
                         } else {
                             i_third.setVisibility(View.GONE);
                             tv_from_city_name_3.setText("...");
@@ -1834,6 +1836,9 @@ public class AKBC_Fragment_Multi_City extends Fragment implements View.OnClickLi
                             tv_from_code_3.setText("...");
                             tv_to_code_3.setText("...");
                             tv_departure_cal_3.setText("...");
+                            fromCode3 = "";
+                            toCode3 = "";
+                            deptDateSelector3 = "";
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1848,8 +1853,8 @@ public class AKBC_Fragment_Multi_City extends Fragment implements View.OnClickLi
                             tv_to_airport_name_4.setText(separatedToAirport[3]);
                             tv_from_code_4.setText(separatedLocation[3]);
                             tv_to_code_4.setText(separatedArrivalLocation[3]);
-                            DayConverter(separatedDepartDate[3], tv_departure_cal_4, CAL_CARD_4);
                             deptDateSelector4 = separatedDepartDate[3];
+                            DayConverter(separatedDepartDate[3], tv_departure_cal_4, CAL_CARD_4);
                             // A four-leg entry uses every card, so the add button is hidden as it
                             // is after the second add tap.
                             ll_add_more_cities.setVisibility(View.INVISIBLE);
@@ -1860,6 +1865,9 @@ public class AKBC_Fragment_Multi_City extends Fragment implements View.OnClickLi
                             tv_from_code_4.setText("...");
                             tv_to_code_4.setText("...");
                             tv_departure_cal_4.setText("...");
+                            fromCode4 = "";
+                            toCode4 = "";
+                            deptDateSelector4 = "";
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
