@@ -207,7 +207,9 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 
 		preferences = getActivity().getSharedPreferences(
 				getString(R.string.str_preference_file), 0);
-		helper = new DatabaseHelper(context);
+		if (helper == null) {
+			helper = new DatabaseHelper(context);
+		}
 
 
 
@@ -1192,6 +1194,15 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 
 		countrySelected = preferences.getString(getString(R.string.str_preference_country_selected), "INR");
 
+		for (int i = 0; i < mList_airpots.size(); i++) {
+			if (fromCode.equals(mList_airpots.get(i).getAir_Codes())) {
+				fromCountry = mList_airpots.get(i).getCountry();
+			}
+			if (toCode.equals(mList_airpots.get(i).getAir_Codes())) {
+				toCountry = mList_airpots.get(i).getCountry();
+			}
+		}
+
 		// Resets shared Utils state so the new search starts with zero total cost.
 		Utils.isUtilExit = false;
 		Utils.total_cost = 0.0;
@@ -1283,10 +1294,11 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 
 	/**
 	 * Any exception here is caught, so a failed analytics call never stops the search from
-	 * launching. The class code comes from the className field, which is the last dialog pick and
-	 * defaults to "Economy". A name not listed below leaves the travel class unset.
+	 * launching. The class code comes from the stored class preference, the same value used for
+	 * the search, and defaults to "Economy". A name not listed below leaves the travel class unset.
 	 */
 	private void cleverTapCall(){
+		String className = preferences.getString(SharedPreferencesManager.CLASS, "Economy");
 
 		try{
 
@@ -1664,6 +1676,10 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 	 */
 	private void setTimer(final ArrayList<AKBC_Flight> offerList) {
 		try {
+			if (timer != null) {
+				timer.cancel();
+				handler.removeCallbacks(Update);
+			}
 			handler = new Handler();
 			Update = new Runnable() {
 				public void run() {
