@@ -189,7 +189,9 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
         ic_swap = (CardView) rootView.findViewById(R.id.ic_swap);
         preferences = getActivity().getSharedPreferences(getString(R.string.str_preference_file),
                 Context.MODE_PRIVATE);
-        helper = new DatabaseHelper(context);
+        if (helper == null) {
+            helper = new DatabaseHelper(context);
+        }
     }
 
     private void setFontStyle() {
@@ -475,7 +477,7 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
             Utils.showToast(context, getString(R.string.str_selectdeptcity));
         } else if (Utils.getTextViewValue(tv_to_city_name).equals(getString(R.string.to))) {
             Utils.showToast(context, getString(R.string.str_selectarrivalcity));
-        } else if (tv_from_city_name.equals(tv_to_city_name)) {
+        } else if (Utils.getTextViewValue(tv_from_city_name).equals(Utils.getTextViewValue(tv_to_city_name))) {
             Utils.showToast(context, getString(R.string.str_deptandarrcitiesnotsame));
         } else if (Utils.getTextViewValue(tv_from_city_name).equals(getString(R.string.from)) || Utils.getTextViewValue(tv_to_city_name).equals(getString(R.string.to))) {
 
@@ -725,10 +727,9 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
         Date newDate = null;
         if (source == RETURN) {
             try {
-                // The departure is taken from preferences, not from deptDateSelector. If nothing
-                // is stored, parsing "" throws, and the whole method exits without touching the
-                // return view.
-                String departureDate = preferences.getString(getString(R.string.str_preference_fromDate), "");
+                // The departure is taken from preferences. If nothing is stored, deptDateSelector
+                // is used instead.
+                String departureDate = preferences.getString(getString(R.string.str_preference_fromDate), deptDateSelector);
                 newDate = this.defaultDateFormat.parse(date);
                 Date fromCalenderDate = defaultDateFormat.parse(departureDate);
                 Calendar dateCal = Calendar.getInstance();
@@ -1031,11 +1032,11 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
             pEx.printStackTrace();
         }
 
-        // The checks run in order and only the first failing one shows a toast. If any date fails
-        // to parse, its Date stays null, so no date check fires and no search starts.
-        if (deptDate.contains("Date")) {
+        // The checks run in order and only the first failing one shows a toast. If a date fails
+        // to parse, its Date stays null and the matching date toast is shown.
+        if (deptDate.contains("Date") || deptDt == null) {
             Toast.makeText(context, getResources().getString(R.string.enter_departure_date), Toast.LENGTH_SHORT).show();
-        } else if (retDate.contains("Date")) {
+        } else if (retDate.contains("Date") || retDt == null) {
             Toast.makeText(context, getResources().getString(R.string.enter_return_date), Toast.LENGTH_SHORT).show();
         } else if (fromCity.equals(getString(R.string.from))) {
             Toast.makeText(getActivity(), getString(R.string.str_selectdeptcity), Toast.LENGTH_SHORT).show();
@@ -1054,8 +1055,7 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
 
         } else if (deptDt != null && retDt != null) {
             // A listed code at either end sets a flag that shows an informational dialog first.
-            // Its OK button continues to setSearchButtonClick without the country lookup below;
-            // setDataInDB resolves the countries later.
+            // Its OK button continues to setSearchButtonClick, which looks the countries up again.
             if (fromCode.equals("DXB") || Utils.getTextViewValue(tv_from_code).equals("SHJ") || Utils.getTextViewValue(tv_from_code).equals("RKT") || Utils.getTextViewValue(tv_from_code).equals("AUH") || Utils.getTextViewValue(tv_from_code).equals("AAN")) {
                 isFromCheck_popup = true;
             }
@@ -1107,6 +1107,14 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
         String toAirport = Utils.getTextViewValue(tv_to_airport_name);
         String returnText = Utils.getTextViewValue(tv_return_cal);
         countrySelected = preferences.getString(getString(R.string.str_preference_country_selected), "INR");
+        for (int i = 0; i < mList_airpots.size(); i++) {
+            if (fromCode.equals(mList_airpots.get(i).getAir_Codes())) {
+                fromCountry = mList_airpots.get(i).getCountry();
+            }
+            if (toCode.equals(mList_airpots.get(i).getAir_Codes())) {
+                toCountry = mList_airpots.get(i).getCountry();
+            }
+        }
         Utils.isUtilExit = false;
         Utils.total_cost = 0.0;
         // The value from Utils.GetUtl is stored and also sent with the tracking events, tying them
@@ -1185,6 +1193,7 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
     }
 
     private void cleverTapCall() {
+        String className = preferences.getString(SharedPreferencesManager.CLASS, "Economy");
         try {
             Utils.setFirebase_Event("default@default.com", screenName, utl, "Flight Search", mFirebaseAnalytics);
 
@@ -1215,8 +1224,8 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
             // The sector is origin - destination - origin. For example, from A to B it reads "A -
             // B - A".
             cleverTap.flightSearch.setSector(arraylist_multicity.get(0).getFrom() + " - " + arraylist_multicity.get(1).getFrom() + " - " + arraylist_multicity.get(1).getTo());
-            // className holds the last pick made in the class dialog during this fragment's life
-            // and starts as "Economy". A name that matches none of these leaves the travel class
+            // className is the stored class preference, the same value used for the search, and
+            // defaults to "Economy". A name that matches none of these leaves the travel class
             // on the shared flightSearch object unchanged.
             if (className.equalsIgnoreCase("Economy")) {
                 cleverTap.flightSearch.setTravelClass("E");
@@ -1444,12 +1453,12 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
                 tv_to_code.setText(toLoc);
                 tv_class_name.setText(classField);
 
-                convertAndSetDateToDepartureTextView(fromDate, DEPARTURE, "");
-                convertAndSetDateToReturnTextView(toDate, RETURN, "");
-                // These assignments take the stored dates as they are, replacing any adjustment
-                // the two converters above made to the selectors.
+                // These assignments take the stored dates as they are; the two converters below
+                // then apply any adjustment to the selectors.
                 deptDateSelector = fromDate;
                 retDateSelector = toDate;
+                convertAndSetDateToDepartureTextView(fromDate, DEPARTURE, "");
+                convertAndSetDateToReturnTextView(toDate, RETURN, "");
 
                 SharedPreferencesManager.writeString(context, SharedPreferencesManager.FROMCODE, Utils.getTextViewValue(tv_from_code));
                 SharedPreferencesManager.writeString(context, SharedPreferencesManager.FROMCITY, Utils.getTextViewValue(tv_from_city_name));
@@ -1531,6 +1540,15 @@ public class AKBC_Fragment_Round_Trip extends Fragment implements AdapterView.On
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacks(Update);
     }
 
     @Override
