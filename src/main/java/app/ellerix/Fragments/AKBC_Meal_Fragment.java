@@ -183,12 +183,7 @@ public class AKBC_Meal_Fragment extends Fragment implements SSRAmount{
     class MySearchComp implements Comparator<AKBC_SSRListItem> {
         @Override
         public int compare(AKBC_SSRListItem o1, AKBC_SSRListItem o2) {
-            if(Double.parseDouble(o1.getSsCrg()) > Double.parseDouble(o2.getSsCrg())){
-                return 1;
-            }
-            else{
-                return -1;
-            }
+            return Double.compare(Double.parseDouble(o1.getSsCrg()), Double.parseDouble(o2.getSsCrg()));
         }
     }
 }
