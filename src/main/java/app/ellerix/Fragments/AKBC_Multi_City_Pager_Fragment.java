@@ -170,10 +170,12 @@ public class AKBC_Multi_City_Pager_Fragment extends Fragment implements AKBC_Fli
         // The airline CSV is loaded before any request, so the adapter built in onPostOW receives
         // the filled list.
         readCSV();
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rvMcityFlight.setLayoutManager(llm);
-        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(context,DividerItemDecoration.VERTICAL);
-        rvMcityFlight.addItemDecoration(itemDecoration);
+        if (rvMcityFlight.getLayoutManager() == null) {
+            LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+            rvMcityFlight.setLayoutManager(llm);
+            RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(context,DividerItemDecoration.VERTICAL);
+            rvMcityFlight.addItemDecoration(itemDecoration);
+        }
 
         // With no leg list in the arguments, nothing is requested and no view state is changed.
         if (mCityOwList != null) {
@@ -215,8 +217,7 @@ public class AKBC_Multi_City_Pager_Fragment extends Fragment implements AKBC_Fli
                 if (AppUtil.checkConnection(getActivity())) {
 
                     try {
-                        // Retrying runs the whole setData path again, including re-reading the CSV
-                        // and adding a divider decoration.
+                        // Retrying runs the whole setData path again, including re-reading the CSV.
                         setData();
 
                     } catch (Exception e) {
@@ -288,6 +289,9 @@ public class AKBC_Multi_City_Pager_Fragment extends Fragment implements AKBC_Fli
             @Override
             public void onResponse(JSONObject response) {
 
+                if (!isAdded()) {
+                    return;
+                }
                 pbMcity.setVisibility(View.GONE);
 
                 try {
@@ -640,8 +644,9 @@ public class AKBC_Multi_City_Pager_Fragment extends Fragment implements AKBC_Fli
     public void readCSV() {
         mList_airlines_csv.clear();
         List<String[]> csvList = new ArrayList<String[]>();
+        InputStreamReader is = null;
         try {
-            InputStreamReader is = new InputStreamReader(context.getAssets()
+            is = new InputStreamReader(context.getAssets()
                     .open("Airlines.csv"));
             CSVReader reader = new CSVReader(is);
             String[] record;
@@ -652,6 +657,14 @@ public class AKBC_Multi_City_Pager_Fragment extends Fragment implements AKBC_Fli
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AKBC_Multi_City_Pager_Fragment readCSV IOException caught Utl for this %s:%s Email Id:%s", screenName,utl,uID));
             FirebaseCrash.report(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
