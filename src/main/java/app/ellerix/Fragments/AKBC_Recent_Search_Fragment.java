@@ -100,7 +100,9 @@ public class AKBC_Recent_Search_Fragment extends Fragment implements RecentSearc
         context = getActivity();
         mSearchList = new ArrayList<>();
         preferences = SharedPreferencesManager.getPreferencesInstance(context);
-        helper = new DatabaseHelper(context);
+        if (helper == null) {
+            helper = new DatabaseHelper(context);
+        }
         // An empty language is passed to the adapter when none is saved.
         langSelected = preferences.getString(getString(R.string.str_preference_lang), "");
 
@@ -167,6 +169,9 @@ public class AKBC_Recent_Search_Fragment extends Fragment implements RecentSearc
             if (resentHistories != null && resentHistories.size() > 0) {
                 recyclerViewAdapter = new AKBC_Recent_Search_Adapter(context, resentHistories, this, langSelected);
                 recyclerView.setAdapter(recyclerViewAdapter);
+            } else {
+                recyclerView.setAdapter(null);
+                tv_clear_all.setVisibility(View.INVISIBLE);
             }
 
         } else {
