@@ -667,6 +667,13 @@ public class AKBC_Seat_Fragment extends Fragment implements SeatSSRAmount {
             pDialog_seat.hide();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (pDialog_seat != null)
+            pDialog_seat.dismiss();
+        super.onDestroyView();
+    }
+
     /**
      * Finds the chosen row and the cached seats for its segment. It then opens the seat layout
      * screen with both, or shows "No Seats Available" when no seats match.
