@@ -58,6 +58,8 @@ public class AKBC_Setting_Fragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_setting, container, false);
         context=getActivity();
+        check = 0;
+        check_ar = 0;
         init(view);
         setData();
         return view;
@@ -68,6 +70,10 @@ public class AKBC_Setting_Fragment extends Fragment{
         spinLanguage = view.findViewById(R.id.spin_language);
         spinCountry = view.findViewById(R.id.spin_country);
         spinAppearance = view.findViewById(R.id.spin_appearance);
+        // setData selects the stored choices again, so a view recreated from the back stack does
+        // not restore its own and reports its selection once, like a new one.
+        spinLanguage.setSaveEnabled(false);
+        spinCountry.setSaveEnabled(false);
         // Arguments must be present and carry "NavigationDataObject".
         navigationDataModel = getArguments().getParcelable("NavigationDataObject");
         sharedPreferences = SharedPreferencesManager.getPreferencesInstance(getActivity());
@@ -285,7 +291,7 @@ public class AKBC_Setting_Fragment extends Fragment{
     }
 
     /**
-     * These counters are never reset. Every callback, including the skipped first one, increments
+     * These counters are reset each time the view is created. Every callback, including the skipped first one, increments
      * them.
      */
     int check=0;
