@@ -378,7 +378,7 @@ public class AKBC_Airports_List_Search_New_Activity extends AppCompatActivity im
      * Keeps one entry per airport code, comparing codes without regard to case. getAir_Codes must
      * not be null for any entry.
      */
-    public List<AKBC_Airports_Details> removeDuplicates(ArrayList<AKBC_Airports_Details> list) {
+    public List<AKBC_Airports_Details> removeDuplicates(final ArrayList<AKBC_Airports_Details> list) {
 
         // Entries with the same airport code are treated as equal, so the set keeps only one of them
         Set<AKBC_Airports_Details> strings = new TreeSet<>
@@ -386,7 +386,8 @@ public class AKBC_Airports_List_Search_New_Activity extends AppCompatActivity im
 
                     @Override
                     public int compare(AKBC_Airports_Details obj1, AKBC_Airports_Details obj2) {
-                        return obj1.getAir_Codes().equalsIgnoreCase(obj2.getAir_Codes()) ? 0 : 1;
+                        return obj1.getAir_Codes().equalsIgnoreCase(obj2.getAir_Codes()) ? 0
+                                : indexOfCode(list, obj1.getAir_Codes()) < indexOfCode(list, obj2.getAir_Codes()) ? -1 : 1;
                     }
                 });
 
@@ -396,6 +397,15 @@ public class AKBC_Airports_List_Search_New_Activity extends AppCompatActivity im
         List<AKBC_Airports_Details> newList = new ArrayList<>(strings);
 
         return newList;
+    }
+
+    private static int indexOfCode(List<AKBC_Airports_Details> list, String code) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getAir_Codes().equalsIgnoreCase(code)) {
+                return i;
+            }
+        }
+        return list.size();
     }
 
     /**
@@ -1064,5 +1074,15 @@ public class AKBC_Airports_List_Search_New_Activity extends AppCompatActivity im
         if (Utils.getEditTextLength(edt_search)==0){
             ic_remove.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        GoogleApiClient client = locationHelper != null ? locationHelper.getGoogleApiClient() : null;
+        if (client != null && client.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(client, this);
+            client.disconnect();
+        }
+        super.onDestroy();
     }
 }
