@@ -214,14 +214,17 @@ public class AKBC_AkbarCabs_Activity extends AppCompatActivity implements AsyncR
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key first walks the WebView history. Once that is empty it returns to Home and
-        // clears activities above it. Returning true consumes the key here.
+        // The back key first walks the WebView history. Once that is empty it returns to Home,
+        // clearing activities above it unless launched from a shortcut. Returning true consumes
+        // the key here.
         if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {
                 Intent intent = new Intent(context, AKBC_Home_Activity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                if (!getIntent().getBooleanExtra("fromShortcut", false)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                }
                 startActivity(intent);
                 finish();
             }
