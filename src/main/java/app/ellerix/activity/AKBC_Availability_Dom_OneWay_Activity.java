@@ -143,6 +143,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
             owDtval = "", toVal_fare = "", fromVal_fare = "", selected_dt = "";
     private LinearLayoutManager lmFilter;
     JsonObjectRequest jsonObjReq;
+    private boolean dividerAdded = false, itemTouchListenersAdded = false, searchInterrupted = false;
     private JSONArray owArray = null, owFltInfoArray = null;
     private JSONObject owObj, owFltInfoObj;
 
@@ -189,6 +190,10 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
     protected void onResume() {
         super.onResume();
         setClickListener();
+        if (searchInterrupted) {
+            searchInterrupted = false;
+            getApiCall();
+        }
     }
 
     /**
@@ -401,7 +406,10 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
         lmFilter = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         rvFilter.setLayoutManager(lmFilter);
         rvFlightTable.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        rvFlightTable.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));// initiate recycleview flight list
+        if (!dividerAdded) {
+            dividerAdded = true;
+            rvFlightTable.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));// initiate recycleview flight list
+        }
 
         // Nothing is searched without saved history: the alert's OK finishes the activity.
         if (mSearchList.size() == 0) {
@@ -467,6 +475,8 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                 }
             }
         });
+        if (!itemTouchListenersAdded) {
+        itemTouchListenersAdded = true;
         // fare calendar date click: search again for the selected date
         rvFare.addOnItemTouchListener(new RecyclerItemClickListener(context, rvFare, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -559,6 +569,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                 filterAdapter.notifyDataSetChanged();
             }
         }));
+        }
         // reset filter
         tvFilterReset.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -567,6 +578,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                 filterList.remove(getString(R.string.reset));
                 filterAdapter.setSelectedFilterItemPosition(-10);
                 filterAdapter.notifyDataSetChanged();
+                getFilterList(filterApplyList);
             }
         });
     }
@@ -1012,6 +1024,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
             while ((nextLine = reader.readNext()) != null) {
                 csvData.add(nextLine);
             }
+            reader.close();
         } catch (IOException ex) {
             ex.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName,
@@ -1609,8 +1622,8 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                                                     //assign initial data
                                                     JSONObject nextHop = array_hops.getJSONObject(l);
                                                     // Middle legs end at hop l. Their start comes from
-                                                    // jsonObject_hops, which this branch does not
-                                                    // reassign.
+                                                    // jsonObject_hops, the previous hop, which this
+                                                    // branch then advances to hop l.
                                                     flightItem_ow = new AKBC_FlightListItem();
                                                     setDataToArray(air, fare, tax);
                                                     /*as per Hops so add DepCode DepTime add ArrCode ArrTime*/
@@ -1618,6 +1631,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                                                     flightItem_ow.setArrCode(nextHop.getString("arrCode"));
                                                     flightItem_ow.setDepCode(jsonObject_hops.getString("arrCode"));
                                                     flightItem_ow.setDepTime(jsonObject_hops.getString("depTime"));
+                                                    jsonObject_hops = nextHop;
                                                     flightItem_ow.setIsHope(true);
                                                     flightItem_ow.setSector("ow");
                                                     flightItem_ow.setVal(val_ow);
@@ -1676,9 +1690,8 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                                             screenName, utl, uID));
                             FirebaseCrash.report(e);
                         }
-                        // This checks the search result list, not the parsed legs. The code that
-                        // follows reads arraylist_ow_pricing.get(0) inside its own try block.
-                        if (flightList_ow.size() > 0) {
+                        // This checks the parsed legs, which the code that follows reads.
+                        if (arraylist_ow_pricing.size() > 0) {
                             checkFareChange();
                         } else {
                             Toast.makeText(context, getString(R.string.str_tryagainmsg), Toast.LENGTH_SHORT).show();
@@ -2238,7 +2251,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                 if (airlines != null && !airlines.equals("")) {
                     lsOffersAirLines.clear();
                     if (airlines.contains(",")) {
-                        lsOffersAirLines = new ArrayList<>(Arrays.asList(airlines.split(",")));
+                        lsOffersAirLines.addAll(Arrays.asList(airlines.split(",")));
                     } else {
                         lsOffersAirLines.add(airlines);
                     }
@@ -2328,6 +2341,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
         if (mDialogFarechange != null && mDialogFarechange.isShowing())
             mDialogFarechange.dismiss();
         if (jsonObjReq != null) {
+            searchInterrupted = pDialog_search != null && pDialog_search.isShowing();
             jsonObjReq.cancel();
         }
         hideFlightSearchProgressDialog();
