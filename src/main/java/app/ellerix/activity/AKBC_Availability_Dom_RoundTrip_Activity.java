@@ -361,6 +361,8 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
 
         setData(false);
         getOfferAPI();
+        // Listeners are attached once, after the views and lists have been set up.
+        setClickListener();
         // Locale.ENGLISH keeps the log text the same on every device locale. utl starts as an
         // empty string and uID starts as null, so unless an earlier step sets them, %s writes them
         // as empty text and as the word null, not an exception.
@@ -679,8 +681,10 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
 
         // Adding item decoration for the RecyclerViews
         DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        rvFlightTableOnward.addItemDecoration(itemDecoration);
-        rv_FlightTableReturn.addItemDecoration(itemDecoration);
+        if (rvFlightTableOnward.getItemDecorationCount() == 0) {
+            rvFlightTableOnward.addItemDecoration(itemDecoration);
+            rv_FlightTableReturn.addItemDecoration(itemDecoration);
+        }
 
         // The API call runs only when the history has an entry and every header step below
         // succeeds. Any exception in the try block shows the alert and returns before getApiCall,
@@ -740,8 +744,6 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
     @Override
     protected void onResume() {
         super.onResume();
-        // Every view used in setClickListener must already be bound when the activity resumes.
-        setClickListener();
     }
 
     /* Set Click Listener */
@@ -1722,6 +1724,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
 
                                                     flightItem_ow.setDepCode(obj.getString("arrCode"));
                                                     flightItem_ow.setDepTime(obj.getString("depTime"));
+                                                    obj = obj1;
                                                     flightItem_ow.setIsHope(true);
                                                     flightItem_ow.setSector("ow");
                                                     flightItem_ow.setVal(val_ow);
@@ -1871,6 +1874,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
                                                     flightItem_ret.setIsHope(true);
 
                                                     flightItem_ret.setDepTime(obj.getString("depTime"));
+                                                    obj = obj1;
                                                     flightItem_ret.setSector("ret");
                                                     flightItem_ret.setVal(val_ret);
                                                     val_ret++;
@@ -1945,7 +1949,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
                                     e.printStackTrace();
                                     FirebaseCrash.logcat(Log.ERROR, screenName, "makeJsonAPIFor_GetFltInfoDom resp JSONException caught Utl for this " + screenName + ":" + utl+ " Email Id:"+uID);
                                     FirebaseCrash.report(e);
-                                    checkFareChange();
+                                    Toast.makeText(context, getString(R.string.str_tryagainmsg), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -2836,7 +2840,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
                     filterSubCatList.addAll(airlineNameList);
                     Log.e(TAG, "AAAonClick: " + airlineNameList.toString());
                 } else {
-                    filterSubCatList.addAll(getAirlinesNameList(arraylist_ow_final, arraylist_ret_final));
+                    filterSubCatList.addAll(getAirlinesNameList(arraylist_ow, arraylist_ret));
                 }
                 setTintVectorDrawable(tvFilterPrice, ivFilterPrice, R.drawable.ic_price, R.color.filter_inactive_color);
                 setTintVectorDrawable(tvFilterTime, ivFilterTime, R.drawable.ic_clock, R.color.filter_inactive_color);
@@ -3974,7 +3978,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
         if (AppUtil.checkConnection(context)) {
             try {
                 showCustomAlertDialog(context, getString(R.string.str_alerterrormsg), getString(R.string.str_someerrormsg), "alert");
-                Utils.ErrorlogAPI_Call(context, screenName, "TimeOut Dom rt :- " + jsonObject.toString(), utl, "GetAvailDom");
+                Utils.ErrorlogAPI_Call(context, screenName, "TimeOut Dom rt :- " + requestWithoutPassword(jsonObject), utl, "GetAvailDom");
             } catch (Exception ec) {
                 ec.printStackTrace();
             }
@@ -4830,7 +4834,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
                         // hidden after the error is logged or the no-connection dialog is shown.
                         if (AppUtil.checkConnection(context)) {
                             try {
-                                Utils.ErrorlogAPI_Call(context, screenName, jObject.getString("Status")+" " + jsonObject.toString(), utl, "GetFareCalendarTPC");
+                                Utils.ErrorlogAPI_Call(context, screenName, jObject.getString("Status")+" " + requestForLog(jsonObject), utl, "GetFareCalendarTPC");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -4856,7 +4860,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
                 llFareLayout.setVisibility(View.GONE);
                 if (AppUtil.checkConnection(context)) {
                     try {
-                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut FareCalender :- " + jsonObject.toString(), utl, "GetFareCalendarTPC");
+                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut FareCalender :- " + requestForLog(jsonObject), utl, "GetFareCalendarTPC");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -5027,8 +5031,8 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
         List<String> stopTmp = new ArrayList<>();
 
         if (selRadioBtn.equalsIgnoreCase("Onward")) {
-            if (arraylist_ow_final.size() > 0) {
-                for (AKBC_FlightListItem model : arraylist_ow_final) {
+            if (arraylist_ow.size() > 0) {
+                for (AKBC_FlightListItem model : arraylist_ow) {
                     // Trimming merges values such as " 1" and "1"; getStops() must not return
                     // null.
                     String stops = model.getStops().trim();
@@ -5038,8 +5042,8 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
             Log.e(TAG, "stopSet ow: " + stopSet.toString());
 
         } else if (selRadioBtn.equalsIgnoreCase("Return")) {
-            if (arraylist_ret_final.size() > 0) {
-                for (AKBC_FlightListItem model : arraylist_ret_final) {
+            if (arraylist_ret.size() > 0) {
+                for (AKBC_FlightListItem model : arraylist_ret) {
                     String stops = model.getStops().trim();
                     stopSet.add(stops);
                 }
@@ -5452,7 +5456,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
         rvFlightTableOnward.setAdapter(availabilityAdapterOnward);
         // Shows shown / total, for example "12 / 40 flights" when a filter leaves 12 of 40 onward
         // flights.
-        txtTotalFlightOnward.setText(dataOnly.size() + " / " + arraylist_ow_final.size() + " flights");
+        txtTotalFlightOnward.setText(dataOnly.size() + " / " + arraylist_ow.size() + " flights");
 
     }
 
@@ -5474,7 +5478,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
         availabilityAdapterReturn = new AKBC_Flight_Round_Trip_Adapter(context, dataSource, mList_airlines_csv, lsOffersAirLines, returnClickStatus);
         rv_FlightTableReturn.setAdapter(availabilityAdapterReturn);
         // Shows shown / total against the full return list, for example "7 / 25 flights".
-        txtTotalFlightReturn.setText(dataSource.size() + " / " + arraylist_ret_final.size() + " flights");
+        txtTotalFlightReturn.setText(dataSource.size() + " / " + arraylist_ret.size() + " flights");
 
     }
 
@@ -5573,6 +5577,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
             while ((nextLine = csvReader.readNext()) != null) {
                 list.add(nextLine);
             }
+            csvReader.close();
         } catch (IOException e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "readCSV IOException caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
@@ -5910,8 +5915,8 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
                 jsonAdder.put("onwardRSFFare", Data.get(i).getOnwardRSFFare());
                 jsonAdder.put("onwardRSFIndex", Data.get(i).getOnwardRSFIndex());
                 jsonAdder.put("onwardTFare", Data.get(i).getOnwardTFare());
-                jsonAdder.put("onwardarrTime", Data.get(i).getOnwarddepTime());
-                jsonAdder.put("onwarddepTime", Data.get(i).getOnwardarrTime());
+                jsonAdder.put("onwardarrTime", Data.get(i).getOnwardarrTime());
+                jsonAdder.put("onwarddepTime", Data.get(i).getOnwarddepTime());
                 jsonAdder.put("onwardRid", Data.get(i).getOnwardRid());
                 jsonAdder.put("returnRid", Data.get(i).getReturnRid());
                 jsonAdder.put("onwardRSFRid", Data.get(i).getOnwardRSFRid());
@@ -6140,6 +6145,15 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
 
         hideFlightSearchProgressDialog();
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A search cancelled in onStop before its response arrived is sent again.
+        if (jsonObjReqNormal != null && jsonObjReqNormal.isCanceled() && !jsonObjReqNormal.hasHadResponseDelivered()) {
+            getApiCall();
+        }
     }
 
     private void hideFlightSearchProgressDialog() {
