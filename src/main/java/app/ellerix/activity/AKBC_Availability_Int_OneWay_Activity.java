@@ -185,6 +185,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
     private SharedPreferences sharedPreferences;
     private AKBC_Fare_Calender_Adapter fareAdapter;
     private AKBC_Flight_Availability_Adapter availabilityAdapter;
+    private DividerItemDecoration dividerItemDecoration;
 
     private Dialog mDialog, mDialogFarechange;
     private ArrayList<AKBC_FlightListMcityItem> arraylist_multicity;
@@ -217,6 +218,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
         // init must run first, because it loads the intent values and history that setData and
         // getOfferAPI read.
         init();
+        setClickListener();
         setFireBaseDetails();
         setGA();
         setData();
@@ -229,7 +231,6 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        setClickListener();
     }
 
     private void init() {
@@ -397,8 +398,10 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
         rvFilter.setLayoutManager(lmFilter);
         LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rvFlightTable.setLayoutManager(verticalLayoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        rvFlightTable.addItemDecoration(dividerItemDecoration);
+        if (dividerItemDecoration == null) {
+            dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+            rvFlightTable.addItemDecoration(dividerItemDecoration);
+        }
 
         // With no history row there is nothing to search. The alert's OK button closes the screen.
         if (mSearchList.size() == 0) {
@@ -615,6 +618,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 filterApplyList.clear();
+                getFilterList(filterApplyList);
                 filterList.remove(getString(R.string.reset));
                 filterAdapter.setSelectedFilterItemPosition(-10);
                 filterAdapter.notifyDataSetChanged();
@@ -1153,6 +1157,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
             while ((csvLine = csvReader_at.readNext()) != null) {
                 parsedATList.add(csvLine);
             }
+            csvReader_at.close();
         } catch (IOException e) {
             e.printStackTrace();
             //Catch the exception and log the error in Firebase and send it to the firebase console for better analysis.
@@ -1167,6 +1172,17 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
             // column 0 second. If the asset cannot be read, the rows read before the failure are
             // still kept.
             mList_airlines_csv.add(new app.ellerix.model.AKBC_AirlinesDetailsInfo(parsedATList.get(i)[1], parsedATList.get(i)[0]));
+        }
+    }
+
+    // request parameters as text for the error log, without the password
+    private String paramsForLog(JSONObject params) {
+        try {
+            JSONObject copy = new JSONObject(params.toString());
+            copy.remove("pwd");
+            return copy.toString();
+        } catch (JSONException e) {
+            return "";
         }
     }
 
@@ -1239,7 +1255,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                     } else {
                         if (AppUtil.checkConnection(context)) {
                             try {
-                                Utils.ErrorlogAPI_Call(context, screenName, obj.getString("Status") + " " +req.toString() , utl, "GetFareCalendarTPC");
+                                Utils.ErrorlogAPI_Call(context, screenName, obj.getString("Status") + " " + paramsForLog(req), utl, "GetFareCalendarTPC");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1270,7 +1286,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                 llFare.setVisibility(View.GONE);
                 if (AppUtil.checkConnection(context)) {
                     try {
-                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut FareCalender :- " + req.toString(), utl,
+                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut FareCalender :- " + paramsForLog(req), utl,
                                 "GetFareCalendarTPC");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1389,7 +1405,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
             e1.printStackTrace();
         }
 
-        System.out.print("Availability Request :-" + req.toString());
+        System.out.print("Availability Request :-" + url);
 
         jsonObjReq = new JsonObjectRequest(Request.Method.POST, url,
                 req, new Response.Listener<JSONObject>() {
@@ -1701,7 +1717,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
             try {
                 showCustomAlertDialog(context, getString(R.string.str_alerterrormsg),
                         getString(R.string.str_someerrormsg), "alert");
-                Utils.ErrorlogAPI_Call(context, screenName, "TimeOut Int oneway :- " + req.toString(), utl, "GetAvailInt");
+                Utils.ErrorlogAPI_Call(context, screenName, "TimeOut Int oneway :- " + paramsForLog(req), utl, "GetAvailInt");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1776,7 +1792,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
             FirebaseCrash.report(e);
         }
 
-        System.out.print("FareQuote Request :-" + req.toString());
+        System.out.print("FareQuote Request :-" + url);
 
         JsonObjectRequest req1 = new JsonObjectRequest(
                 Request.Method.POST, url, req,
@@ -1893,6 +1909,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                                                                     flightItem_ow.setDepCode(hopObj.getString("arrCode"));
                                                                     flightItem_ow.setIsHope(true);
                                                                     flightItem_ow.setDepTime(hopObj.getString("depTime"));
+                                                                    hopObj = hopObj1;
                                                                     flightItem_ow.setSector("ow");
                                                                     flightItem_ow.setVal(val_ow);
                                                                     val_ow++;
@@ -1952,7 +1969,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                                             screenName, utl, uID));
                                     FirebaseCrash.report(e);
                                 }
-                                if (flightList_ow.size() > 0) {
+                                if (arraylist_ow_pricing.size() > 0) {
                                     checkFareChange();
                                 } else {
                                     Toast.makeText(context, getString(R.string.str_tryagainmsg), Toast.LENGTH_SHORT).show();
@@ -1987,7 +2004,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                 hideProgressDialogClick();
                 if (AppUtil.checkConnection(context)) {
                     try {
-                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut Int oneway pricing :- " + req.toString(), utl, "makeJsonAPIFor_IntDomGrpListClick");
+                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut Int oneway pricing :- " + paramsForLog(req), utl, "makeJsonAPIFor_IntDomGrpListClick");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -2655,7 +2672,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                     // A comma-separated "airlines" value becomes a list. A single value is added
                     // as one entry.
                     if (airlines.contains(",")) {
-                        lsOffersAirLines = new ArrayList<>(Arrays.asList(airlines.split(",")));
+                        lsOffersAirLines.addAll(Arrays.asList(airlines.split(",")));
                     } else {
                         lsOffersAirLines.add(airlines);
                     }
@@ -2690,6 +2707,16 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
         // after this point.
         if( jsonObjReq != null ){
             jsonObjReq.cancel();
+            hideFlightSearchProgressDialog();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A search cancelled in onStop before its response arrived is sent again.
+        if (jsonObjReq != null && jsonObjReq.isCanceled() && !jsonObjReq.hasHadResponseDelivered()) {
+            getApiCall();
         }
     }
 
