@@ -100,6 +100,7 @@ import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.sql.SQLException;
 
 /**
@@ -172,6 +173,7 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
     private String screenName = "AvlIntRoundTripPage";
     private String fromVal, toVal;
     JsonObjectRequest jsonObjReq;
+    private boolean isClickListenerSet = false, isSearchPending = false;
     private String utl, custID, uID, passwrd;
     private String selectedOwDate, selectedRetDate;
     private String totalOwSpan, totalRtSpan,CountryFrom;
@@ -272,12 +274,20 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
 
 
     /**
-     * Click listeners are attached again on every resume, not only once in onCreate.
+     * Click listeners are attached once, on the first resume. A search cancelled in onStop is
+     * sent again here.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        setClickListener();
+        if (!isClickListenerSet) {
+            setClickListener();
+            isClickListenerSet = true;
+        }
+        if (isSearchPending) {
+            isSearchPending = false;
+            getApiCall();
+        }
     }
 
 
@@ -553,8 +563,10 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
 
         // The onward label reads the first history entry as it stands before sorting. The return
         // label swaps its two locations.
-        tvOnward.setText("Onward (" + mSearchList.get(0).getFromLocation() + "-" + mSearchList.get(0).getToLocation() + ")");
-        tvReturn.setText("Return (" + mSearchList.get(0).getToLocation() + "-" + mSearchList.get(0).getFromLocation() + ")");
+        if (mSearchList.size() > 0) {
+            tvOnward.setText("Onward (" + mSearchList.get(0).getFromLocation() + "-" + mSearchList.get(0).getToLocation() + ")");
+            tvReturn.setText("Return (" + mSearchList.get(0).getToLocation() + "-" + mSearchList.get(0).getFromLocation() + ")");
+        }
 
         // Radio buttons are added only when no passenger fare was received.
         if (!isRcvPassFare) {
@@ -565,7 +577,9 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
         rvFilter.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         rvFlightTable.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        rvFlightTable.addItemDecoration(itemDecoration);
+        if (!isRcvPassFare) {
+            rvFlightTable.addItemDecoration(itemDecoration);
+        }
         // An empty history shows the alert, and no search request is made.
         if (mSearchList.size() == 0) {
             showCustomAlertDialog(context, getString(R.string.str_sorry), getString(R.string.str_alertdialogwait), "alert");
@@ -809,9 +823,11 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
                 selRadioBtn = checkedRadioButton.getText().toString();
                 // Re-runs this activity's onClick for the previously selected filter view, so the
                 // list is rebuilt for the newly chosen leg.
-                onClick(filterSelectedViewOw);
-                filterAdapter.setSelectedFilterItemPosition(-10);
-                filterAdapter.notifyDataSetChanged();
+                if (filterSelectedViewOw != null) {
+                    onClick(filterSelectedViewOw);
+                    filterAdapter.setSelectedFilterItemPosition(-10);
+                    filterAdapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -886,8 +902,8 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
 				// "1500" + "2300" gives "3800", and a decimal value there throws
 				// NumberFormatException.
 				if(country_selected.equals("KWD"))
-					grFare = String.valueOf(Double.parseDouble(flightListItem.getGrFr()
-							.trim()) + Double.parseDouble(availabilityAdapter.getFlightList(position).getGrFr().trim()));
+					grFare = String.valueOf(BigDecimal.valueOf(Double.parseDouble(flightListItem.getGrFr()
+							.trim())).add(BigDecimal.valueOf(Double.parseDouble(availabilityAdapter.getFlightList(position).getGrFr().trim()))).doubleValue());
 				else
 					grFare = String.valueOf(Integer.parseInt(flightListItem.getGrFr()
 							.trim()) + Integer.parseInt(availabilityAdapter.getFlightList(position).getGrFr().trim()));
@@ -2996,7 +3012,7 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
                                         e.printStackTrace();
                                         FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_RoundTrip resp JSONException caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
                                         FirebaseCrash.report(e);
-                                        checkFareChange();
+                                        Toast.makeText(context, "Something Went Wrong,Please try again later", Toast.LENGTH_SHORT).show();
                                     }
 
                                 } else {
@@ -4076,7 +4092,8 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
     protected void onStop() {
         super.onStop();
         // Dialogs still showing after the activity stops are dismissed here, and any pending
-        // Volley request is cancelled so its response is not delivered to a stopped screen.
+        // Volley request is cancelled so its response is not delivered to a stopped screen. A
+        // cancelled search is sent again in onResume.
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
@@ -4085,6 +4102,10 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
         }
 
         if (jsonObjReq != null) {
+            if (pDialog_search != null && pDialog_search.isShowing()) {
+                isSearchPending = true;
+                hideFlightSearchProgressDialog();
+            }
             jsonObjReq.cancel();
         }
     }
@@ -4219,6 +4240,14 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
             ex.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR,screenName, String.format(Locale.ENGLISH,"readCSV IOException caught Utl for this %s:%s Email Id:%s",screenName, utl,uID));
             FirebaseCrash.report(ex);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Each row needs at least two columns. Column 1 is passed first and column 0 second. If an
