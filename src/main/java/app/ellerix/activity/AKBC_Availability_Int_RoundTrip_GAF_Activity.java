@@ -144,13 +144,13 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
         setGA();
         setFireBaseDetails();
         setData();
+        // Listeners are attached once, after the views and lists have been set up.
+        setListeners();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Listeners are attached on every resume, after onCreate has set up the views and lists.
-        setListeners();
     }
 
     /**
@@ -459,6 +459,7 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
             while ((row = csvReader.readNext()) != null) {
                 rows.add(row);
             }
+            csvReader.close();
         } catch (IOException e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, "AKBC_Availability_Int_RoundTrip_GAF_Activity", "Airlines readCSV Exception caught " +
@@ -754,6 +755,7 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
                             FirebaseCrash.logcat(Log.ERROR, "AKBC_Availability_Int_RoundTrip_GAF_Activity", "makeJsonAPIForIntGroupRT_Flight Exception caught " +
                                     "Utl for this AKBC_Availability_Int_RoundTrip_GAF_Activity:" + utl + " Email Id: " + uID);
                             FirebaseCrash.report(e);
+                            hideProgressDialogClick();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -794,8 +796,8 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
 
         // Adding request to request queue
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // jsonObjReq is kept in a field so that onStop can cancel the search if the screen stops
-        // while the request is pending.
+        // jsonObjReq is kept in a field so that onDestroy can cancel the search if the screen is
+        // destroyed while the request is pending.
         AppController.getInstance().addToRequestQueue(jsonObjReq, "jobj_req_rsf");
     }
 
@@ -1002,6 +1004,7 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
                                                                 flightItem_ow.setSector("ow");
                                                                 val_ow++;
                                                                 arraylist_ow_pricing.add(flightItem_ow);
+                                                                hopObj = nextHopObj;
 
                                                             } else {
                                                                 if (h == hopArr.length()) {
@@ -1121,6 +1124,7 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
                                                                 flightItem_ret.setSector("ret");
                                                                 val_ret++;
                                                                 arraylist_ret_pricing.add(flightItem_ret);
+                                                                hopObj = nextHopObj;
 
                                                             } else {
                                                                 if (h == hopArr.length()) {
@@ -1189,7 +1193,7 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
                                         FirebaseCrash.logcat(Log.ERROR, "AKBC_Availability_Int_RoundTrip_GAF_Activity", "makeJsonAPIFor_RoundTrip resp JSONException caught" +
                                                 "Utl for this AKBC_Availability_Int_RoundTrip_GAF_Activity:" + utl + " Email Id: " + uID);
                                         FirebaseCrash.report(e);
-                                        checkFareChange();
+                                        Toast.makeText(AKBC_Availability_Int_RoundTrip_GAF_Activity.this, getString(R.string.str_somerror), Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     Toast.makeText(AKBC_Availability_Int_RoundTrip_GAF_Activity.this, "Something Went Wrong,Please try again later", Toast.LENGTH_SHORT).show();
@@ -1201,6 +1205,8 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
                             FirebaseCrash.logcat(Log.ERROR, "AKBC_Availability_Int_RoundTrip_GAF_Activity", "makeJsonAPIFor_RoundTrip resp JSONException caught " +
                                     "Utl for this AKBC_Availability_Int_RoundTrip_GAF_Activity:" + utl + " Email Id: " + uID);
                             FirebaseCrash.report(e);
+                            hideProgressDialogClick();
+                            Toast.makeText(AKBC_Availability_Int_RoundTrip_GAF_Activity.this, getString(R.string.str_somerror), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1337,7 +1343,7 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
         intent.putExtra("lstselectedprice1", ntAmtfltinfo);
         intent.putExtra("lstselectedprice2", ntAmtfltinfo);
         intent.putExtra("lstselectedindex", lstselectedindex1);
-        intent.putExtra("lstselectedindexret", lstselectedindex1);
+        intent.putExtra("lstselectedindexret", lstselectedindex2);
         intent.putExtra("CameFrom", "INT-ROUNDTRIP");
         intent.putExtra("grAmount", grAmount);
         intent.putExtra("owssr_list", arraylist_owssr_itnerary);
@@ -1638,6 +1644,12 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
         // The static selection is reset so that the next instance of the screen starts at the
         // first row.
         mSelectedItem = 0;
+        // Only the search request is cancelled here, because the fare-quote request is held in a
+        // local variable.
+        if (jsonObjReq != null)
+            jsonObjReq.cancel();
+        if (pDialog != null)
+            pDialog.dismiss();
     }
 
     @Override
@@ -1650,11 +1662,6 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
 
         if (mDialogFarechange != null && mDialogFarechange.isShowing())
             mDialogFarechange.dismiss();
-
-        // Only the search request is cancelled here, because the fare-quote request is held in a
-        // local variable.
-        if (jsonObjReq != null)
-            jsonObjReq.cancel();
     }
 
 }
