@@ -530,10 +530,12 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
 
         }
         if (mCityOwList3.size() > 0) {
-            // fromVal/toVal end up holding the first flight of the last non-empty leg among 1, 3
-            // and 4. Leg 2 only sets fromVal2/toVal2.
-            fromVal = mCityOwList3.get(0).getFrom();
-            toVal = mCityOwList3.get(0).getTo();
+            // fromVal/toVal hold the first flight of the first non-empty leg among 1, 3 and 4.
+            // Leg 2 only sets fromVal2/toVal2.
+            if (fromVal == null) {
+                fromVal = mCityOwList3.get(0).getFrom();
+                toVal = mCityOwList3.get(0).getTo();
+            }
             fromVal3 = mCityOwList3.get(0).getFrom();
             toVal3 = mCityOwList3.get(0).getTo();
             thirdMcity = mCityOwList3.get(0).getFrom() + "-" + mCityOwList3.get(0).getTo();
@@ -543,8 +545,10 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
             mcityPagerList.add(mcityItem);
         }
         if (mCityOwList4.size() > 0) {
-            fromVal = mCityOwList4.get(0).getFrom();
-            toVal = mCityOwList4.get(0).getTo();
+            if (fromVal == null) {
+                fromVal = mCityOwList4.get(0).getFrom();
+                toVal = mCityOwList4.get(0).getTo();
+            }
             fromVal4 = mCityOwList4.get(0).getFrom();
             toVal4 = mCityOwList4.get(0).getTo();
             fourthMcity = mCityOwList4.get(0).getFrom() + "-" + mCityOwList4.get(0).getTo();
@@ -1206,7 +1210,11 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
     }
     // Keyed by onward id, so there is one entry per leg, and a later pick for the same id
     // overwrites the earlier one.
-    mSelectedFlightMap.put(onwardId, item);
+    AKBC_FlightListItem previousItem = mSelectedFlightMap.put(onwardId, item);
+    // A different flight for this leg makes the previously quoted fares stale.
+    if (previousItem != item && arraylist_ow_mcityfarequtechange != null) {
+        arraylist_ow_mcityfarequtechange.clear();
+    }
 
     // The total is rebuilt from every stored selection on each call, so picking again for a leg
     // replaces that leg's fare rather than adding to it. For example, legs at 4500 and 3200 show
@@ -1459,6 +1467,7 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
                                                                 }
                                                                 val_ow++;
                                                                 addFlightDetailObj(mcId, flightitem_ow);
+                                                                jsonObjhops = jsonObjnexthop;
                                                             } else if (k1 == jhopearray.length()) {
                                                                 // The last leg departs from the final hop and
                                                                 // arrives at the segment's own arrival code and
@@ -1561,13 +1570,13 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
                                 }
                             }
                             // The dialog is hidden only after both branches finish. If reading
-                            // "status" throws, the outer catch skips this call and the dialog
-                            // stays up.
+                            // "status" throws, the outer catch hides it instead.
                             hideProgressDialogClick();
                         } catch (JSONException e) {
                             e.printStackTrace();
                             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "GetFltInfoDom JSONException caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
                             FirebaseCrash.report(e);
+                            hideProgressDialogClick();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -3201,7 +3210,8 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
     public void readCSV() {
         mList_airlines_csv.clear();
         List vl = new ArrayList<>();
-        InputStreamReader inputStream;
+        InputStreamReader inputStream = null;
+        CSVReader csvReader = null;
 
         try {
             if (lang_selected.equals("ar")) {
@@ -3210,7 +3220,7 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
                 inputStream = new InputStreamReader(getAssets().open("Airlines.csv"));
             }
 
-            CSVReader csvReader = new CSVReader(inputStream);
+            csvReader = new CSVReader(inputStream);
             String[] nextLine;
             while ((nextLine = csvReader.readNext()) != null) {
 
@@ -3222,6 +3232,16 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH,"readCSV IOException caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
             FirebaseCrash.report(e);
 
+        } finally {
+            try {
+                if (csvReader != null) {
+                    csvReader.close();
+                } else if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         for (int i = 0; i < vl.size(); i++) {
 
