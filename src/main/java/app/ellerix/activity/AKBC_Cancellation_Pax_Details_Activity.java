@@ -176,6 +176,8 @@ public class AKBC_Cancellation_Pax_Details_Activity extends AppCompatActivity {
                         makeJsonAPIFor_Booking_Cancellation();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideProgressDialog_Insurance();
+                        Toast.makeText(context, getString(R.string.str_somerror),Toast.LENGTH_LONG).show();
                         FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH,
                                 "makeJsonAPIFor_Booking_Cancellation Exception caught Utl for this %s:%s Email Id:%s",
                                 screenName, utl,uID));
@@ -750,10 +752,9 @@ public class AKBC_Cancellation_Pax_Details_Activity extends AppCompatActivity {
                 return headers;
             }
         };
-        // Each attempt waits 27000 ms. With Volley's defaults of one retry and backoff multiplier
-        // 1, the retry waits 54000 ms, so about 81 s can pass before the error listener runs. A
-        // timed-out POST is sent again, so the server may receive the same cancellation twice.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(27000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // Each attempt waits 27000 ms. The POST is not sent again, so a timeout reaches the error
+        // listener after about 27 s.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(27000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonObjectRequest, "jobj_req_rsf");
     }
 
@@ -765,6 +766,12 @@ public class AKBC_Cancellation_Pax_Details_Activity extends AppCompatActivity {
         if (pDialog.isShowing()) {
             pDialog.hide();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        pDialog.dismiss();
+        super.onDestroy();
     }
     /**
      * Hands the same booking, srType and the server's cancellation id to the final screen.
