@@ -200,6 +200,11 @@ public class AKBC_Card_Holidays_Activity extends AppCompatActivity implements Vi
     private void setFirebaseDetails() {
         //Firebase analytics
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        SharedPreferences prefs = SharedPreferencesManager.getPreferencesInstance(context);
+        uID = prefs.getString(getString(R.string.str_preference_EmailId), "");
+        utl = prefs.getString(getString(R.string.str_preference_utl), "");
+        if (TextUtils.isEmpty(utl))
+            utl = Utils.GetUtl(context);
         FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "Utl for this %s:%s Email Id:%s", screenName, utl, uID));
 
         // A null or empty user id is replaced by a placeholder address, so the event always
@@ -436,6 +441,13 @@ public class AKBC_Card_Holidays_Activity extends AppCompatActivity implements Vi
         if (countrySelected.equals("INR")) {
             hideProgressDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -940,6 +952,8 @@ public class AKBC_Card_Holidays_Activity extends AppCompatActivity implements Vi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1026,6 +1040,8 @@ public class AKBC_Card_Holidays_Activity extends AppCompatActivity implements Vi
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
