@@ -227,7 +227,7 @@ public class AKBC_Change_Password_Activity extends AppCompatActivity implements 
         {
             jsonObj.put("aui", Utils.auiVal);
             jsonObj.put("sid", "UTLCHNGPWDREQNRM");
-            jsonObj.put("utl", "2423535");
+            jsonObj.put("utl", utl);
             if (!user_active.equals("Native"))
             {
                 jsonObj.put("uid", "test@test.com");
@@ -346,7 +346,7 @@ public class AKBC_Change_Password_Activity extends AppCompatActivity implements 
     private void hideProgressDialog()
     {
         if (progressDialog.isShowing())
-            progressDialog.hide();
+            progressDialog.dismiss();
     }
     @Override
     public void onBackPressed()
