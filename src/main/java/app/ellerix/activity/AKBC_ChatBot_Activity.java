@@ -105,7 +105,7 @@ public class AKBC_ChatBot_Activity extends AppCompatActivity
                     @Override
                     public void run()
                     {
-                        pDialog.hide();
+                        pDialog.dismiss();
                     }
                 });
             }
