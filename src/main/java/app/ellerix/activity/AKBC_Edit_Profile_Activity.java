@@ -537,7 +537,7 @@ public class AKBC_Edit_Profile_Activity extends AppCompatActivity implements Vie
             personalObject.put("mname", "");
             personalObject.put("mob", et_mobile_number.getText().toString());
             personalObject.put("offPh", "");
-            personalObject.put("tle", "Mr");
+            personalObject.put("tle", TextUtils.isEmpty(title) ? "Mr" : title);
             jsonBody.put("persnl", personalObject);
 
         } catch (JSONException e) {
@@ -636,7 +636,7 @@ public class AKBC_Edit_Profile_Activity extends AppCompatActivity implements Vie
 
     private void hideProgressDialog_Editprofile() {
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
@@ -754,6 +754,7 @@ public class AKBC_Edit_Profile_Activity extends AppCompatActivity implements Vie
             while ((line = country_lists.readNext()) != null) {
                 list.add(line);
             }
+            country_lists.close();
         } catch (IOException exc) {
 
             exc.printStackTrace();
