@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -65,6 +66,7 @@ public class AKBC_Enquiry_Activity extends AppCompatActivity {
     private String utl = "", city = "", uID = "", mobileno = "";
     private String screenName = "HolidayEnquiry";
     private Response response;
+    private boolean destroyed;
     SharedPreferences preferences;
     private Tracker mTracker;
 
@@ -90,9 +92,9 @@ public class AKBC_Enquiry_Activity extends AppCompatActivity {
 
     private void pageVisitedCleverTap() {
         try {
-            // Built by plain concatenation. For example, title "Goa" and subtitle1 "3N/4D" give
-            // "name=Goa&dur=3N/4D".
-            String deepLinkUrl = cleverTap.createDeepLinkURLHolidays("enquiry?", "name=" + title + "&dur=" + subtitle1);
+            // Built by concatenating the encoded values. For example, title "Goa" and subtitle1 "3N/4D" give
+            // "name=Goa&dur=3N%2F4D".
+            String deepLinkUrl = cleverTap.createDeepLinkURLHolidays("enquiry?", "name=" + Uri.encode(title) + "&dur=" + Uri.encode(subtitle1));
             SharedPreferencesManager.writeString(context, getString(R.string.str_preference_deepLinkURL), deepLinkUrl);
             cleverTap.pageVisited(context, screenName);
         } catch (Exception e) {
@@ -303,6 +305,7 @@ public class AKBC_Enquiry_Activity extends AppCompatActivity {
                         .build();
                 try {
                     response = client.newCall(request).execute();
+                    response.body().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -324,6 +327,9 @@ public class AKBC_Enquiry_Activity extends AppCompatActivity {
             @Override
             protected void onPostExecute(Response result) {
                 super.onPostExecute(result);
+                if (destroyed) {
+                    return;
+                }
                 hideProgressDialog();
                 if (result != null) {
                     // Only exactly 200 counts as success. Any other status, including other 2xx
@@ -381,6 +387,13 @@ public class AKBC_Enquiry_Activity extends AppCompatActivity {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.cancel();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        hideProgressDialog();
+        super.onDestroy();
     }
 
     /**
