@@ -303,6 +303,7 @@ public class AKBC_Holiday_Package_Detail_Activity extends AppCompatActivity impl
 					} else {
 						setVisibilityOfRecyclerView(rv_itinerary, GONE);
 						setVisibilityOfView(v_itinerary, GONE);
+						setVisibilityOfView(tv_itinerary, GONE);
 					}
 
 					if (akbc_holiday_package_detail.getInclusions() != null) {
