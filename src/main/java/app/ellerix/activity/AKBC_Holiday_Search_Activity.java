@@ -263,17 +263,11 @@ private LinkedHashMap<String, List<String>> _listParentWithChild = new LinkedHas
                             String strChild = child.toLowerCase();
                             if ((strChild.indexOf(charSequence.toString().toLowerCase())) != -1) {
                                 if (_listHeaderDup!=null &&_listHeaderDup.size() > 0) {
-                                    for (int j = 0; j < _listHeaderDup.size(); j++) {
-                                        if (!_listHeaderDup.get(j).contains(entry2.getKey())) {
-                                            _listHeaderDup.add(entry2.getKey());
-                                            break;
-                                        }
+                                    if (!_listHeaderDup.contains(entry2.getKey())) {
+                                        _listHeaderDup.add(entry2.getKey());
                                     }
-                                    for (int j = 0; j < _listHeaderDup.size(); j++) {
-                                        if (!_listHeaderDup.get(j).contains(child)) {
-                                            _listHeaderDup.add(child);
-                                            break;
-                                        }
+                                    if (!_listHeaderDup.contains(child)) {
+                                        _listHeaderDup.add(child);
                                     }
                                 } else {
                                     // The first matching child with nothing collected yet adds
@@ -424,7 +418,7 @@ private LinkedHashMap<String, List<String>> _listParentWithChild = new LinkedHas
                         .build();
                 try {
                     // On IOException, response is returned as left in the field. onPostExecute
-                    // then only hides the dialog when it is null.
+                    // then hides the dialog and shows the error view with retry when it is null.
                     response = mOkHttpClient.newCall(request).execute();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -504,6 +498,8 @@ private LinkedHashMap<String, List<String>> _listParentWithChild = new LinkedHas
                             }
                         }
                     }
+                } else {
+                    showNetworkErrorView();
                 }
 
             }
