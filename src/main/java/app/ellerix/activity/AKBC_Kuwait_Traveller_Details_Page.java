@@ -807,9 +807,9 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
         if (!isGetPaxIconClick) {
             isGetPaxIconClick = true;
             Intent i = new Intent(context, AKBC_Travelers_Stored_List_Dialog.class);
-            i.putExtra("adult", aCount);
-            i.putExtra("child", cCount);
-            i.putExtra("infant", iCount);
+            i.putExtra("adult", adultcount1);
+            i.putExtra("child", childcnt1);
+            i.putExtra("infant", infantcnt1);
             i.putExtra("arryaList", Utils.mList_travelers);
             startActivityForResult(i, 3);
         }
@@ -1436,6 +1436,7 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
             CSVReader reader = new CSVReader(is);
             while ((nextVal = reader.readNext()) != null)
                 dataArray.add(nextVal);
+            reader.close();
 
         } catch (IOException e1) {
         }
@@ -1462,6 +1463,7 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
             CSVReader reader = new CSVReader(is);
             while ((nextVal = reader.readNext()) != null)
                 dataArray.add(nextVal);
+            reader.close();
 
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -1522,8 +1524,8 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
                 }
             }
         } else if (requestCode == 3) {
+            isGetPaxIconClick = false;
             if (resultCode == RESULT_OK) {
-                isGetPaxIconClick = false;
 
                 List<AKBC_Travelers_Details> mList_trvList_temp = new ArrayList<>();
                 mList_trvList_temp.clear();
@@ -2064,7 +2066,7 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
                 paymentObj.setPricingFare(Double.parseDouble(amount));
                 paymentObj.setSsr(Constants.mFareBreakupArrayList.get(0).getMealBaggageFare());
                 paymentObj.setPromocodeDiscount(Double.parseDouble(discount_promo));
-                paymentObj.setDiscount(Double.parseDouble(Constants.mFareBreakupArrayList.get(0).getDiscount()));
+                paymentObj.setDiscount(Constants.mFareBreakupArrayList.get(0).getDiscount().isEmpty() ? 0.0 : Double.parseDouble(Constants.mFareBreakupArrayList.get(0).getDiscount()));
                 paymentObj.setGrossFare(Double.parseDouble(Constants.mFareBreakupArrayList.get(0).getGrossFare()));
 
 
@@ -2428,6 +2430,7 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
                                     if (txId.equals("0") && response.getString("msg").contains("|")) {
                                         if (response.getString("msg").startsWith("We regret an change in the ssr fare")) {
                                             showCustomAlertDialog(context, getString(R.string.str_alerterrormsg), getString(R.string.str_mealbagggagesoldout), "ssr_amount_mismatch");
+                                            hideProgressDialog();
                                             return;
                                         } else {
                                             showCustomFareChangeDialog(context, response.getString("msg"));
@@ -3030,6 +3033,7 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
                 makeJsonAPIFor_Traveller();
             } catch (Exception e) {
                 e.printStackTrace();
+                hideProgressDialog();
             }
         } else {
             rv_internet.setVisibility(View.VISIBLE);
@@ -3873,7 +3877,7 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
                 params.put("Journey", "RoundTrip");
             }
 
-            params.put("NoOfPax", adultcount1 + childcnt1 + infantcnt1);
+            params.put("NoOfPax", Utils.mList_travelers.size());
 
             params.put("CheckInDate", "");
             params.put("CheckOutDate", "");
@@ -5034,6 +5038,7 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
             while ((nextLine = reader.readNext()) != null) {
                 allLines.add(nextLine);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -5134,7 +5139,7 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
                                 // flight search as a fresh task and closes this screen. The return
                                 // skips the dialog dismissal below, which has already run.
                                 if (cleverTap_url) {
-                                    startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                     finish();
                                     return;
                                 }
@@ -5168,7 +5173,7 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
                 }
 
                 if (cleverTap_url) {
-                    startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     finish();
                 }
             }
