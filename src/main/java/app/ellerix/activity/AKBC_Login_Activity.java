@@ -145,6 +145,11 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
         cleverTap.pageVisited(context, screenName);
         InitUI();
         setFontStyle();
+
+        //init Google
+        mAuth = FirebaseAuth.getInstance();
+        getGoogleSignIN_Initiate();
+
         getIntentData();
 
         setGA();
@@ -153,10 +158,6 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
         readCSV();
         setOnCreateData();
         setListeners();
-
-        //init Google
-        mAuth = FirebaseAuth.getInstance();
-        getGoogleSignIN_Initiate();
 
         pDialog_newtraveller = new ProgressDialog(context);
         pDialog_newtraveller.setMessage(getString(R.string.str_loading) + "...");
@@ -275,7 +276,7 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
     }
 
     public static boolean isValidEmailAddress(String email) {
-        Pattern p = Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$");
+        Pattern p = Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$");
         java.util.regex.Matcher m = p.matcher(email);
         return (m.find());
 
@@ -690,6 +691,7 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
                             }
                         }
                         if (page != null && page.equals("Traveler")) {
+                            hideProgressDialog();
                             return;
                         } else if (page != null) {
                             if (page.equals("Review")) {
@@ -1029,7 +1031,8 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
         FirebaseAuth.getInstance()
                 .signOut();
         mAuth.signOut();
-        Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
+        if (mGoogleApiClient.isConnected())
+            Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
             @Override
             public void onResult(@NonNull Status status) {
                 updateUI(null);
@@ -1219,6 +1222,7 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
             while ((line = csvReader.readNext()) != null) {
                 myEntries.add(line);
             }
+            csvReader.close();
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -1300,7 +1304,7 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
         Log.e(TAG, "firebaseAuthWithGoogle:" + acct.getId());
         try {
 
-            personPhotoUrl = String.valueOf(acct.getPhotoUrl());
+            personPhotoUrl = acct.getPhotoUrl() != null ? acct.getPhotoUrl().toString() : "";
             personName = acct.getDisplayName();
             email = acct.getEmail();
             SocialId = acct.getId();
@@ -1314,11 +1318,11 @@ public class AKBC_Login_Activity extends AppCompatActivity implements GoogleApiC
         }
 
         Log.e("Google", personPhotoUrl);
-        Log.e("Google", personName);
-        Log.e("Google", email);
-        Log.e("Google", SocialId);
-        Log.e("Google", FNAME);
-        Log.e("Google", LNAME);
+        Log.e("Google", String.valueOf(personName));
+        Log.e("Google", String.valueOf(email));
+        Log.e("Google", String.valueOf(SocialId));
+        Log.e("Google", String.valueOf(FNAME));
+        Log.e("Google", String.valueOf(LNAME));
 
 
         AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
