@@ -2,6 +2,7 @@ package app.ellerix.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -185,15 +186,19 @@ public class AKBC_Medical_Activity extends AppCompatActivity {
                     return true;
                 } else if (url.startsWith("whatsapp://")) {
                     Intent browseIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    view.getContext().startActivity(browseIntent);
+                    try {
+                        view.getContext().startActivity(browseIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.startsWith("mailto:")) {
 
                     MailTo mt = MailTo.parse(url);
-                    // Prefixing with "" turns a null address or subject into the text "null"
-                    // rather than passing null.
-                    String to = "" + mt.getTo();
-                    String subject = "" + mt.getSubject();
+                    // A missing address or subject becomes an empty string rather than being
+                    // passed as null.
+                    String to = mt.getTo() != null ? mt.getTo() : "";
+                    String subject = mt.getSubject() != null ? mt.getSubject() : "";
                     // The body of the mailto link is not forwarded; the email always starts empty.
                     String body = "";
 
@@ -204,7 +209,7 @@ public class AKBC_Medical_Activity extends AppCompatActivity {
                 // Any other link is loaded in this same WebView rather than in an external
                 // browser.
                 view.loadUrl(url);
-                return false; // then it is not handled by default action
+                return true;
             }
         });
 
