@@ -119,8 +119,8 @@ public class AKBC_More_Details_Activity extends AppCompatActivity {
 
         init();
         setGA();
-        setFirebaseDetails();
         getIntentData();
+        setFirebaseDetails();
         setData();
         setClickListener();
         setNetFare();
@@ -632,6 +632,14 @@ public class AKBC_More_Details_Activity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         if (filename.equals("airports.csv")) {
