@@ -53,6 +53,7 @@ import com.google.firebase.crash.FirebaseCrash;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -467,9 +468,13 @@ public class AKBC_MyBookingsActivity extends AppCompatActivity {
 			 */
 			String formattedDate = defaultFormatter.format(c.getTime());
 
+			date1 = null;
 			try {
 				date2 = defaultFormatter.parse(formattedDate);
-				date1 = defaultFormatter.parse(Utils.trans_list.get(j).getRtdepTime());
+				date1 = defaultFormatter.parse(Utils.trans_list.get(j).getRtdepTime(), new ParsePosition(0));
+				if (date1 == null) {
+					date1 = defaultFormatter.parse(Utils.trans_list.get(j).getDepTime());
+				}
 			} catch (ParseException e) {
 				e.printStackTrace();
 				FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH,
@@ -485,7 +490,7 @@ public class AKBC_MyBookingsActivity extends AppCompatActivity {
 				mybook = Utils.trans_list.get(j);
 				Utils.trans_list_cancel.add(mybook);
 			}
-			else{
+			else if(date1 != null){
 				if(date1.before(date2)){
 					// Completed
 					mybook = Utils.trans_list.get(j);
@@ -567,7 +572,7 @@ public class AKBC_MyBookingsActivity extends AppCompatActivity {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			return (date1.before(date2)?-1:+1);
+			return date1.compareTo(date2);
 		}
 	}
 
@@ -612,8 +617,9 @@ public class AKBC_MyBookingsActivity extends AppCompatActivity {
 
 		mList_airlines_csv.clear();
 		List<String[]> aircode = new ArrayList<>();
+		InputStreamReader is_grp_cntry = null;
 		try {
-			InputStreamReader is_grp_cntry = new InputStreamReader(getAssets().open("Airlines.csv"));
+			is_grp_cntry = new InputStreamReader(getAssets().open("Airlines.csv"));
 			CSVReader reader = new CSVReader(is_grp_cntry);
 			String[] nextLine;
 
@@ -626,6 +632,14 @@ public class AKBC_MyBookingsActivity extends AppCompatActivity {
 			FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH,
 					"readCSV_airline IOException caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
 			FirebaseCrash.report(e);
+		} finally {
+			if (is_grp_cntry != null) {
+				try {
+					is_grp_cntry.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 
