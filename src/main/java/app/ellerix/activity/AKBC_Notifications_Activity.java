@@ -225,6 +225,12 @@ public class AKBC_Notifications_Activity extends AppCompatActivity {
      **********************************************System Methods**********************************************************************************
      *************************************************************************************************************************************************/
     @Override
+    protected void onDestroy() {
+        helper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always goes to home with CLEAR_TOP, whichever screen opened this one.
         Intent i = new Intent(context, AKBC_Home_Activity.class);
