@@ -245,7 +245,7 @@ public class AKBC_Offer_Details_Activity extends AppCompatActivity {
                         return false;
                     }
                 });
-                webView.loadData(offer_listObj.getTermsCondition(), "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, offer_listObj.getTermsCondition(), "text/html", "UTF-8", null);
             } else {
                 // The terms label is hidden together with the WebView when there are no terms.
                 txtTnC.setVisibility(View.GONE);
