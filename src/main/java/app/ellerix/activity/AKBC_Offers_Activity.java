@@ -85,8 +85,8 @@ public class AKBC_Offers_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_offers_and_deals);
         InitUI();
         setGA();
-        setFirebaseDetails();
         getIntentData();
+        setFirebaseDetails();
         getAPICall();
         setistner();
         Utils.hideSoftKeyboard(this);
@@ -356,6 +356,7 @@ public class AKBC_Offers_Activity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideProgressDialog_routing();
+                            rv_internet.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -408,17 +409,25 @@ public class AKBC_Offers_Activity extends AppCompatActivity {
     public void onBackPressed() {
         try {
             // When opened from a link, back goes to the home screen. CLEAR_TOP removes any of its
-            // instances above it, so back does not simply leave the app. Otherwise the instance
-            // stored in offer_activity in onCreate is finished.
+            // instances above it, so back does not simply leave the app. Otherwise this instance
+            // is finished.
             if (uri != null) {
                 Intent backToMainAcvitity =
                         new Intent(context, AKBC_Home_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(backToMainAcvitity);
                 finish();
             } else
-                offer_activity.finish();
+                finish();
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        pDialog_offer.dismiss();
+        if (offer_activity == this)
+            offer_activity = null;
+        super.onDestroy();
     }
 }
