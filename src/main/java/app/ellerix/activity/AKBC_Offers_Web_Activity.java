@@ -176,7 +176,7 @@ public class AKBC_Offers_Web_Activity extends AppCompatActivity {
                 Log.ERROR,
                 screenName,
                 String.format(Locale.ENGLISH, "Utl for this %s:%s", screenName, utl));
-        Utils.setFirebase_Event(screenName, screenName, "", "AKBC_Notifications_Activity", firebaseAnalytics);
+        Utils.setFirebase_Event(screenName, screenName, "", "AKBC_Offers_Web_Activity", firebaseAnalytics);
     }
 
     private void getIntentData() {
