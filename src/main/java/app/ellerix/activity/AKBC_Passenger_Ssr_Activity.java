@@ -209,6 +209,8 @@ public class AKBC_Passenger_Ssr_Activity extends AppCompatActivity {
             AKBC_Passenger_Ssr passSsr = new AKBC_Passenger_Ssr();
             // isSsrAdded is a field, so it must be reset for every segment.
             isSsrAdded = false;
+            fromCity = segmentsList.get(i).getDepCode();
+            toCity = segmentsList.get(i).getArrCode();
 
             for (int j = 0; j < ssrList.size(); j++) {
                 // For multicity fares an SSR must match the segment on both Fuid and McrId;
@@ -241,9 +243,8 @@ public class AKBC_Passenger_Ssr_Activity extends AppCompatActivity {
                         // Joins Vac and FltNo with a hyphen, e.g. "AI" and "101" give "AI-101".
                         passSsr.setFlightNo(segmentsList.get(i).getVac() + "-" + segmentsList.get(i).getFltNo());
 
-                        // fromCity and toCity are fields and are not reset. An airport code with
-                        // no match keeps the city found for an earlier segment, or null if there
-                        // was none.
+                        // fromCity and toCity start as this segment's airport codes. An airport
+                        // code with no match keeps the code itself.
                         if (mListAirports != null && mListAirports.size() > 0) {
                             for (AKBC_Airports_Details details : mListAirports) {
                                 if (segmentsList.get(i).getDepCode().equalsIgnoreCase(details.getAir_Codes())) {
@@ -322,9 +323,10 @@ public class AKBC_Passenger_Ssr_Activity extends AppCompatActivity {
      */
     private void readCSV() {
         List<String[]> nextLine = new ArrayList<String[]>();
+        CSVReader reader = null;
         try {
             InputStreamReader is = new InputStreamReader(getAssets().open("airports.csv"));
-            CSVReader reader = new CSVReader(is);
+            reader = new CSVReader(is);
             String[] csvItem;
             // On an IOException part-way through, the rows already read are still converted below.
             while ((csvItem = reader.readNext()) != null) {
@@ -332,6 +334,14 @@ public class AKBC_Passenger_Ssr_Activity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         for (int i = 0; i < nextLine.size(); i++) {
             mListAirports.add(new AKBC_Airports_Details(nextLine.get(i)[0],
