@@ -137,7 +137,7 @@ public class AKBC_PrivacyPolicyActivity extends AppCompatActivity implements Api
                     }
                 });
                 // The response data is rendered as HTML with UTF-8 encoding.
-                webView.loadData(dataAsStringResponse.getData(),  "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, dataAsStringResponse.getData(), "text/html", "UTF-8", null);
             }
         }
     }
