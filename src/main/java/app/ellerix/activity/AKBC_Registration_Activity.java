@@ -522,7 +522,7 @@ public class AKBC_Registration_Activity extends AppCompatActivity implements
         } else {
             edtConfirmPass.setError(null);
         }
-        if (!strmobilepwd.equalsIgnoreCase(strmobileconfimpwd)) {
+        if (!strmobilepwd.equals(strmobileconfimpwd)) {
             edtConfirmPass.setError(getString(R.string.str_pwdvalidation));
             return false;
         } else {
@@ -885,6 +885,7 @@ public class AKBC_Registration_Activity extends AppCompatActivity implements
                                     new AsyncPostTask().execute();
 
                                     if (page.equals("Traveler")) {
+                                        hideProgressDialog();
                                         return;
                                     }
                                 } catch (Exception e) {
@@ -922,19 +923,6 @@ public class AKBC_Registration_Activity extends AppCompatActivity implements
 
                     } else {
                         Toast.makeText(context, getString(R.string.str_incorrectusernmpwd), Toast.LENGTH_LONG).show();
-                        if (AppUtil.checkConnection(context)) {
-                            try {
-
-                                Utils.ErrorlogAPI_Call(context, screenName, response3.getString("msg"), utl, "makeJsonAPIForIntGroupRT_Flight");
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        } else {
-
-                            Utils.showCustomErrorAlertDialog(AKBC_Registration_Activity.this, getString(R.string.str_nointernetconn), getString(R.string.str_nointernetconnmsg));
-
-                        }
-
                         if (AppUtil.checkConnection(context)) {
                             try {
 
@@ -996,7 +984,6 @@ public class AKBC_Registration_Activity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (page.equals("Review")) {
 
             Intent returnIntent = new Intent();
@@ -1029,7 +1016,7 @@ public class AKBC_Registration_Activity extends AppCompatActivity implements
             }
         } else if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-            if (result.isSuccess()) {
+            if (result != null && result.isSuccess()) {
                 // Google Sign In was successful, authenticate with Firebase
                 GoogleSignInAccount account = result.getSignInAccount();
                 firebaseAuthWithGoogle(account);
@@ -1137,7 +1124,7 @@ public class AKBC_Registration_Activity extends AppCompatActivity implements
      */
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
         try {
-            personPhotoUrl = acct.getPhotoUrl().toString();
+            personPhotoUrl = acct.getPhotoUrl() != null ? acct.getPhotoUrl().toString() : "";
             personName = acct.getDisplayName();
             email = acct.getEmail();
             SocialId = acct.getId();
@@ -1237,15 +1224,24 @@ public class AKBC_Registration_Activity extends AppCompatActivity implements
         mList_Country_Info.clear();
 
         List<String[]> list = new ArrayList<>();
+        CSVReader reader = null;
         try {
             InputStreamReader is = new InputStreamReader(getAssets().open("countrylist.csv"));
-            CSVReader reader = new CSVReader(is);
+            reader = new CSVReader(is);
             String[] nextLine;
             while ((nextLine = reader.readNext()) != null) {
                 list.add(nextLine);
             }
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         for (int i = 0; i < list.size(); i++) {
