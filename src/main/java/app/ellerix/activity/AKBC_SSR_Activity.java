@@ -616,10 +616,11 @@ public class AKBC_SSR_Activity extends AppCompatActivity implements SSRAmount, S
     public void readCSV() {
         if (mList_airpots.size() == 0) {
             List allElements = new ArrayList();
+            CSVReader reader = null;
             try {
                 InputStreamReader is = new InputStreamReader(getAssets().open(
                         "airports.csv"));
-                CSVReader reader = new CSVReader(is);
+                reader = new CSVReader(is);
                 String[] nextLine;
 
                 while ((nextLine = reader.readNext()) != null) {
@@ -628,6 +629,14 @@ public class AKBC_SSR_Activity extends AppCompatActivity implements SSRAmount, S
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
 
