@@ -131,6 +131,7 @@ public class AKBC_SplashActivity extends AppCompatActivity implements
     private final String BUTTON_OK = "button_ok";
     private final String BUTTON_CANCEL = "button_cancel";
     private NetworkStateReceiver networkStateReceiver;
+    private boolean isStartupStarted = false;
 
 
     @Override
@@ -652,12 +653,12 @@ public class AKBC_SplashActivity extends AppCompatActivity implements
                             // Read after activation, so this is either the fetched value or the
                             // default from R.xml.remotconfig.
                             String strForceUpdate = remoteConfig.getString("android_update");
-                            // An empty or malformed value yields null here; the null dereference
-                            // below is caught and init() runs.
-                            ForceUpdate forceUpdate = gson.fromJson(strForceUpdate, ForceUpdate.class);
-                            Log.e("Splash", "android_update - " + strForceUpdate);
-                            Log.e("Splash", "forceUpdate - " + forceUpdate);
                             try {
+                                // An empty value yields null and a malformed one throws; both are
+                                // caught below and init() runs.
+                                ForceUpdate forceUpdate = gson.fromJson(strForceUpdate, ForceUpdate.class);
+                                Log.e("Splash", "android_update - " + strForceUpdate);
+                                Log.e("Splash", "forceUpdate - " + forceUpdate);
                                 String latestVersion = forceUpdate.getLatestVersion();
                                 boolean isUpdateRequired = forceUpdate.getIsUpdateAvailable();
                                 String updateTitle = forceUpdate.getTitle();
@@ -826,6 +827,9 @@ public class AKBC_SplashActivity extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         removeListener();
+        if (locationHelper != null && locationHelper.getGoogleApiClient() != null) {
+            locationHelper.disconnectApiClient();
+        }
     }
 
     private void addListener() {
@@ -841,6 +845,10 @@ public class AKBC_SplashActivity extends AppCompatActivity implements
 
     @Override
     public void networkAvailable() {
+        if (isStartupStarted) {
+            return;
+        }
+        isStartupStarted = true;
         setRemoteConfig();
     }
 
