@@ -129,7 +129,7 @@ public class AKBC_TermsConditionsActivity extends AppCompatActivity implements A
                         super.onPageFinished(view, url);
                     }
                 });
-                webView.loadData(_apiResponse_TnC.getData(), "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, _apiResponse_TnC.getData(), "text/html", "UTF-8", null);
             }
         }
     }
