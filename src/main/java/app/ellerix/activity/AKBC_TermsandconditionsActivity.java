@@ -125,14 +125,13 @@ public class AKBC_TermsandconditionsActivity extends AppCompatActivity implement
                     super.onPageFinished(view, url);
                 }
             });
-            webView.loadData(result, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
         }
     }
 
     /**
      * Connectivity is checked here and again in checkTermsAPI. When this first check fails,
-     * nothing is requested and no dialog appears, because the dialog branch is reached only after
-     * this check passes.
+     * nothing is requested and the no-connection dialog is shown.
      */
     private void getTermsAPICall() {
         if (AppUtil.checkConnection(context)) {
@@ -142,6 +141,8 @@ public class AKBC_TermsandconditionsActivity extends AppCompatActivity implement
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            Utils.showAlertDialog(context, getString(R.string.str_nointernetconn), getString(R.string.str_nointernetconnmsg), false);
         }
     }
 
