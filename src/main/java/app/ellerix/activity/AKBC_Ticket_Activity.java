@@ -313,6 +313,8 @@ public class AKBC_Ticket_Activity extends AppCompatActivity {
                         case "SAR":
                             urlPath = "https://sa-app.travel-portal.example/utility/ProcessEmailTicket";
                             break;
+                        default:
+                            return null;
                     }
                 }
 
@@ -379,6 +381,7 @@ public class AKBC_Ticket_Activity extends AppCompatActivity {
                         }
 
                     } else {
+                        response.body().close();
                         if (AppUtil.checkConnection(context)) {
                             try {
                                 // The logged request must not carry the user's password
