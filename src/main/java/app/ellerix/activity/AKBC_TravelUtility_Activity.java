@@ -284,10 +284,10 @@ public class AKBC_TravelUtility_Activity extends AppCompatActivity {
                         editor.putString(getString(R.string.str_preference_EmailId), edtEmaildetails.getText().toString());
                         editor.putString(getString(R.string.str_preference_username), edtfullnm.getText().toString());
                         editor.putString(context.getString(R.string.str_preference_payment_mode), paymentMode.getSelectedItem().toString());
-                        // The stored transaction ID gets "X1" appended and is not trimmed, while
-                        // the intent extra below sends the trimmed ID without the suffix. For
-                        // example, " AB12" is stored as " AB12X1" and sent as "AB12".
-                        editor.putString(context.getString(R.string.str_preference_transactionID), edtTransId.getText().toString() + "X1");
+                        // The stored transaction ID is trimmed like the intent extra below and gets
+                        // the "X1" attempt suffix the payment screens strip and count on. For
+                        // example, " AB12" is stored as "AB12X1" and sent as "AB12".
+                        editor.putString(context.getString(R.string.str_preference_transactionID), edtTransId.getText().toString().trim() + "X1");
                         editor.putString(getString(R.string.str_preference_utl), utl);
                         editor.putString(getString(R.string.str_preference_Title),title);
                         editor.putInt(getString(R.string.str_preference_Title_Position),titleCheck);
