@@ -147,9 +147,9 @@ public class AKBC_TravelersInfo_Activity extends AppCompatActivity implements DO
 
         helper = new DatabaseHelper(context);
         InitUI();
-        setFirebaseDetails();
         setGA();
         getIntentData();
+        setFirebaseDetails();
         readCSV_Country();
         setData();
         setListener();
@@ -761,7 +761,7 @@ public class AKBC_TravelersInfo_Activity extends AppCompatActivity implements DO
                             int getYear = getDiffYears(date, currentDate);
                             if (getYear < 12) {
                                 Toast.makeText(context, getString(R.string.str_adultagemsg), Toast.LENGTH_SHORT).show();
-                                pDialog.hide();
+                                hideProgressDialog_Travellers();
                                 return;
                             }
                             insertrecord.put("DOB", birthdateselected);
@@ -1009,7 +1009,7 @@ public class AKBC_TravelersInfo_Activity extends AppCompatActivity implements DO
      */
     private void readCSV_Country() {
         mList_Country_Info.clear();
-        CSVReader reader;
+        CSVReader reader = null;
         List<String[]> Csv = new ArrayList<>();
         try {
             InputStreamReader is = new InputStreamReader(getAssets()
@@ -1024,6 +1024,14 @@ public class AKBC_TravelersInfo_Activity extends AppCompatActivity implements DO
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "readCSV_Country IOException caught Utl for this %s:%s Email Id:%s", screenName, utl, emailid));
             FirebaseCrash.report(e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         for (int i = 0; i < Csv.size(); i++) {
             mList_Country_Info.add(new AKBC_CountryInfoTraveller(Csv.get(i)[0], Csv.get(i)[1]));
