@@ -143,7 +143,8 @@ public class AKBC_Travelers_List extends AppCompatActivity {
         // The country value picks the service URL for the delete call; it defaults to "INR".
         country_selected = preferences.getString(getString(R.string.str_preference_country_selected), "INR");
 
-        helper = new DatabaseHelper(context);
+        if (helper == null)
+            helper = new DatabaseHelper(context);
 
         pDialog_deletetraveller = new ProgressDialog(context);
         pDialog_deletetraveller.setMessage(getString(R.string.str_deletingdata) + "...");
@@ -195,8 +196,8 @@ public class AKBC_Travelers_List extends AppCompatActivity {
 
     /**
      * Runs from onCreate and again from every onResume, including the first one, so the three
-     * lists are cleared before refilling to keep rows from doubling. Section layouts are only ever
-     * made visible here, never hidden.
+     * lists are cleared before refilling to keep rows from doubling. Section layouts are shown for
+     * categories with rows and hidden for empty ones.
      */
     private void setDatatoList() {
         mList_travelers = helper.getTraveler_DetailsData();
@@ -232,18 +233,28 @@ public class AKBC_Travelers_List extends AppCompatActivity {
             Traveler_Details_Adapter adapter = new Traveler_Details_Adapter(context, R.layout.item_liist_travelers_details, mList_adult);
             mList_Adult.setAdapter(adapter);
             setListViewHeightBasedOnChildren(mList_Adult);
+        } else {
+            mList_Adult.setAdapter(null);
+            madultLayout.setVisibility(View.GONE);
+            txtAdult.setVisibility(View.GONE);
         }
 
         if (mList_child.size() > 0) {
             Traveler_Details_Adapter adapter = new Traveler_Details_Adapter(context, R.layout.item_liist_travelers_details, mList_child);
             mList_Child.setAdapter(adapter);
             setListViewHeightBasedOnChildren(mList_Child);
+        } else {
+            mList_Child.setAdapter(null);
+            mChildlayout.setVisibility(View.GONE);
         }
 
         if (mList_infant.size() > 0) {
             Traveler_Details_Adapter adapter = new Traveler_Details_Adapter(context, R.layout.item_liist_travelers_details, mList_infant);
             mList_Infant.setAdapter(adapter);
             setListViewHeightBasedOnChildren(mList_Infant);
+        } else {
+            mList_Infant.setAdapter(null);
+            mInfantLayout.setVisibility(View.GONE);
         }
     }
 
@@ -590,6 +601,15 @@ public class AKBC_Travelers_List extends AppCompatActivity {
                 pDialog_deletetraveller.hide();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog_deletetraveller != null)
+            pDialog_deletetraveller.dismiss();
+        if (helper != null)
+            helper.close();
+        super.onDestroy();
     }
 
     //GA
