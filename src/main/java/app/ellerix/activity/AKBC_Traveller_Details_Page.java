@@ -936,11 +936,16 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
                     infantcnt1 = infantcnt1 + 1;
                 }
             }
-        } else setPaxArraytoList();
+        } else {
+            setPaxArraytoList();
+            adultcount1 = Integer.parseInt(adultcnt);
+            childcnt1 = Integer.parseInt(childcnt);
+            infantcnt1 = Integer.parseInt(infantcnt);
+        }
         Intent intent = new Intent(context, AKBC_Travelers_Stored_List_Dialog.class);
-        intent.putExtra("adult", aCount);
-        intent.putExtra("child", cCount);
-        intent.putExtra("infant", iCount);
+        intent.putExtra("adult", adultcount1);
+        intent.putExtra("child", childcnt1);
+        intent.putExtra("infant", infantcnt1);
         // This goes through the Serializable overload of putExtra, so the list elements must be
         // serializable too.
         intent.putExtra("arryaList", Utils.mList_travelers);
@@ -1163,10 +1168,10 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
             }
         }
 
-        Log.e("Meal 1-", "" + arraylist_ssr_meal_info1.size());
-        Log.e("Meal 2-", "" + arraylist_ssr_meal_info_ret.size());
-        Log.e("Meal 3-", "" + arraylist_ssr_meal_info_mul_3.size());
-        Log.e("Meal 4---", "" + arraylist_ssr_meal_info_mul_4.size());
+        Log.e("Meal 1-", "" + (arraylist_ssr_meal_info1 == null ? 0 : arraylist_ssr_meal_info1.size()));
+        Log.e("Meal 2-", "" + (arraylist_ssr_meal_info_ret == null ? 0 : arraylist_ssr_meal_info_ret.size()));
+        Log.e("Meal 3-", "" + (arraylist_ssr_meal_info_mul_3 == null ? 0 : arraylist_ssr_meal_info_mul_3.size()));
+        Log.e("Meal 4---", "" + (arraylist_ssr_meal_info_mul_4 == null ? 0 : arraylist_ssr_meal_info_mul_4.size()));
 
         // The baggage list is rebuilt from scratch on each call, so calling this method again does
         // not duplicate entries.
@@ -1682,6 +1687,7 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
             while ((strs = reader.readNext()) != null) {
                 list.add(strs);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1707,6 +1713,7 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
             while ((strs = reader.readNext()) != null) {
                 list.add(strs);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2103,7 +2110,9 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
                             }
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, getString(R.string.str_passportdoevalid), Toast.LENGTH_LONG).show();
                             hideProgressDialog();
+                            return;
                         }
 
                     } else {
@@ -2768,6 +2777,7 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
                             if (txId.equals("0") && jobj_rs.getString("msg").contains("|")) {
                                 if (jobj_rs.getString("msg").startsWith("We regret an change in the ssr fare")) {
                                     showCustomAlertDialog(context, getString(R.string.str_alerterrormsg), getString(R.string.str_mealbagggagesoldout), "ssr_amount_mismatch");
+                                    hideProgressDialog();
                                     return;
                                 } else {
                                     showCustomFareChangeDialog(context, jobj_rs.getString("msg"));
@@ -3372,6 +3382,7 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
 				makeJsonAPIFor_Traveller();
 			} catch (Exception e) {
 				e.printStackTrace();
+				hideProgressDialog();
 			}
 		}else{
 			// Offline, no request is made. The no-internet layout replaces the bottom bar.
@@ -4339,7 +4350,7 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
             }
 
             // Infants count toward the total, for example 2 adults, 1 child and 1 infant give 4.
-            mJO.put("NoOfPax", adultcount1 + childcnt1 + infantcnt1);
+            mJO.put("NoOfPax", Utils.mList_travelers.size());
 
             mJO.put("CheckInDate", "");
             mJO.put("CheckOutDate", "");
@@ -5483,6 +5494,7 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
      * 123 X→Z and 456 Z→W. Entries are appended; the list is not cleared first.
      */
     private void setSeatDatatoArray(String fltType, String finalCabinClass, ArrayList<AKBC_FlightListItem> ArrayList_TotalFinal) {
+        if (ArrayList_TotalFinal == null) return;
         if (ArrayList_TotalFinal.size() == 1) {
             if (ArrayList_TotalFinal.get(0).getMac().equalsIgnoreCase("SG") || ArrayList_TotalFinal.get(0).getMac().equalsIgnoreCase("6E")) {
 
@@ -5742,7 +5754,7 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
                                 // to a finishing activity.
                                 hideProgressDialogCleverTap();
                                 if (cleverTap_url) {
-                                    startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                     finish();
                                     return;
                                 }
@@ -5771,7 +5783,7 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
                     }
                 }
                 if (cleverTap_url) {
-                    startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                     finish();
                 }
             }
@@ -5924,6 +5936,7 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
             while ((nextLine = reader.readNext()) != null) {
                 list.add(nextLine);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
