@@ -2463,7 +2463,7 @@ public class AKBC_Traveller_Single_Pax_Details extends AppCompatActivity impleme
     public void readCSV() {
         mList_Country_Info.clear();
         List<String[]> result = new ArrayList<>();
-        CSVReader reader;
+        CSVReader reader = null;
         try {
             reader = new CSVReader(new InputStreamReader(getAssets().open("countrylist.csv")));
             String[] row;
@@ -2472,6 +2472,14 @@ public class AKBC_Traveller_Single_Pax_Details extends AppCompatActivity impleme
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         for (int k = 0; k < result.size(); k++) {
             mList_Country_Info.add(new AKBC_CountryInfoTraveller(result.get(k)[0], result.get(k)[1]));
@@ -2729,6 +2737,14 @@ public class AKBC_Traveller_Single_Pax_Details extends AppCompatActivity impleme
     protected void onResume() {
         super.onResume();
         setSSR();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog_insert_traveller != null) {
+            pDialog_insert_traveller.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
