@@ -406,6 +406,7 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
                                     segment.setHope(true);
                                     setDataArrayOw(segmentsObj);
                                     segmentListO.add(segment);
+                                    hopObj = nextHopObj;
                                 } else if (k == hopArray.length()) {
                                     hopObj = hopArray.getJSONObject(k - 1);
                                     segment = new Segment();
@@ -450,7 +451,7 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
                     ow.setSector("ow");
                     ow.setChnl(owObj.getString("chnl"));
                     JSONArray owSegmentsArray = owObj.getJSONArray("segments");
-                    owSegmentList.clear();
+                    owSegmentList = new ArrayList<>();
 
                     for (int j = 0; j < owSegmentsArray.length(); j++) {
                         JSONObject segmentsObj = owSegmentsArray.getJSONObject(j);
@@ -478,6 +479,7 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
                                     segment.setHope(true);
                                     setDataArrayOw(segmentsObj);
                                     owSegmentList.add(segment);
+                                    hopObj = nextHopObj;
                                 } else if (k == hopArray.length()) {
                                     hopObj = hopArray.getJSONObject(k - 1);
                                     segment = new Segment();
@@ -522,7 +524,7 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
                         ow.setChnl(retObj.getString("chnl"));
                         ow.setSector("ret");
                         JSONArray owSegmentsArray = retObj.getJSONArray("segments");
-                        ret_segList.clear();
+                        ret_segList = new ArrayList<>();
                         for (int j = 0; j < owSegmentsArray.length(); j++) {
                             JSONObject segmentsObj = owSegmentsArray.getJSONObject(j);
                             JSONArray hopArray = segmentsObj.getJSONArray("hop");
@@ -552,6 +554,7 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
 
                                         setDataArrayRet(segmentsObj);
                                         ret_segList.add(segment);
+                                        hopObj = nextHopObj;
                                     } else if (k == hopArray.length()) {
                                         hopObj = hopArray.getJSONObject(k - 1);
 
@@ -938,12 +941,9 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
 
                                 Log.e("serverOffsetFromUTC--", "" + currentOffsetFromUTC2);
 
-                                // Signs are dropped before adding. UTC+05:30 (19800000 ms) and
-                                // UTC+04:00 (14400000 ms) give totalOffset 34200000.
-                                String s1= String.valueOf(currentOffsetFromUTC).replaceAll("-","");
-                                String s2= String.valueOf(currentOffsetFromUTC2).replaceAll("-","");
-
-                                int totalOffset=Integer.parseInt(s1)+Integer.parseInt(s2);
+                                // The signed difference of the offsets is used. UTC+05:30
+                                // (19800000 ms) and UTC+04:00 (14400000 ms) give totalOffset 5400000.
+                                int totalOffset=currentOffsetFromUTC - currentOffsetFromUTC2;
 
                                 Log.e("totalOffset--", "" + (totalOffset));
 
@@ -970,7 +970,7 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
                                     // ssDes holds check-in baggage before the comma and cabin
                                     // baggage after it. For example, "15 Kg,7 Kg" gives check-in
                                     // "15 Kg" and cabin "7 Kg".
-                                    String[] parts = fssrMCityList.get(f).getSsDes().split(",");
+                                    String[] parts = fssrMCityList.get(f).getSsDes().split(",", -1);
                                     if (parts.length > 0) {
                                         viewItinerary.setCheckInBaggage(parts[0]);
                                         viewItinerary.setCabinBaggage(parts[1]);
@@ -990,7 +990,7 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
                                 if (owList.get(i).getSector().equalsIgnoreCase("ow") &&
                                         owList.get(i).getSegments().get(0).getFuid().equalsIgnoreCase(fssrList.get(f).getFuid())) {
                                     if (fssrList.get(f).getSsDes() != null && fssrList.get(f).getSsDes().contains(",")){
-                                        String[] parts = fssrList.get(f).getSsDes().split(",");
+                                        String[] parts = fssrList.get(f).getSsDes().split(",", -1);
                                         if (parts.length > 0) {
                                             viewItinerary.setCheckInBaggage(parts[0]);
                                             viewItinerary.setCabinBaggage(parts[1]);
@@ -1001,7 +1001,7 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
                                 } else if (owList.get(i).getSector().equalsIgnoreCase("ret") &&
                                         owList.get(i).getSegments().get(0).getFuid().equalsIgnoreCase(fssrList.get(f).getFuid())) {
                                     if (fssrList.get(f).getSsDes() != null && fssrList.get(f).getSsDes().contains(",")){
-                                        String[] parts = fssrList.get(f).getSsDes().split(",");
+                                        String[] parts = fssrList.get(f).getSsDes().split(",", -1);
                                         if (parts.length > 0) {
                                             viewItinerary.setCheckInBaggage(parts[0]);
                                             viewItinerary.setCabinBaggage(parts[1]);
@@ -1232,7 +1232,7 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
 
         // Cont is set on itineraries only when the country is INR, the same condition checked
         // here. The GST row hides when the TIN is empty.
-        if (mViewItineraryList.size() > 0 && (country_selected.equalsIgnoreCase("INR"))) {
+        if (mViewItineraryList.size() > 0 && (country_selected.equalsIgnoreCase("INR")) && mViewItineraryList.get(0).getCont() != null) {
             llGstDetail.setVisibility(View.VISIBLE);
             String gstNumber = mViewItineraryList.get(0).getCont().getGstTin();
             String gstHolderName = mViewItineraryList.get(0).getCont().getGstNam();
@@ -2092,8 +2092,8 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
     // hide progress dialog
     private void hideProgressDialog_Sendmail() {
         if (pDialog_new.isShowing()) {
-            // hide keeps the dialog object reusable for the next send. dismiss is used only for
-            // the itinerary dialog.
+            // hide keeps the dialog object reusable for the next send. dismiss is used for the
+            // itinerary dialog, and for the send dialogs at destroy.
             pDialog_new.hide();
         }
     }
@@ -2259,6 +2259,7 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
             while ((nextLine = csvReader.readNext()) != null) {
                 allElementsOfCsvFile.add(nextLine);
             }
+            csvReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -2467,6 +2468,17 @@ public class AKBC_View_Itinerary_Activity extends AppCompatActivity {
         hideProgressDialog();
         hideProgressDialog_Sendmail();
         hideProgressDialog_Sendsms();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDialog_new != null) {
+            pDialog_new.dismiss();
+        }
+        if (pDialog_new_sms != null) {
+            pDialog_new_sms.dismiss();
+        }
+        super.onDestroy();
     }
 
 
