@@ -1,6 +1,7 @@
 package app.ellerix.activity;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -149,16 +150,19 @@ public class AKBC_Visa_Activity extends AppCompatActivity {
                     return true;
 
                 } else if (url.startsWith("whatsapp://")) {
-                    view.getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        view.getContext().startActivity(
+                                new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
 
                 } else {
                     // Any other link stays inside this WebView.
                     view.loadUrl(url);
+                    return true;
                 }
-
-                return false;
             }
         });
         webView.loadUrl("https://www.travel-portal.example/visa?aui=507");
