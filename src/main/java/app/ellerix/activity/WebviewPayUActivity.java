@@ -256,7 +256,9 @@ public class WebviewPayUActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        this.hideProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
     public void showAlertDialogBack_Normal(final Context context, String titles, String message) {
