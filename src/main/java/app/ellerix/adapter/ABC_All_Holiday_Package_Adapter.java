@@ -98,12 +98,14 @@ public class ABC_All_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_Al
         /*  Place name*/
         if (akbcHoliday.getGroupName() != null && akbcHoliday.getGroupName().length() > 0)
             holder.tv_place_name.setText(akbcHoliday.getGroupName());
+        else
+            holder.tv_place_name.setText("");
 
         /*  Place Price*/
         if (akbcHoliday.getPriceFrom() != null && akbcHoliday.getPriceFrom() != 0)
 
             if (country_selected.equals("INR")) {
-                // A null or zero price leaves the price text as it was. For INR the stored amount
+                // A null or zero price clears the price text. For INR the stored amount
                 // is cut to an int with no rate applied.
                 holder.tv_price_ow.setText("\u20B9" + Utils.getAmountCommaSeperated(akbcHoliday.getPriceFrom().intValue()));
             } else {
@@ -123,6 +125,8 @@ public class ABC_All_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_Al
                     holder.tv_price_ow.setText("AED " + Utils.getAmountCommaSeperated(INR));
                 }
             }
+        else
+            holder.tv_price_ow.setText("");
 
         /*  Place Image*/
         if (akbcHoliday.getListingImg() != null) {
@@ -142,8 +146,12 @@ public class ABC_All_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_Al
                             holder.ic_place.setBackgroundColor(context.getResources().getColor(R.color.grey));
                         }
                     });
-        } else
+        } else {
+            Picasso.with(context).cancelRequest(holder.ic_place);
+            holder.ic_place.setImageDrawable(null);
+            holder.progressBar.setVisibility(View.GONE);
             holder.ic_place.setBackgroundColor(context.getResources().getColor(R.color.grey));
+        }
 
         /*  Place View*/
         holder.rl_place.setOnClickListener(new View.OnClickListener() {
@@ -154,6 +162,8 @@ public class ABC_All_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_Al
                 // search term is a single line.
                 lastPosition = position;
                 AKBC_Holiday akbcHoliday = (AKBC_Holiday) dataList.get(lastPosition);
+                if (akbcHoliday.getGroupName() == null)
+                    return;
                 search = akbcHoliday.getGroupName().replaceAll("\n", " ");
 
                 /*  Get Data from API*/
