@@ -73,6 +73,8 @@ public class ABC_Group_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_
 
         if (akbchp.getTitle() != null && akbchp.getTitle().length() > 0)
             holder.tv_place_name.setText(akbchp.getTitle());
+        else
+            holder.tv_place_name.setText("");
 
         // The price arrives as a string, and null or "0" skips the price. Any other value must be
         // a plain integer, or Integer.parseInt throws NumberFormatException, e.g. on "12.5" or
@@ -98,14 +100,20 @@ public class ABC_Group_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_
                     holder.tv_price.setText("AED " + Utils.getAmountCommaSeperated((int) INR) + " ");
                 }
             }
+        } else {
+            holder.tv_price.setText("");
         }
 
-        // An empty or null subtitle or price basis leaves the view's current text unchanged.
+        // An empty or null subtitle or price basis clears the view's text.
         if (akbchp.getSubTitle1() != null && !akbchp.getSubTitle1().equals(""))
             holder.tv_duration.setText(akbchp.getSubTitle1());
+        else
+            holder.tv_duration.setText("");
 
         if (akbchp.getPriceBasis() != null && !akbchp.getPriceBasis().equals(""))
             holder.tv_person.setText(akbchp.getPriceBasis());
+        else
+            holder.tv_person.setText("");
 
         if (akbchp.getListingImage() != null) {
             Log.e("TAG","-------- "+akbchp.getListingImage());
