@@ -83,6 +83,8 @@ public class ABC_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_Holida
             /*  Place name*/
             if (akbcHoliday.getGroupName() != null && akbcHoliday.getGroupName().length() > 0)
                 holder.tv_place_name.setText(akbcHoliday.getGroupName());
+            else
+                holder.tv_place_name.setText("");
 
             /*  Place Price*/
             if (akbcHoliday.getPriceFrom() != null && akbcHoliday.getPriceFrom() != 0) {
@@ -106,6 +108,8 @@ public class ABC_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_Holida
                     }
                 }
 
+            } else {
+                holder.tv_price_ow.setText("");
             }
 
             /*  Place Image*/
