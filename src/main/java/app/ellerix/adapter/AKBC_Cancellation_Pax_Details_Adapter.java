@@ -192,8 +192,8 @@ public class AKBC_Cancellation_Pax_Details_Adapter extends RecyclerView.Adapter<
                     rtatCnCrgval = tax.getAatoCnCrg();
                     rtchatCnCrgval = tax.getCatoCnCrg();
                     rtiatCnCrgval = tax.getIatoCnCrg();
-                    // Refundability for this leg is read from the first onward segment.
-                    if (bookingData.getTrips().getOw().get(0).getSegments().get(0).getRefn().equals("N")) {
+                    // Refundability for this leg is read from the first return segment.
+                    if (bookingData.getTrips().getRet().get(0).getSegments().get(0).getRefn().equals("N")) {
                         rtpRfamtad = 0.00;
                         rtpRfamtch = 0.00;
                         rtpRfamtin = 0.00;
