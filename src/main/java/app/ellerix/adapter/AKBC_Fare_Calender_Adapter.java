@@ -67,6 +67,7 @@ public class AKBC_Fare_Calender_Adapter extends RecyclerView.Adapter<AKBC_Fare_C
             date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(formatedDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
         String new_formatted_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         String _date = Utils.convertDate(context, new_formatted_date);
