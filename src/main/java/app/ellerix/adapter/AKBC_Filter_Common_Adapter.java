@@ -3,6 +3,7 @@ package app.ellerix.adapter;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,11 +55,11 @@ public class AKBC_Filter_Common_Adapter extends RecyclerView.Adapter<AKBC_Filter
         // recycling stops a reused holder from showing the wrong state.
         holder.setIsRecyclable(false);
         holder.tvFilterSelection.setText(dataList.get(position));
-        // Matching compares only the sub-category text, ignoring case. The category of an entry is
-        // not checked.
+        // Matching compares the sub-category text, ignoring case. The category of an entry must
+        // equal this adapter's category.
         if (filterApplyList.size() > 0) {
             for (AKBC_Filter_Category obj : filterApplyList) {
-                if (obj.getSubCategory().equalsIgnoreCase(dataList.get(position))) {
+                if (TextUtils.equals(category, obj.getCategory()) && obj.getSubCategory().equalsIgnoreCase(dataList.get(position))) {
                     holder.tvFilterSelection.setBackgroundColor(ContextCompat.getColor(context, R.color.theme_red));
                     holder.tvFilterSelection.setTextColor(ContextCompat.getColor(context, R.color.white));
                     holder.tvFilterSelection.setSelected(true);
@@ -76,7 +77,7 @@ public class AKBC_Filter_Common_Adapter extends RecyclerView.Adapter<AKBC_Filter
                 // Removes only the first match. Breaking right after remove() also stops the loop
                 // before the iterator could throw ConcurrentModificationException.
                 for (AKBC_Filter_Category obj : filterApplyList) {
-                    if (obj.getSubCategory().equalsIgnoreCase(dataList.get(position))) {
+                    if (TextUtils.equals(category, obj.getCategory()) && obj.getSubCategory().equalsIgnoreCase(dataList.get(position))) {
                         filterApplyList.remove(obj);
                         break;
                     }
