@@ -370,11 +370,11 @@ public class AKBC_Flight_Availability_Adapter extends RecyclerView.Adapter<Recyc
                         Double.parseDouble(flightList.get(pos).getNtFr());
                 if (tempDiff > 0) {
                     availabilityHolder.tvExtraOff.setVisibility(View.VISIBLE);
-                    // The rupee sign is fixed in this text and does not follow country_selected.
+                    // The currency sign in this text follows country_selected.
                     // The net price field then shows the gross fare, and the struck-through gross
                     // field is hidden.
                     availabilityHolder.tvExtraOff.setText(context.getString(R.string.strextra) +
-                            " ₹" + Utils.convertDoubleToString(context, String.valueOf(tempDiff)) + " " +
+                            " " + symbol + Utils.convertDoubleToString(context, String.valueOf(tempDiff)) + " " +
                             context.getString(R.string.str_off));
                     availabilityHolder.tvNewPrice.setVisibility(View.VISIBLE);
                     availabilityHolder.tvNewPriceCurrency.setVisibility(View.VISIBLE);
