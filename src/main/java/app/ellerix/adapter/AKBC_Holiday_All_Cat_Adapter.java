@@ -95,17 +95,26 @@ public class AKBC_Holiday_All_Cat_Adapter extends RecyclerView.Adapter<AKBC_Holi
         });
 
         // on click on item
-        holder.rvSingleCat.addOnItemTouchListener(new RecyclerItemClickListener(context,
+        if (holder.itemTouchListener != null) {
+            holder.rvSingleCat.removeOnItemTouchListener(holder.itemTouchListener);
+        }
+        holder.itemTouchListener = new RecyclerItemClickListener(context,
                 holder.rvSingleCat, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
-                // This indexes detailsList by row position, so it relies on detailsList being in
-                // the same order as categoryList. The bind loop below matches by title instead.
-                index = detailsList.get(holder.getAdapterPosition()).getHolidayPackageList().get(position).getId();
-                getHolidayDetailsAPICall(index, holder.mLayout);
+                // This looks up detailsList by the row's category title, as the bind loop below does.
+                String title = categoryList.get(holder.getAdapterPosition());
+                for (AKBC_Single_Category cat : detailsList) {
+                    if (cat.getCatTitle().equalsIgnoreCase(title)) {
+                        index = cat.getHolidayPackageList().get(position).getId();
+                        getHolidayDetailsAPICall(index, holder.mLayout);
+                        break;
+                    }
+                }
             }
-        }));
+        });
+        holder.rvSingleCat.addOnItemTouchListener(holder.itemTouchListener);
 
         // to set data to single category
         if (detailsList != null && detailsList.size() > 0) {
@@ -158,6 +167,7 @@ public class AKBC_Holiday_All_Cat_Adapter extends RecyclerView.Adapter<AKBC_Holi
         private RecyclerView rvSingleCat;
         private ShimmerLayout shimmerLayout;
         private LinearLayout mLayout;
+        private RecyclerView.OnItemTouchListener itemTouchListener;
 
         ViewHolder(View itemView) {
             super(itemView);
