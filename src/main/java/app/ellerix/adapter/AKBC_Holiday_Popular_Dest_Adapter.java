@@ -79,6 +79,8 @@ public class AKBC_Holiday_Popular_Dest_Adapter extends RecyclerView.Adapter<AKBC
                     });
         } else {
             // A null thumbnail URL falls back to a bundled drawable, with no network load.
+            Picasso.with(context).cancelRequest(vh.ivPlaceIcon);
+            vh.progressBar.setVisibility(View.GONE);
             vh.ivPlaceIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.eiffeltower));
         }
 
