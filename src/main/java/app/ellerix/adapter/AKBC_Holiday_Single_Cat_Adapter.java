@@ -84,6 +84,8 @@ public class AKBC_Holiday_Single_Cat_Adapter extends RecyclerView.Adapter<AKBC_H
                         }
                     });
         } else {
+            Picasso.with(context).cancelRequest(vh.ivPlaceIcon);
+            vh.progressBar.setVisibility(View.GONE);
             vh.ivPlaceIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.eiffeltower));
         }
         vh.tvPlaceTitle.setText(detailsList.get(position).getTitle());
