@@ -26,6 +26,7 @@ import app.ellerix.util.Utils;
 
 import com.bravonix.ElleRix.R;
 
+import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -209,7 +210,8 @@ public class AKBC_Int_Round_Trip_Availability_Adapter extends RecyclerView.Adapt
             }
 
             // The airline name comes from the first CSV entry whose vac matches
-            // case-insensitively. Without a match, the name is not set here.
+            // case-insensitively. Without a match, the name is left blank.
+            itemViewHolder.tvFlightName.setText("");
             if (mList_airlines_csv.size() > 0) {
                 for (int i = 0; i < mList_airlines_csv.size(); i++) {
                     if (oneWayInterList.get(pos).getVac().equalsIgnoreCase(mList_airlines_csv.get(i).getVac())) {
@@ -282,8 +284,8 @@ public class AKBC_Int_Round_Trip_Availability_Adapter extends RecyclerView.Adapt
                     if (country_selected.equals("KWD")) {
                         // The gross and net figures are the sums of both legs. For example, 10.5 +
                         // 20.0 gives "30.5".
-                        g_total_fare = String.valueOf(Double.parseDouble(oneWayInterList.get(pos).getGrFr()) + Double.parseDouble(uRT.getGrFr()));
-                        total_fare = String.valueOf(Double.parseDouble(oneWayInterList.get(pos).getPrice()) + Double.parseDouble(uRT.getPrice()));
+                        g_total_fare = String.valueOf(BigDecimal.valueOf(Double.parseDouble(oneWayInterList.get(pos).getGrFr())).add(BigDecimal.valueOf(Double.parseDouble(uRT.getGrFr()))).doubleValue());
+                        total_fare = String.valueOf(BigDecimal.valueOf(Double.parseDouble(oneWayInterList.get(pos).getPrice())).add(BigDecimal.valueOf(Double.parseDouble(uRT.getPrice()))).doubleValue());
                     } else {
                         g_total_fare = String.valueOf(Integer.parseInt(oneWayInterList.get(pos).getGrFr()) + Integer.parseInt(uRT.getGrFr()));
                         total_fare = String.valueOf(Integer.parseInt(oneWayInterList.get(pos).getPrice()) + Integer.parseInt(uRT.getPrice()));
@@ -410,7 +412,7 @@ public class AKBC_Int_Round_Trip_Availability_Adapter extends RecyclerView.Adapt
     }
 
     /**
-     * If either side's sort value is empty, the pair is treated as equal instead of being parsed.
+     * A null or empty sort value is treated as 0 instead of being parsed.
      */
     public void sortByDurationAsc() {
         Comparator<AKBC_FlightListItem_intret> comparator = new Comparator<AKBC_FlightListItem_intret>() {
@@ -418,13 +420,8 @@ public class AKBC_Int_Round_Trip_Availability_Adapter extends RecyclerView.Adapt
             public int compare(AKBC_FlightListItem_intret lhs, AKBC_FlightListItem_intret rhs) {
                 double time_1;
                 double time_2;
-                if (!lhs.getTime_forSort().isEmpty() && !rhs.getTime_forSort().isEmpty()) {
-                    time_1 = Double.valueOf(lhs.getTime_forSort());
-                    time_2 = Double.valueOf(rhs.getTime_forSort());
-                } else {
-                    time_1 = 0;
-                    time_2 = 0;
-                }
+                time_1 = durationValue(lhs.getTime_forSort());
+                time_2 = durationValue(rhs.getTime_forSort());
                 return Double.compare(time_1, time_2);
             }
         };
@@ -433,8 +430,8 @@ public class AKBC_Int_Round_Trip_Availability_Adapter extends RecyclerView.Adapt
     }
 
     /**
-     * Null or empty sort values on either side make the pair compare as equal; otherwise the
-     * comparison is reversed for descending order.
+     * A null or empty sort value is treated as 0; the comparison is reversed for descending
+     * order.
      */
     public void sortByDurationDesc() {
         Comparator<AKBC_FlightListItem_intret> comparator = new Comparator<AKBC_FlightListItem_intret>() {
@@ -442,18 +439,17 @@ public class AKBC_Int_Round_Trip_Availability_Adapter extends RecyclerView.Adapt
             public int compare(AKBC_FlightListItem_intret lhs, AKBC_FlightListItem_intret rhs) {
                 double time_1;
                 double time_2;
-                if (lhs.getTime_forSort() != null && rhs.getTime_forSort() != null && !lhs.getTime_forSort().isEmpty() && !rhs.getTime_forSort().isEmpty()) {
-                    time_1 = Double.valueOf(lhs.getTime_forSort());
-                    time_2 = Double.valueOf(rhs.getTime_forSort());
-                } else {
-                    time_1 = 0;
-                    time_2 = 0;
-                }
+                time_1 = durationValue(lhs.getTime_forSort());
+                time_2 = durationValue(rhs.getTime_forSort());
                 return Double.compare(time_2, time_1);
             }
         };
         Collections.sort(oneWayInterList, comparator);
         notifyDataSetChanged();
+    }
+
+    private static double durationValue(String value) {
+        return (value == null || value.isEmpty()) ? 0 : Double.valueOf(value);
     }
 
     /**
