@@ -68,6 +68,7 @@ public class AKBC_Navigation_Fragment_Adapter extends RecyclerView.Adapter<AKBC_
                 viewHolder.ivNavigation.setImageDrawable(ContextCompat.getDrawable(context, model.icon));
             }
         } else {
+            viewHolder.ivArrow.setVisibility(View.GONE);
             viewHolder.tvNavName.setText(model.name);
             viewHolder.ivNavigation.setImageDrawable(ContextCompat.getDrawable(context, model.icon));
         }
