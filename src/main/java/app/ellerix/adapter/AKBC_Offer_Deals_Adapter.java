@@ -75,13 +75,16 @@ public class AKBC_Offer_Deals_Adapter
             final AKBC_Flight item = dataList.get(position);
             holder.mLayout.setVisibility(View.VISIBLE);
 
-            // Title and description are set only when non-empty. Otherwise the view keeps whatever
-            // text it already had.
+            // Title and description are set only when non-empty. Otherwise the view is cleared.
             if (item.getTl() != null && item.getTl().length() > 0) {
                 holder.tv_title.setText(item.getTl());
+            } else {
+                holder.tv_title.setText("");
             }
             if (item.getDesc() != null && item.getDesc().length() > 0) {
                 holder.tv_desc.setText(item.getDesc());
+            } else {
+                holder.tv_desc.setText("");
             }
             // INVISIBLE rather than GONE, so rows without a promo code keep the same height and
             // alignment as rows with one.
