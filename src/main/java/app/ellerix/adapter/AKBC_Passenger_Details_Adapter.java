@@ -86,6 +86,7 @@ public class AKBC_Passenger_Details_Adapter extends RecyclerView
         // click handler is attached whenever the SSR list is non-empty.
         if (passengerDetailsList.get(position).getSsrList() != null && passengerDetailsList
                 .get(position).getSsrList().size() > 0) {
+            holder.llMoreInfo.setVisibility(View.GONE);
             for (Ssr item : passengerDetailsList.get(position).getSsrList()) {
                 // Case-sensitive match, and each SSR entry must have a non-null PaxId.
                 if (item.getPaxId().equals(passengerDetailsList.get(position).getPaxId())) {
