@@ -49,7 +49,7 @@ public class AKBC_Passenger_Ssr_Adapter extends RecyclerView.Adapter<AKBC_Passen
         holder.tvMeals.setText(passengerSsrList.get(position).getMeals());
         holder.tvBaggage.setText(passengerSsrList.get(position).getBag());
 
-        // Without a carrier code the logo view is left as it is.
+        // Without a carrier code the generic flight icon is shown.
         if (passengerSsrList.get(position).getVac() != null && passengerSsrList.get(position)
                 .getVac().length() > 0) {
 
@@ -72,14 +72,18 @@ public class AKBC_Passenger_Ssr_Adapter extends RecyclerView.Adapter<AKBC_Passen
             } else {
                 holder.ivFlight.setImageResource(R.drawable.flight_icon);
             }
+        } else {
+            holder.ivFlight.setImageResource(R.drawable.flight_icon);
         }
 
         // The arrow follows the stored expanded flag, not the current visibility of the detail
         // row.
         if (passengerSsrList.get(position).isExpanded()) {
             holder.ivExpandArrow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_up));
+            holder.llDetailRow.setVisibility(View.VISIBLE);
         } else {
             holder.ivExpandArrow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_down));
+            holder.llDetailRow.setVisibility(View.GONE);
         }
 
         holder.llGroupRow.setOnClickListener(new View.OnClickListener() {
