@@ -64,6 +64,8 @@ public class AKBC_Review_Flight_Details_Adapter extends RecyclerView.Adapter<AKB
 
         AKBC_FlightListItem itemFlightList = flightDetailsList.get(position);
         holder.tvFlightNo.setText(itemFlightList.getMac() + "-" + itemFlightList.getFltno());
+        holder.llOac.setVisibility(View.GONE);
+        arriveCity = "";
 
         int count = mListAirlinesCsv.size();
         Boolean foundAirports = false;
@@ -312,14 +314,14 @@ public class AKBC_Review_Flight_Details_Adapter extends RecyclerView.Adapter<AKB
                     for (int dept = 0; dept < mListAirports.size(); dept++) {
                         if (flightDetailsList.get(position).getDepCode().equals(mListAirports.get(dept).getAir_Codes())) {
                             // Offsets come either as "GMT±h:mm" or as a plain number. In the colon
-                            // form "GMT" is removed and ":" becomes ".", so "GMT+5:30" parses as
-                            // 5.3, not 5.5.
+                            // form "GMT" is removed and the minutes are added as a fraction of an
+                            // hour, so "GMT+5:30" parses as 5.5.
                             if (mListAirports.get(dept).getTime_Stamp().startsWith("GMT+") || mListAirports.get(dept).getTime_Stamp().startsWith("GMT-")) {
                                 String getTimeStamp = mListAirports.get(dept).getTime_Stamp();
                                 if(getTimeStamp.contains(":")){
-                                    getTimeStamp = getTimeStamp.replace("GMT","").replace(":",".");
+                                    getTimeStamp = getTimeStamp.replace("GMT","");
                                 }
-                                timeOfDiff = Double.parseDouble(getTimeStamp);
+                                timeOfDiff = parseOffsetHours(getTimeStamp);
                             } else {
                                 timeOfDiff = Double.parseDouble(mListAirports.get(dept).getTime_Stamp());
                             }
@@ -328,9 +330,9 @@ public class AKBC_Review_Flight_Details_Adapter extends RecyclerView.Adapter<AKB
                             if (mListAirports.get(dept).getTime_Stamp().startsWith("GMT+") || mListAirports.get(dept).getTime_Stamp().startsWith("GMT-")) {
                                 String getTimeStamp = mListAirports.get(dept).getTime_Stamp();
                                 if(getTimeStamp.contains(":")){
-                                    getTimeStamp = getTimeStamp.replace("GMT","").replace(":",".");
+                                    getTimeStamp = getTimeStamp.replace("GMT","");
                                 }
-                                timeOfDiff1 = Double.parseDouble(getTimeStamp);
+                                timeOfDiff1 = parseOffsetHours(getTimeStamp);
                             } else {
                                 timeOfDiff1 = Double.parseDouble(mListAirports.get(dept).getTime_Stamp());
                             }
@@ -342,21 +344,20 @@ public class AKBC_Review_Flight_Details_Adapter extends RecyclerView.Adapter<AKB
                     }
                 }
                 if(timeOfDiff != 100.0 && timeOfDiff1 != 100.0) {
-                    // The offset difference is truncated to whole hours before use. For example,
-                    // "GMT+5:30" parses as 5.3, and against an arrival at +4 the result is 1, so
-                    // the half hour is dropped.
-                    int timeOfDiffFinal = (Double.valueOf(timeOfDiff - timeOfDiff1).intValue());
+                    // The offset difference is converted to whole minutes before use. For example,
+                    // "GMT+5:30" parses as 5.5, and against an arrival at +4 the result is 90.
+                    int timeOfDiffFinal = (int) Math.round((timeOfDiff - timeOfDiff1) * 60);
                     long departureTime = sdf.parse(flightDetailsList.get(position).getDepTime()).getTime();
                     Date departureDate;
                     // Moves the departure time into the arrival airport's zone so it can be
                     // compared with the arrival time. For example, a departure at 08:00 at offset
-                    // +3 with arrival offset +5 gives a difference of -2, so departure becomes
-                    // 10:00. An arrival at 14:00 then shows "4Hr 0Min".
+                    // +3 with arrival offset +5 gives a difference of -120 minutes, so departure
+                    // becomes 10:00. An arrival at 14:00 then shows "4Hr 0Min".
                     if (timeOfDiffFinal < 0) {
-                        departureTime = departureTime + TimeUnit.HOURS.toMillis(timeOfDiffFinal * -1);
+                        departureTime = departureTime + TimeUnit.MINUTES.toMillis(timeOfDiffFinal * -1);
                         departureDate = new Date(departureTime);
                     } else {
-                        departureTime = departureTime - TimeUnit.HOURS.toMillis(timeOfDiffFinal);
+                        departureTime = departureTime - TimeUnit.MINUTES.toMillis(timeOfDiffFinal);
                         departureDate = new Date(departureTime);
                     }
                     Date arrivalDate = sdf.parse(flightDetailsList.get(position).getArrTime());
@@ -429,6 +430,16 @@ public class AKBC_Review_Flight_Details_Adapter extends RecyclerView.Adapter<AKB
             daystring = substring + "th ";
 
         return daystring + substring1;
+    }
+
+    private double parseOffsetHours(String offset) {
+        String[] parts = offset.split(":");
+        double hours = Double.parseDouble(parts[0]);
+        if (parts.length < 2) {
+            return hours;
+        }
+        double minutes = Double.parseDouble(parts[1]) / 60;
+        return parts[0].trim().startsWith("-") ? hours - minutes : hours + minutes;
     }
 
     @Override
