@@ -104,6 +104,8 @@ public class AKBC_Review_Itinerary_Adapter extends RecyclerView.Adapter<AKBC_Rev
         // flightDetailsList supplies one item per leg. Its sector value chooses which labels and
         // segment list the row uses.
         final AKBC_FlightListItem flightDetailObj = flightDetailsList.get(position);
+        fromCity = null;
+        toCity = null;
 
         // Multicity legs are matched to the search by row position: the search stores every leg in
         // one string, joined with "-" for cities and "/" for dates. For example, with a from-city
@@ -255,6 +257,11 @@ public class AKBC_Review_Itinerary_Adapter extends RecyclerView.Adapter<AKBC_Rev
             // It is hidden otherwise.
             holder.rlBaggaage.setVisibility(View.VISIBLE);
             String[] showBaggage = flightDetailsList.get(position).getSsrdes().split(",");
+            int baggageColor = ContextCompat.getColor(context, R.color.black_text_color);
+            holder.tvCheckInBaggage.setTextColor(baggageColor);
+            holder.tvCheckInBaggage.setText(showBaggage.length > 0 ? showBaggage[0].trim() : "");
+            holder.tvCabinBaggage.setTextColor(baggageColor);
+            holder.tvCabinBaggage.setText(showBaggage.length > 1 ? showBaggage[1].trim() : "");
             try {
                 if (showBaggage.length > 0) {
                     // The first comma-separated entry is check-in baggage and the second is cabin
@@ -347,8 +354,11 @@ public class AKBC_Review_Itinerary_Adapter extends RecyclerView.Adapter<AKBC_Rev
         // notifyDataSetChanged.
         if (flightDetailsList.get(position).isExpanded()) {
             holder.ivExpandArrow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_up));
+            holder.llDetailRow.setVisibility(View.VISIBLE);
         } else {
             holder.ivExpandArrow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_down));
+            if (flightDetailsList.size() > 1)
+                holder.llDetailRow.setVisibility(View.GONE);
         }
 
         holder.llGroupRow.setOnClickListener(new View.OnClickListener() {
