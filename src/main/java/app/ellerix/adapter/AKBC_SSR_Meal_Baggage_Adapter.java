@@ -151,6 +151,8 @@ public class AKBC_SSR_Meal_Baggage_Adapter extends BaseExpandableListAdapter {
 
         // The group row summarises the first selected child, because the loop stops there. If no
         // child is selected, the summary ends hidden.
+        img_selected.setVisibility(View.GONE);
+        rv_selected.setVisibility(View.GONE);
         if (headerTitle.getItemList().size() > 0){
             for (int ii = 0; ii < headerTitle.getItemList().size(); ii++) {
                 AKBC_SSRListItem data = headerTitle.getItemList().get(ii);
@@ -218,7 +220,7 @@ public class AKBC_SSR_Meal_Baggage_Adapter extends BaseExpandableListAdapter {
 
         }
         else{
-            tv_amount.setText(Utils.getCurrencySymbol(country_selected)+childText.getSsCrg());
+            tv_amount.setText(Utils.getCurrencySymbol(country_selected)+(childText.getSsCrg() != null ? childText.getSsCrg() : ""));
             tv_amount.setTextColor(_context.getResources().getColor(R.color.darkest_grey));
         }
 
