@@ -85,6 +85,7 @@ public class AKBC_SSR_SinglePaxPage_Adapter extends RecyclerView.Adapter<AKBC_SS
 
         // Header text is always set here from the type, overriding the raw type set above.
         // Anything that is not MEAL or BAGGAGE is labelled as a seat.
+        holder.tv_free.setVisibility(View.GONE);
         if (ssr_list.get(position).getSSRType().equalsIgnoreCase("MEAL")) {
             holder.tv_header.setText(context.getString(R.string.str_mealtxt));
             // The free label appears only for meals whose amount is exactly zero.
