@@ -124,14 +124,17 @@ public class AKBC_Traveller_Page_Pax_Adapter extends RecyclerView.Adapter<AKBC_T
 		// whenever that list changes.
 		final AKBC_Travelers_Details md = Utils.mList_travelers.get(pos);
 
-		// The counters are reset only when row 0 is bound after at least one adult has been
-		// numbered, so a label reflects how many rows of that type were bound since the last
-		// reset, not the row's place in the list. Rows bound in order 0, 1, 2 for Adult, Adult,
-		// Child read "Adult 1", "Adult 2", "Child 1".
-		if(pos==0&&ac>1){
-			ac = 1;
-			cc = 1;
-			ic = 1;
+		// The counters are recomputed from the rows before this position, so a label reflects the
+		// row's place in the list whatever the bind order. Rows Adult, Adult, Child read
+		// "Adult 1", "Adult 2", "Child 1".
+		ac = 1;
+		cc = 1;
+		ic = 1;
+		for (int k = 0; k < pos; k++) {
+			String person = Utils.mList_travelers.get(k).getPerson();
+			if (person.startsWith("Adult")) ac++;
+			if (person.startsWith("Child")) cc++;
+			if (person.startsWith("Infant")) ic++;
 		}
 		String paxType_with_no = "";
 		if (md.getPerson().startsWith("Adult")) {
@@ -154,6 +157,9 @@ public class AKBC_Traveller_Page_Pax_Adapter extends RecyclerView.Adapter<AKBC_T
 		if (isName_empty) {
 			holder.mainLayout.setVisibility(View.GONE);
 			holder.mLayout_pax.setVisibility(View.VISIBLE);
+			holder.img_edit_name.setVisibility(View.VISIBLE);
+			holder.tv_entername.setVisibility(View.VISIBLE);
+			holder.tv_pax_type_selected.setVisibility(View.GONE);
 			holder.tv_adult.setText(paxType_with_no);
 		} else {
 			// Infants never get the SSR layout, so the meal, baggage and seat buttons stay hidden
