@@ -82,9 +82,14 @@ public class AKBC_UPIProviderAdapter extends RecyclerView.Adapter<RecyclerView.V
             try {
                 if (dataItem.getIconBase64() != null) {
                     // The icon is expected as a data URI, and only the text after "base64," is
-                    // decoded. If that marker is absent, index 1 throws and the catch below leaves
-                    // the rest of this row unbound.
-                    Bitmap bmp = Utils.convertBase64ToImage(dataItem.getIconBase64().split("base64,")[1]);
+                    // decoded. If that marker is absent or decoding fails, the fallback icon is
+                    // shown and the rest of this row is still bound.
+                    Bitmap bmp = null;
+                    try {
+                        bmp = Utils.convertBase64ToImage(dataItem.getIconBase64().split("base64,")[1]);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (bmp != null) {
                         int w = bmp.getWidth();
                         int h = bmp.getHeight();
@@ -191,7 +196,10 @@ public class AKBC_UPIProviderAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
 
-            ((VHHeader) holder).edt_upi.addTextChangedListener(new TextWatcher() {
+            if (((VHHeader) holder).upiWatcher != null) {
+                ((VHHeader) holder).edt_upi.removeTextChangedListener(((VHHeader) holder).upiWatcher);
+            }
+            ((VHHeader) holder).upiWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -207,7 +215,8 @@ public class AKBC_UPIProviderAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The latest field text is copied out after every change.
                     upiValue=Utils.getEditTextValue(((VHHeader) holder).edt_upi);
                 }
-            });
+            };
+            ((VHHeader) holder).edt_upi.addTextChangedListener(((VHHeader) holder).upiWatcher);
 
         }
     }
@@ -257,6 +266,7 @@ public class AKBC_UPIProviderAdapter extends RecyclerView.Adapter<RecyclerView.V
        LinearLayout rl_upi_header;
        FontEditText edt_upi;
        ImageView ic_check;
+       TextWatcher upiWatcher;
 
        public VHHeader(View itemView) {
            super(itemView);
