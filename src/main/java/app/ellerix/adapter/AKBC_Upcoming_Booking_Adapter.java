@@ -29,8 +29,8 @@ import java.util.ArrayList;
  */
 public class AKBC_Upcoming_Booking_Adapter extends RecyclerView.Adapter<AKBC_Upcoming_Booking_Adapter.MyViewHolder> {
     /**
-     * fromCity and toCity are fields, not locals, so a booking with null trips shows cities
-     * resolved from the previously bound row.
+     * fromCity and toCity are fields, not locals; a booking with null trips clears them and
+     * its city texts.
      */
     private String fromCity = "";
     private String toCity = "";
@@ -69,6 +69,12 @@ public class AKBC_Upcoming_Booking_Adapter extends RecyclerView.Adapter<AKBC_Upc
             String[] trips=model.getTrips().split("-");
             fromCity=trips[0];
             toCity=trips[1];
+        }
+        else {
+            fromCity="";
+            toCity="";
+            holder.tv_from.setText("");
+            holder.tv_to.setText("");
         }
 
         if (model.getTxId()!=null) {
@@ -117,7 +123,7 @@ public class AKBC_Upcoming_Booking_Adapter extends RecyclerView.Adapter<AKBC_Upc
         }
         else
         {
-            if(!model.getSrTyp().equals("R"))
+            if(!"R".equals(model.getSrTyp()))
             {
                 holder.tv_e_ticket.setVisibility(View.VISIBLE);
             }
@@ -127,6 +133,7 @@ public class AKBC_Upcoming_Booking_Adapter extends RecyclerView.Adapter<AKBC_Upc
             }
         }
 
+        holder.tv_flight_name.setText("");
         // The whole list is scanned, so if several entries match, the last one's name is shown.
         if (AKBC_MyBookingsActivity.mList_airlines_csv.size() > 0 ) {
             if (model.getAirCod() != null) {
@@ -200,7 +207,7 @@ public class AKBC_Upcoming_Booking_Adapter extends RecyclerView.Adapter<AKBC_Upc
         }
 
 
-        if(model.getiTyp().equalsIgnoreCase("M"))
+        if("M".equalsIgnoreCase(model.getiTyp()))
         {
             holder.tv_date.setText(Utils.getFormattedForMyBookingDatedefault(model.getTrDt(), "dd'st' MMM yyyy",true) + " - " + Utils.getFormattedForMyBookingDatedefault(model.getRtDt(), "dd'st' MMM yyyy",true));
             holder.tv_flight_type.setText(context.getString(R.string.MultiCity));
@@ -255,8 +262,8 @@ public class AKBC_Upcoming_Booking_Adapter extends RecyclerView.Adapter<AKBC_Upc
                 // Nothing happens when there is no connection.
                 if (AppUtil.checkConnection(context)) {
                     try {
-                        // These fields are read by calIntentPage. An empty or null srTyp leaves
-                        // the value set by an earlier click.
+                        // These fields are read by calIntentPage. An empty or null srTyp is
+                        // stored as "".
                         tripId = model.getTxId().trim();
                         if (model.getiTyp()!=null && !model.getiTyp().isEmpty()) {
                             iType = model.getiTyp();
@@ -266,6 +273,9 @@ public class AKBC_Upcoming_Booking_Adapter extends RecyclerView.Adapter<AKBC_Upc
                         }
                         if (model.getSrTyp()!=null && !model.getSrTyp().isEmpty()) {
                             srTyp = model.getSrTyp();
+                        }
+                        else {
+                            srTyp = "";
                         }
                         calIntentPage();
                     } catch (Exception e) {
@@ -317,8 +327,7 @@ public class AKBC_Upcoming_Booking_Adapter extends RecyclerView.Adapter<AKBC_Upc
     }
 
     /**
-     * Multi-city is checked first. If srTyp is neither "O" nor "R", fareSector keeps the label
-     * from an earlier click, or "" on the first click.
+     * Multi-city is checked first. If srTyp is neither "O" nor "R", fareSector is "".
      */
     private void calIntentPage() {
         if (iType != null && !iType.isEmpty() && iType.equalsIgnoreCase("M")) {
@@ -327,6 +336,8 @@ public class AKBC_Upcoming_Booking_Adapter extends RecyclerView.Adapter<AKBC_Upc
             fareSector = "One Way";
         } else if (srTyp.equalsIgnoreCase("R")) {
             fareSector = "Round Trip";
+        } else {
+            fareSector = "";
         }
         Intent intent = new Intent(context, AKBC_View_Itinerary_Activity.class);
         intent.putExtra("tripId", tripId);
