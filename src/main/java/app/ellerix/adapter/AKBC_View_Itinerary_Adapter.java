@@ -129,6 +129,7 @@ public class AKBC_View_Itinerary_Adapter extends RecyclerView.Adapter<AKBC_View_
         // Baggage is shown only when both the check-in and cabin values are non-null and
         // non-empty. If either is missing, the whole baggage block is hidden.
         if (flightDetails.getCheckInBaggage() != null && flightDetails.getCheckInBaggage().length() > 0 && flightDetails.getCabinBaggage() != null && flightDetails.getCabinBaggage().length() > 0) {
+            holder.rlBaggaage.setVisibility(View.VISIBLE);
             if (flightDetails.getCheckInBaggage().trim().contains("k") || flightDetails.getCheckInBaggage().trim().contains("K")) {
                 String number;
                 // The weight is the text before the first 'k' or 'K'. For example, "20 Kg" gives
@@ -150,6 +151,7 @@ public class AKBC_View_Itinerary_Adapter extends RecyclerView.Adapter<AKBC_View_
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.tvCheckInBaggage.setTextColor(ContextCompat.getColor(context, R.color.theme_red));
+                    holder.tvCheckInBaggage.setText(flightDetails.getCheckInBaggage().trim());
                 }
             } else if (flightDetails.getCheckInBaggage().trim().contains("p") || flightDetails.getCheckInBaggage().trim().contains("P")) {
                 try {
@@ -167,6 +169,7 @@ public class AKBC_View_Itinerary_Adapter extends RecyclerView.Adapter<AKBC_View_
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.tvCheckInBaggage.setTextColor(ContextCompat.getColor(context, R.color.theme_red));
+                    holder.tvCheckInBaggage.setText(flightDetails.getCheckInBaggage().trim());
                 }
             } else {
                 // Any other format is shown as-is, and its colour is not changed.
@@ -189,6 +192,7 @@ public class AKBC_View_Itinerary_Adapter extends RecyclerView.Adapter<AKBC_View_
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.tvCabinBaggage.setTextColor(ContextCompat.getColor(context, R.color.theme_red));
+                    holder.tvCabinBaggage.setText(flightDetails.getCabinBaggage().trim());
                 }
             } else if (flightDetails.getCabinBaggage().trim().contains("p") || flightDetails.getCabinBaggage().trim().contains("P")) {
                 try {
@@ -206,6 +210,7 @@ public class AKBC_View_Itinerary_Adapter extends RecyclerView.Adapter<AKBC_View_
                 } catch (Exception e) {
                     e.printStackTrace();
                     holder.tvCabinBaggage.setTextColor(ContextCompat.getColor(context, R.color.theme_red));
+                    holder.tvCabinBaggage.setText(flightDetails.getCabinBaggage().trim());
                 }
             } else {
                 holder.tvCabinBaggage.setText(flightDetails.getCabinBaggage().trim());
@@ -280,8 +285,10 @@ public class AKBC_View_Itinerary_Adapter extends RecyclerView.Adapter<AKBC_View_
         // state of the item it now holds.
         if (flightDetailsList.get(position).isExpanded()) {
             holder.ivExpandArrow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_up));
+            holder.llDetailRow.setVisibility(View.VISIBLE);
         } else {
             holder.ivExpandArrow.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_down));
+            holder.llDetailRow.setVisibility(View.GONE);
         }
 
         holder.llGroupRow.setOnClickListener(new View.OnClickListener() {
