@@ -63,7 +63,8 @@ public class AKBC_View_Itinerary_Detais_Adapter extends RecyclerView.Adapter<AKB
             // binding it holds only the names matched for the row bound last.
             AKBC_Review_Itin_Activity.mArray_stop_airlines.clear();
             // The operating carrier row is shown only when the two codes differ and also resolve
-            // to different names. Codes that map to the same airline name leave it as laid out.
+            // to different names. Codes that map to the same airline name leave it hidden.
+            holder.llOac.setVisibility(View.GONE);
             if (!segment.getMac().equalsIgnoreCase(segment.getOac())) {
                 for (int i = 0; i < mListAirlinesCsv.size(); i++) {
                     if (segment.getMac().equalsIgnoreCase(mListAirlinesCsv.get(i).getVac()))
@@ -118,6 +119,7 @@ public class AKBC_View_Itinerary_Detais_Adapter extends RecyclerView.Adapter<AKB
         }
         // Cabin codes are matched ignoring case; any other code hides the class label instead of
         // showing text.
+        holder.tvClass.setVisibility(View.VISIBLE);
         if (segment.getCabn().equalsIgnoreCase("E"))
             holder.tvClass.setText(context.getString(R.string.str_economy));
         else if (segment.getCabn().equalsIgnoreCase("B"))
@@ -220,6 +222,7 @@ public class AKBC_View_Itinerary_Detais_Adapter extends RecyclerView.Adapter<AKB
                     // taken as absolute. 150 minutes shows as "2Hr 30Min"; whole days stay in the
                     // hour count, so 26 hours shows as "26Hr 0Min".
                     long diff = Math.abs(d2.getTime() - d1.getTime());
+                    arriveCity = "";
                     int diffHours = (int) (diff / (60 * 60 * 1000));
                     int diffMin = (int) (diff / (60 * 1000)) % 60;
                     for (int x = 0; x < mListAirports.size(); x++) {
@@ -253,6 +256,7 @@ public class AKBC_View_Itinerary_Detais_Adapter extends RecyclerView.Adapter<AKB
                         long diff = Math.abs(d2.getTime() - d1.getTime());
                         int diffHours = (int) (diff / (60 * 60 * 1000));
                         int diffMin = (int) (diff / (60 * 1000)) % 60;
+                        arriveCity = "";
                         for (int x = 0; x < mListAirports.size(); x++) {
                             if (segment.getArrCode().equalsIgnoreCase(mListAirports.get(x).getAir_Codes())) {
                                 arriveCity = mListAirports.get(x).getCity() + " : ";
@@ -287,12 +291,12 @@ public class AKBC_View_Itinerary_Detais_Adapter extends RecyclerView.Adapter<AKB
                         // Codes are matched case-sensitively here, unlike the lookups above.
                         if (flightDetailsList.get(position).getDepCode().equals(mListAirports.get(x).getAir_Codes())) {
                             String getTimeStamp = mListAirports.get(x).getTime_Stamp();
-                            // An offset like "+5:30" becomes "+5.30" and parses as 5.3, not 5.5. A
+                            // An offset like "+5:30" is read as 5.5 hours. A
                             // value without a sign is parsed directly, and a non-numeric offset
                             // throws, which shows "N/A".
                             if (getTimeStamp.startsWith("+") || getTimeStamp.startsWith("-")) {
                                 if (getTimeStamp.contains(":")) {
-                                    getTimeStamp = getTimeStamp.replace(":", ".");
+                                    getTimeStamp = String.valueOf(parseGmtOffset(getTimeStamp));
                                 }
                                 depTimeGMT = Double.parseDouble(getTimeStamp);
                             } else {
@@ -303,7 +307,7 @@ public class AKBC_View_Itinerary_Detais_Adapter extends RecyclerView.Adapter<AKB
                             String getTimeStamp = mListAirports.get(x).getTime_Stamp();
                             if (getTimeStamp.startsWith("+") || getTimeStamp.startsWith("-")) {
                                 if (getTimeStamp.contains(":")) {
-                                    getTimeStamp = getTimeStamp.replace(":", ".");
+                                    getTimeStamp = String.valueOf(parseGmtOffset(getTimeStamp));
                                 }
                                 arrTimeGMT = Double.parseDouble(getTimeStamp);
                             } else {
@@ -317,21 +321,21 @@ public class AKBC_View_Itinerary_Detais_Adapter extends RecyclerView.Adapter<AKB
 
                 // Both offsets must be found; an airport missing from the list gives "N/A".
                 if (depTimeGMT != 100.0 && arrTimeGMT != 100.0) {
-                    // Only whole hours of the offset difference are applied. intValue truncates
-                    // toward zero, so 5.3 minus 4.0 gives 1.
-                    int getTimeDiff = Double.valueOf(depTimeGMT - arrTimeGMT).intValue();
+                    // The offset difference is applied in whole minutes, so 5.5 minus 4.0 gives
+                    // 90.
+                    int getTimeDiff = (int) Math.round((depTimeGMT - arrTimeGMT) * 60);
                     Date d1, d2;
                     d1 = format.parse(flightDetailsList.get(position).getDepTime());
                     // Both branches move the departure by (depGMT - arrGMT) hours into the arrival
                     // zone. For example, departing 10:00 at GMT+4 and arriving 11:00 at GMT+1
-                    // gives a diff of 3, the departure becomes 07:00, and the duration is 4Hr
+                    // gives a diff of 180 minutes, the departure becomes 07:00, and the duration is 4Hr
                     // 0Min.
                     if (getTimeDiff < 0) {
                         getTimeDiff = getTimeDiff * (-1);
-                        long timeOffset = d1.getTime() + TimeUnit.HOURS.toMillis(getTimeDiff);
+                        long timeOffset = d1.getTime() + TimeUnit.MINUTES.toMillis(getTimeDiff);
                         d1 = new Date(timeOffset);
                     } else {
-                        long timeOffset = d1.getTime() - TimeUnit.HOURS.toMillis(getTimeDiff);
+                        long timeOffset = d1.getTime() - TimeUnit.MINUTES.toMillis(getTimeDiff);
                         d1 = new Date(timeOffset);
                     }
                     d2 = format.parse(flightDetailsList.get(position).getArrTime());
@@ -360,6 +364,13 @@ public class AKBC_View_Itinerary_Detais_Adapter extends RecyclerView.Adapter<AKB
         } else {
             holder.tvDuration.setText(segment.getSpan());
         }
+    }
+
+    private static double parseGmtOffset(String value) {
+        int colon = value.indexOf(':');
+        double hours = Double.parseDouble(value.substring(0, colon));
+        double minutes = Double.parseDouble(value.substring(colon + 1)) / 60;
+        return value.startsWith("-") ? hours - minutes : hours + minutes;
     }
 
     /**
