@@ -90,8 +90,8 @@ public class AKBC_Wallet_Adapter extends RecyclerView.Adapter<AKBC_Wallet_ViewHo
             selected_wallet = itemList.get(position).getWallet_code();
 
             // "ALL" allows any wallet; otherwise the code must equal the remaining promo value
-            // exactly. With no promo option set, "Error" is sent.
-            if ((promo_payment_option != null && promo_payment_option.equals("ALL")) || selected_wallet.equals(promo_payment_option)) {
+            // exactly. With no promo option set (null), any wallet is allowed.
+            if (promo_payment_option == null || promo_payment_option.equals("ALL") || selected_wallet.equals(promo_payment_option)) {
                 callWallet(selected_wallet);
             } else {
                 callWallet("Error");
@@ -115,7 +115,7 @@ public class AKBC_Wallet_Adapter extends RecyclerView.Adapter<AKBC_Wallet_ViewHo
 
                 selected_wallet = itemList.get(position).getWallet_code();
 
-                if ((promo_payment_option != null && promo_payment_option.equals("ALL")) || selected_wallet.equals(promo_payment_option)) {
+                if (promo_payment_option == null || promo_payment_option.equals("ALL") || selected_wallet.equals(promo_payment_option)) {
                     callWallet(selected_wallet);
                 } else {
                     callWallet("Error");
