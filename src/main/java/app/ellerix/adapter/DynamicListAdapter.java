@@ -349,7 +349,13 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         checkBox.setEnabled(false);
                         checkBox.setChecked(false);
                         checkBox.setAlpha(0.5F);
-                    } else checkBox.setEnabled(true);
+                    } else {
+                        checkBox.setEnabled(true);
+                        checkBox.setAlpha(1F);
+                        boolean owCheck = Boolean.TRUE.equals(bookingData.getPax().get(finalPos).getIsOwCheck());
+                        checkBox.setChecked(owCheck);
+                        checkBox.setSelected(owCheck);
+                    }
                 } catch (ParseException exp) {
                     exp.printStackTrace();
                 }
@@ -422,7 +428,13 @@ public class DynamicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         checkBox_return.setEnabled(false);
                         checkBox_return.setChecked(false);
                         checkBox_return.setAlpha(0.5F);
-                    } else checkBox_return.setEnabled(true);
+                    } else {
+                        checkBox_return.setEnabled(true);
+                        checkBox_return.setAlpha(1F);
+                        boolean retCheck = Boolean.TRUE.equals(bookingData.getPax().get(i).getIsRetCheck());
+                        checkBox_return.setChecked(retCheck);
+                        checkBox_return.setSelected(retCheck);
+                    }
                 } catch (ParseException exp) {
                     exp.printStackTrace();
                 }
