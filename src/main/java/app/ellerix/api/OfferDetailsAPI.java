@@ -153,7 +153,7 @@ public class OfferDetailsAPI {
      */
     private void hideProgressDialog() {
         if (progressDialog.isShowing())
-            progressDialog.hide();
+            progressDialog.dismiss();
     }
 
 }
