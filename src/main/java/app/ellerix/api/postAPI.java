@@ -59,7 +59,7 @@ public class postAPI extends AsyncTask<String, Integer, String> {
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(Url);
-            StringEntity se = new StringEntity(json2);
+            StringEntity se = new StringEntity(json2, HTTP.UTF_8);
             se.setContentEncoding(HTTP.UTF_8);
             se.setContentType("application/json");
             httppost.setEntity(se);
@@ -73,7 +73,11 @@ public class postAPI extends AsyncTask<String, Integer, String> {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return stringifyResponse(response);
+            try {
+                return stringifyResponse(response);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
         }
