@@ -55,7 +55,7 @@ public class postAPITnCPolicy extends AsyncTask<String, Integer, String> {
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(Url);
-            StringEntity se = new StringEntity(json2);
+            StringEntity se = new StringEntity(json2, "UTF-8");
             se.setContentType("application/json;charset=utf-8");
             httppost.setEntity(se);
             // Stays null when execute throws IOException. stringifyResponse then returns a status
@@ -93,10 +93,13 @@ public class postAPITnCPolicy extends AsyncTask<String, Integer, String> {
             StringBuffer sb = new StringBuffer("");
             String line = "";
             // readLine drops line breaks, so a multi-line body arrives joined into one line.
-            while ((line = in.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = in.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             response_str = sb.toString();
             return response_str;
         } catch (IllegalStateException e1) {
