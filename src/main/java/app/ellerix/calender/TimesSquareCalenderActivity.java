@@ -563,7 +563,10 @@ public class TimesSquareCalenderActivity extends AppCompatActivity implements Vi
                         tv_return.setText(Utils.getFormattedDateForCalender(returnDate, "dd MMM yy, EEE"));
                     } else if (range_selected.equalsIgnoreCase("range_selected") && returnDate.equals("")) {
                         tv_depart.setText(Utils.getFormattedDateForCalender(onwardDate, "dd MMM yy, EEE"));
-                        tv_return.setText(Utils.getFormattedDateForCalender(onwardDate + "3", "dd MMM yy, EEE"));
+                        Calendar retCal = Calendar.getInstance();
+                        retCal.setTime(date);
+                        retCal.add(Calendar.DATE, 3);
+                        tv_return.setText(Utils.getFormattedDateForCalender(defaultDateFormat.format(retCal.getTime()), "dd MMM yy, EEE"));
                         ll_return.setVisibility(View.VISIBLE);
                         ll_return_dup.setVisibility(View.GONE);
                     } else if (onwardDate.equalsIgnoreCase(returnDate) && range_selected.equalsIgnoreCase("range_deselected")) {
@@ -1108,11 +1111,11 @@ public class TimesSquareCalenderActivity extends AppCompatActivity implements Vi
             String year = onwardDate.substring(0, 4);
 
             // The request date is always the first of the onward month. If that month equals the
-            // current month, the current year is used. For example, an onward date in the current
-            // month gives "01/<current month>/<current year>". Any other month takes its year from
+            // current month, the year of onwardDate is used. For example, an onward date in the
+            // current month gives "01/<current month>/<onward year>". Any other month takes its year from
             // onwardDate.
             if (currentmon.equalsIgnoreCase(owDatemonth)) {
-                owDtval = "01" + "/" + currentmon + "/" + currentyear;
+                owDtval = "01" + "/" + currentmon + "/" + year;
             } else {
                 owDtval = "01" + "/" + owDatemonth + "/" + year;
             }
