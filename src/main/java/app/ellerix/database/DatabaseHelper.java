@@ -227,6 +227,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
         } catch (SQLException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            db.close();
         }
         return favourite_items;
     }
@@ -244,6 +247,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
         } catch (SQLException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            db.close();
         }
         return favourite_items;
     }
@@ -262,6 +268,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
         } catch (SQLException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            db.close();
         }
         return favourite_items;
     }
@@ -279,6 +288,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper
         } catch (SQLException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            db.close();
         }
         return AirLinesDetails_items;
     }
