@@ -138,7 +138,7 @@ public class AKBC_FareRuleResponseModel implements Serializable{
      * Declares no fields, so each element built from "fRule" carries no data; only the list size
      * is usable.
      */
-    public class fRuleList{
+    public class fRuleList implements Serializable{
 
 
     }
@@ -146,7 +146,7 @@ public class AKBC_FareRuleResponseModel implements Serializable{
     /**
      * One "sfRule" entry: an "orgDest" string plus its nested "fRuleStr" groups.
      */
-    public class sRuleList {
+    public class sRuleList implements Serializable {
 
         @SerializedName("orgDest")
         @Expose
@@ -173,7 +173,7 @@ public class AKBC_FareRuleResponseModel implements Serializable{
         /**
          * One "fRuleStr" group: a "head" string and its "fRuleInfo" rows.
          */
-        public class fRuleStrList{
+        public class fRuleStrList implements Serializable{
 
             @SerializedName("head")
             @Expose
@@ -204,7 +204,7 @@ public class AKBC_FareRuleResponseModel implements Serializable{
             private List<fRuleInfoList> fRuleInfo = null;
 
 
-            public class fRuleInfoList{
+            public class fRuleInfoList implements Serializable{
 
                 public List<fRuleInfoStrList> getfRuleInfoStr() {
                     return fRuleInfoStr;
@@ -222,7 +222,7 @@ public class AKBC_FareRuleResponseModel implements Serializable{
                  * Amounts stay as the strings the server sent; parse them before any arithmetic
                  * and expect null when a key is missing.
                  */
-                public class fRuleInfoStrList{
+                public class fRuleInfoStrList implements Serializable{
 
                     @SerializedName("adAmt")
                     @Expose
