@@ -144,6 +144,9 @@ public class AKBC_FlightListItem implements Serializable {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
 		if (obj instanceof AKBC_FlightListItem) {
 			AKBC_FlightListItem item = (AKBC_FlightListItem) obj;
 			if (flightNumber != null && span != null) {
