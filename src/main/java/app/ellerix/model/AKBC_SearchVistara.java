@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Four string fields, but only FlightNumber and price are written to and read from the parcel.
+ * Four string fields, all written to and read from the parcel.
  */
 public class AKBC_SearchVistara implements Parcelable {
 
@@ -58,11 +58,13 @@ public class AKBC_SearchVistara implements Parcelable {
     }
 
     /**
-     * The read order must match writeToParcel: FlightNumber first, then price.
+     * The read order must match writeToParcel: FlightNumber first, then price, rid and index.
      */
     protected AKBC_SearchVistara(Parcel in) {
         FlightNumber = in.readString();
         price = in.readString();
+        rid = in.readString();
+        index = in.readString();
     }
 
     /**
@@ -97,5 +99,7 @@ public class AKBC_SearchVistara implements Parcelable {
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(FlightNumber);
         parcel.writeString(price);
+        parcel.writeString(rid);
+        parcel.writeString(index);
     }
 }
