@@ -47,7 +47,7 @@ public class AKBC_SeatSelectinFlightListItem implements Serializable {
         private int id = 0;
 
         // Variables For Img and Title
-        public Bitmap image;
+        public transient Bitmap image;
 
         public String title;
 
