@@ -51,7 +51,7 @@ public class PassportMandatoryField implements Serializable {
      * Non-static inner class, so every Datas instance holds a reference to an enclosing
      * PassportMandatoryField.
      */
-    public class Datas {
+    public class Datas implements Serializable {
 
         /**
          * Same rule as the outer fields: Boolean keeps an absent key as null, and the boolean
