@@ -27,7 +27,7 @@ public class AndroidLogs {
     }
 
     public static void e(String msg, Throwable throwable) {
-        Log.e(LOG_TAG, msg, throwable.fillInStackTrace());
+        Log.e(LOG_TAG, msg, throwable);
     }
 
     public static void d(String tag, String msg) {
@@ -51,7 +51,7 @@ public class AndroidLogs {
     }
 
     public static void e(String tag, String msg, Throwable throwable) {
-        Log.e(tag, msg, throwable.fillInStackTrace());
+        Log.e(tag, msg, throwable);
     }
 
     public static void sysOut(String msg) {
