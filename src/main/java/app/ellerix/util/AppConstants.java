@@ -18,7 +18,7 @@ public class AppConstants {
     public static final String URL_ProcessLogin = BASE_URL + "/WPFlights.svc/ProcessLogin";
 
     // App email validator pattern
-    public static final String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    public static final String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+";
 
     // App Supported font style
     public static final String fontStyle_Uniform_Condensed_Normal = "fonts/Uniform Condensed.otf";
