@@ -47,7 +47,7 @@ public class AppUtil {
                         .setLabel(activityName).build());
             } else {
                 gaTracker.send(new HitBuilders.EventBuilder().setCategory("default@default.com")
-                        .setAction("Domestic One Way Activity").setLabel(activityName).build());
+                        .setAction(activityAction).setLabel(activityName).build());
             }
         } catch (Exception e) {
             e.printStackTrace();
