@@ -191,10 +191,11 @@ public class TravellerDetailsLayout {
                     if (Utils.mList_SSR_Selected != null) {
                         if (Utils.mList_SSR_Selected.size() > 0) {
                             // The loop stops at the first MEAL entry and shows "Free". Each
-                            // non-meal entry before it hides the row, and the row's visibility is
-                            // not set again after that.
+                            // non-meal entry before it hides the row, and a MEAL entry shows the
+                            // row again.
                             for (int i = 0; i < Utils.mList_SSR_Selected.size(); i++) {
                                 if (Utils.mList_SSR_Selected.get(i).getSSRType().equalsIgnoreCase("MEAL")) {
+                                    ll_meals_baggages.setVisibility(View.VISIBLE);
                                     tv_meals_baggages_price.setText("Free");
                                     tv_meals_baggages_price.setTextColor(context.getResources().getColor(R.color.green));
                                     break;
@@ -228,11 +229,11 @@ public class TravellerDetailsLayout {
                 tv_discount_price.setText(currency + " " + mFareBreakupArrayList.get(0).getDiscount());
                 if (country_selected.contentEquals("INR")) {
                     ll_promo_code.setVisibility(View.GONE);
-                    // With an INR discount, the net fare adds insurance whether or not
+                    // With an INR discount, the net fare adds insurance only when
                     // Utils.isInsuranceSelected is set. The promo code block below replaces this
                     // value when a promo amount is present.
                     net_fare = Utils.convertStringToDouble(mFareBreakupArrayList.get(0).getPricingNtFr())
-                            + Utils.convertStringToDouble(mFareBreakupArrayList.get(0).getInsuranceFare())
+                            + (Utils.isInsuranceSelected ? Utils.convertStringToDouble(mFareBreakupArrayList.get(0).getInsuranceFare()) : 0.0)
                             + Utils.convertStringToDouble(mFareBreakupArrayList.get(0).getSeatSelectionFare())
                             + mFareBreakupArrayList.get(0).getMealBaggageFare()
                             + Utils.convertStringToDouble(mFareBreakupArrayList.get(0).getPgcrg());
@@ -257,10 +258,10 @@ public class TravellerDetailsLayout {
                                 + Utils.convertStringToDouble(mFareBreakupArrayList.get(0).getDiscount())
                                 - Utils.convertStringToDouble(mFareBreakupArrayList.get(0).getPromoCode_amount());
                     } else {
-                        // Both strings must be whole numbers, because Integer.parseInt throws
-                        // NumberFormatException on "" or "100.0". The promo row then shows promo
-                        // plus discount, for example 250 + 200 = 450.
-                        int disamount = Integer.parseInt(mFareBreakupArrayList.get(0).getPromoCode_amount()) + Integer.parseInt(mFareBreakupArrayList.get(0).getDiscount());
+                        // Both strings are read as decimals (an empty discount as 0) and the sum
+                        // is cut to whole units.
+                        // The promo row then shows promo plus discount, for example 250 + 200 = 450.
+                        int disamount = (int) (Utils.convertStringToDouble(mFareBreakupArrayList.get(0).getPromoCode_amount()) + (mFareBreakupArrayList.get(0).getDiscount().isEmpty() ? 0.0 : Utils.convertStringToDouble(mFareBreakupArrayList.get(0).getDiscount())));
                         tv_promo_code_price.setText(currency + " " + disamount);
 
                         net_fare = Utils.convertStringToDouble(mFareBreakupArrayList.get(0).getPricingNtFr())
