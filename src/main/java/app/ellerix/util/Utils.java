@@ -101,6 +101,7 @@ import java.net.SocketException;
 import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -816,6 +817,13 @@ public class Utils {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 
@@ -1065,10 +1073,14 @@ public class Utils {
         try {
             InputStreamReader is = new InputStreamReader(context.getAssets().open(file_name));
             CSVReader reader = new CSVReader(is);
-            String[] nextLine;
-            while ((nextLine = reader.readNext()) != null) {
-                // nextLine[] is an array of values from the line
-                temp.add(nextLine);
+            try {
+                String[] nextLine;
+                while ((nextLine = reader.readNext()) != null) {
+                    // nextLine[] is an array of values from the line
+                    temp.add(nextLine);
+                }
+            } finally {
+                reader.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1114,10 +1126,14 @@ public class Utils {
         try {
             InputStreamReader is = new InputStreamReader(context.getAssets().open(file_name));
             CSVReader reader = new CSVReader(is);
-            String[] nextLine;
-            while ((nextLine = reader.readNext()) != null) {
-                // nextLine[] is an array of values from the line
-                temp.add(nextLine);
+            try {
+                String[] nextLine;
+                while ((nextLine = reader.readNext()) != null) {
+                    // nextLine[] is an array of values from the line
+                    temp.add(nextLine);
+                }
+            } finally {
+                reader.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1745,13 +1761,18 @@ public class Utils {
             if (!savedFileName.exists()) {
                 try {
                     OutputStream os = new FileOutputStream(savedFileName);
-                    os.write(filePathEncodeByte);
-                    os.flush();
-                    os.close();
+                    try {
+                        os.write(filePathEncodeByte);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
                     Utils.generateNotificationOfDownloadedFile(context, savedFileName, mimeType, fileName, channel_id);
                     showToast(context, "File saved successfully");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    savedFileName.delete();
+                    showToast(context, "Could not save file.");
                 }
             } else {
                 showToast(context, "File already exists, Please check your notification tray!");
@@ -1816,19 +1837,24 @@ public class Utils {
             if (!savedFileName.exists()) {
                 try {
                     OutputStream os = new FileOutputStream(savedFileName);
-                    os.write(filePathEncodeByte);
-                    os.flush();
-                    os.close();
+                    try {
+                        os.write(filePathEncodeByte);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    savedFileName.delete();
+                    return null;
                 }
             }
         } else {
             Toast.makeText(context, "Cannot use storage.", Toast.LENGTH_SHORT).show();
             return null;
         }
-        // Returns the target File even when it already existed or the write failed. Null comes
-        // back only when storage is not mounted writable.
+        // Returns the target File when it was written or already existed. Null comes back when
+        // storage is not mounted writable or the write fails.
         return savedFileName;
     }
 
@@ -2317,7 +2343,7 @@ public class Utils {
     public static Double getDecimalValue(Double value) {
         Double aDouble = null;
         // Keeps up to three decimals with half-even rounding: 2.34567 gives 2.346.
-        DecimalFormat df = new DecimalFormat("##.###");
+        DecimalFormat df = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         aDouble = Double.parseDouble(df.format(value));
         return aDouble;
     }
