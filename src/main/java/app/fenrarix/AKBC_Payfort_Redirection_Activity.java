@@ -268,6 +268,7 @@ public class AKBC_Payfort_Redirection_Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
                 hideProgressDialog();
+                Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alertmsg), getString(R.string.str_tryagainmsg), false);
             }
         }) {
             @Override
@@ -324,6 +325,8 @@ public class AKBC_Payfort_Redirection_Activity extends AppCompatActivity {
                             pDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
+                            TransactionFailed();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -337,6 +340,9 @@ public class AKBC_Payfort_Redirection_Activity extends AppCompatActivity {
                         ex.printStackTrace();
                     }
                 }
+                hideProgressDialog();
+                pDialog.dismiss();
+                TransactionFailed();
             }
 
         }) {
@@ -467,7 +473,7 @@ public class AKBC_Payfort_Redirection_Activity extends AppCompatActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(final WebView view, String url) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
 
                 @Override
