@@ -364,8 +364,8 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
                             }
                             i.putExtra("trans_status", "Failed");
                             startActivity(i);
-                            finish();
                             hideProgressDialogupdate();
+                            finish();
                             return;
                         }
                         try {
@@ -382,8 +382,8 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
                                 }
                                 i.putExtra("trans_status", "Failed");
                                 startActivity(i);
-                                finish();
                                 hideProgressDialogupdate();
+                                finish();
                                 return;
                             }
                         } catch (Exception e) {
@@ -622,7 +622,7 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            pDialog_booking.hide();
+                            pDialog_booking.dismiss();
                         }
 
                     });
@@ -646,7 +646,7 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    pDialog_booking.hide();
+                    pDialog_booking.dismiss();
                 }
 
             });
@@ -759,6 +759,14 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName,"JSONException caught ");
             FirebaseCrash.report(e);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlertDialogForBooking(context, getString(R.string.str_bookingerror), getString(R.string.str_networkissuealert) + " "+getString(R.string.str_networkissuewait), false);
+                }
+            });
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
 
