@@ -256,7 +256,7 @@ public class AKBC_Cybersource_Activity extends AppCompatActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return false;
+                        return true;
 
                     }
 
@@ -268,7 +268,7 @@ public class AKBC_Cybersource_Activity extends AppCompatActivity {
                         builder.setPositiveButton(getString(R.string.str_btncontinue), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton(getString(R.string.str_btncancel), new DialogInterface.OnClickListener() {
@@ -308,6 +308,8 @@ public class AKBC_Cybersource_Activity extends AppCompatActivity {
                     signature = items.get(0);
                     DateTimeStamp = items.get(1);
                     sendDatatoMainPage();
+               } else {
+                    TransactionFailed();
                }
             }
             else {
@@ -475,7 +477,7 @@ public class AKBC_Cybersource_Activity extends AppCompatActivity {
         params.add(new BasicNameValuePair("customer_ip_address", localIpAddress));
         URI uriUrl = null;
         try {
-            uriUrl = new URI("http://beta.hash-service.example/beta/test/cyber/init_hash.php?" + URLEncodedUtils.format(params, "utf-8"));
+            uriUrl = new URI("https://beta.hash-service.example/beta/test/cyber/init_hash.php?" + URLEncodedUtils.format(params, "utf-8"));
         } catch (URISyntaxException e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH,"AsyncPostTask_for_hash ProtocolException caught Utl for this %s:%s Email Id:%s",screenName,utl,uID));
@@ -676,6 +678,7 @@ public class AKBC_Cybersource_Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
                 hideProgressDialog();
+                Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alerterrormsg), getString(R.string.str_tryagainmsg), false);
             }
         }) {
 
