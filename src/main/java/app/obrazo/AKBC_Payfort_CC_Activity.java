@@ -97,7 +97,7 @@ public class AKBC_Payfort_CC_Activity extends AppCompatActivity {
 
         strmerchant_reference = "AK" + transID_preference;
 
-        int money = (int) (Double.parseDouble(amount) * 100);
+        int money = (int) Math.round(Double.parseDouble(amount) * 100);
 
         amount_charge = String.valueOf(money);
 
@@ -305,6 +305,7 @@ public class AKBC_Payfort_CC_Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
                 hideProgressDialog();
+                Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alertmsg), getString(R.string.str_tryagainmsg), false);
             }
         }) {
 
@@ -376,10 +377,13 @@ public class AKBC_Payfort_CC_Activity extends AppCompatActivity {
                         TransactionFailed();
                     }
 
-                    if (!isFinishing())
-                        pDialog.hide();
+                    if (pDialog != null)
+                        pDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pDialog != null)
+                        pDialog.dismiss();
+                    TransactionFailed();
                 }
 
             }
@@ -395,6 +399,9 @@ public class AKBC_Payfort_CC_Activity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                if (pDialog != null)
+                    pDialog.dismiss();
+                TransactionFailed();
             }
         }) {
 
@@ -461,7 +468,7 @@ public class AKBC_Payfort_CC_Activity extends AppCompatActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     }
 
                     @Override
