@@ -216,7 +216,7 @@ public class AKBC_Payfort_Installment_Activity extends AppCompatActivity {
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
                         successurl = url;
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -226,8 +226,8 @@ public class AKBC_Payfort_Installment_Activity extends AppCompatActivity {
                         builder.setPositiveButton(R.string.str_btncontinue, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                handler.proceed();
-                                // Ignore SSL certificate errors
+                                handler.cancel();
+                                // Pages with invalid SSL certificates are not loaded
                             }
                         });
                         builder.setNegativeButton(getString(R.string.str_btncancel), new DialogInterface.OnClickListener() {
@@ -655,6 +655,7 @@ public class AKBC_Payfort_Installment_Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
                 hideProgressDialog();
+                Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alertmsg), getString(R.string.str_tryagainmsg), false);
             }
 
         }) {
@@ -727,6 +728,7 @@ public class AKBC_Payfort_Installment_Activity extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideProgressDialogs();
+                            TransactionFailed();
 
                         }
                     }
@@ -744,6 +746,7 @@ public class AKBC_Payfort_Installment_Activity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
+                TransactionFailed();
             }
         }) {
 
