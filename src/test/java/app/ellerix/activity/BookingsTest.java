@@ -111,6 +111,22 @@ public class BookingsTest {
         assertEquals("[C]", ids(Utils.trans_list_cancel));
     }
 
+    @Test
+    public void myBookingsOneWayWithoutReturnTime() {
+        prefs().edit().putString(key(R.string.str_preference_country_selected), "INR").commit();
+        AKBC_MyBookingsActivity my = start(AKBC_MyBookingsActivity.class, intent(AKBC_MyBookingsActivity.class));
+        Utils.trans_list.clear();
+        AKBC_MyBookings b = new AKBC_MyBookings();
+        b.setTxId("A");
+        b.setcSt("TO0");
+        b.setDepTime(day(5) + "T10:00:00");
+        b.setRtdepTime("");
+        b.setTrDt(day(5) + "T10:00:00");
+        Utils.trans_list.add(b);
+        my.onPostBooking();
+        assertEquals("[A]", ids(Utils.trans_list_upcoming));
+    }
+
     private static String ids(java.util.List<AKBC_MyBookings> list) {
         java.util.List<String> ids = new java.util.ArrayList<>();
         for (AKBC_MyBookings b : list) {
@@ -244,5 +260,48 @@ public class BookingsTest {
         assertEquals("630", pax.get(9).getRefundOnwardAmount());
         assertEquals("1700", pax.get(10).getRefundOnwardAmount());
         assertEquals("900", pax.get(11).getRefundOnwardAmount());
+    }
+
+    @Test
+    public void noReturnRefundOnANonRefundableReturn() {
+        BookingData data = new BookingData();
+        data.setPCrg("0");
+        data.setFrTyp("N");
+        app.ellerix.model.bookingdata.Segment seg = new app.ellerix.model.bookingdata.Segment();
+        seg.setRefn("Y");
+        app.ellerix.model.bookingdata.Ow ow = new app.ellerix.model.bookingdata.Ow();
+        ow.setSegments(java.util.Collections.singletonList(seg));
+        app.ellerix.model.bookingdata.Fare_ fare = new app.ellerix.model.bookingdata.Fare_();
+        fare.setAdNFr("9000");
+        fare.setChNFr("0");
+        fare.setInNFr("0");
+        app.ellerix.model.bookingdata.Tax_ tax = new app.ellerix.model.bookingdata.Tax_();
+        tax.setApCnlCrg("2400");
+        tax.setAatoCnCrg("300");
+        tax.setCpCnlCrg("0");
+        tax.setCatoCnCrg("0");
+        tax.setIpCnlCrg("0");
+        tax.setIatoCnCrg("0");
+        app.ellerix.model.bookingdata.Segment_ back = new app.ellerix.model.bookingdata.Segment_();
+        back.setFare(fare);
+        back.setTax(tax);
+        back.setRefn("N");
+        app.ellerix.model.bookingdata.Ret ret = new app.ellerix.model.bookingdata.Ret();
+        ret.setSegments(java.util.Collections.singletonList(back));
+        app.ellerix.model.bookingdata.Trips trips = new app.ellerix.model.bookingdata.Trips();
+        trips.setOw(java.util.Collections.singletonList(ow));
+        trips.setRet(java.util.Collections.singletonList(ret));
+        data.setTrips(trips);
+        Pax p = new Pax();
+        p.setTyp("A");
+        p.setTle("Mr");
+        p.setFname("P");
+        p.setLname("X");
+        p.setIsRetCheck(true);
+        data.setPax(java.util.Collections.singletonList(p));
+        start(AKBC_Cancellation_Pax_Details_Activity.class, intent(AKBC_Cancellation_Pax_Details_Activity.class)
+                .putExtra("bookingResponse", data).putExtra("srType", "R"));
+        // the return is non-refundable: nothing back for it, though the onward segment is refundable
+        assertEquals("0", p.getRefundReturnAmount());
     }
 }
