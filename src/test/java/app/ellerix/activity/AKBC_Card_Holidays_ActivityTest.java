@@ -82,6 +82,20 @@ public class AKBC_Card_Holidays_ActivityTest {
     }
 
     @Test
+    public void searchTextListsEachMatchOnce() throws Exception {
+        AKBC_Holiday_Search_Activity search = open(AKBC_Holiday_Search_Activity.class, new Intent());
+        ExpandableListView tree = search.findViewById(R.id.elv_main);
+        until(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == 6);
+        search.<EditText>findViewById(R.id.mSearch).setText("in");   // India and International, and Singapore under it
+        ExpandableListView found = search.findViewById(R.id.elv_search);
+        StringBuilder groups = new StringBuilder();
+        for (int i = 0; i < found.getExpandableListAdapter().getGroupCount(); i++) {
+            groups.append(found.getExpandableListAdapter().getGroup(i)).append('|');
+        }
+        assertEquals("India|Kerala|Goa|International|UAE|Singapore|", groups.toString());
+    }
+
+    @Test
     public void popularDestinationsOpenTheirPackages() throws Exception {
         AKBC_Holidays_Activity popular = open(AKBC_Holidays_Activity.class, next(link("popular")));
         RecyclerView groups = popular.findViewById(R.id.rv_holiday_packages);
