@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -147,6 +148,33 @@ public class AccountTest {
     }
 
     @Test
+    public void logInWithLongTopLevelDomain() throws Exception {
+        String email = "t" + System.nanoTime() + "@mail.travel";
+        post("/WPUtils.svc/ProcessCreateCustomer", json("persnl", json("eid", email, "cusPwd", PWD, "fname", "Tara", "lname", "Das")));
+        Activity login = start(AKBC_Login_Activity.class, intent(AKBC_Login_Activity.class));
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, PWD);
+        click(login, R.id.loginTxt);
+        assertEquals(AKBC_Home_Activity.class.getName(), next(login).getComponent().getClassName());
+        assertEquals(email, prefs().getString(key(R.string.str_preference_EmailId), ""));
+    }
+
+    @Test
+    public void loginOpenedToSignOut() {
+        Activity login = start(AKBC_Login_Activity.class, intent(AKBC_Login_Activity.class).putExtra("logout", true));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registrationGoogleChooserCancelled() {
+        Activity reg = start(AKBC_Registration_Activity.class, intent(AKBC_Registration_Activity.class));
+        click(reg, R.id.lv_google);
+        Intent signIn = Shadows.shadowOf(reg).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(reg).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertFalse(reg.isFinishing());
+    }
+
+    @Test
     public void forgotPassword() throws Exception {
         String email = customer(PWD);
         Activity login = start(AKBC_Login_Activity.class, intent(AKBC_Login_Activity.class));
@@ -186,6 +214,19 @@ public class AccountTest {
         until("the profile update", edit::isFinishing);
         assertEquals("Kochi", prefs().getString(key(R.string.str_preference_City), ""));
         assertEquals("Kochi", post("/WPUtils.svc/Login", json("cusLId", email, "cusPwd", "newpass9")).getJSONArray("cont").getJSONObject(0).getString("city"));
+    }
+
+    @Test
+    public void editProfileSendsChosenTitle() throws Exception {
+        String email = customer(PWD);
+        signedIn(email, PWD);
+        Activity edit = start(AKBC_Edit_Profile_Activity.class, intent(AKBC_Edit_Profile_Activity.class));
+        click(edit, R.id.et_title);
+        Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        type(edit, R.id.et_state, "Maharashtra");
+        click(edit, R.id.btnSaveChanges);
+        until("the profile update", edit::isFinishing);
+        assertEquals("Mrs", post("/WPUtils.svc/Login", json("cusLId", email, "cusPwd", PWD)).getJSONObject("persnl").getString("tle"));
     }
 
     @Test
