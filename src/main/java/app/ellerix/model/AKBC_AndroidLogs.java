@@ -44,12 +44,9 @@ public class AKBC_AndroidLogs {
         }
     }
 
-    /**
-     * throwable must be non-null, because it is dereferenced before Log.e is reached.
-     */
     public static void e(String text, Throwable throwable) {
         if (FLAG_LOG) {
-            Log.e(LOG_TAG, text, throwable.fillInStackTrace());
+            Log.e(LOG_TAG, text, throwable);
         }
     }
 
@@ -90,7 +87,7 @@ public class AKBC_AndroidLogs {
 
     public static void e(String TAG, String text, Throwable throwable) {
         if (FLAG_LOG) {
-            Log.e(TAG, text, throwable.fillInStackTrace());
+            Log.e(TAG, text, throwable);
         }
     }
 
