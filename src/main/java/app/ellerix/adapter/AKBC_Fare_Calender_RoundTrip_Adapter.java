@@ -80,6 +80,8 @@ public class AKBC_Fare_Calender_RoundTrip_Adapter extends RecyclerView.Adapter<A
             date = new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(formatedDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tvDate.setText("");
+            return;
         }
         String new_formatted_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
         String _date = Utils.convertDate(context, new_formatted_date);
