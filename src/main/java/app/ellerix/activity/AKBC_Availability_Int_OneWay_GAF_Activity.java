@@ -459,8 +459,9 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
         // reading fails, the rows read before the failure are still used.
         mList_airlines_csv.clear();
         List<String[]> employeeList = new ArrayList<String[]>();
+        InputStreamReader is = null;
         try {
-            InputStreamReader is = new InputStreamReader(getAssets()
+            is = new InputStreamReader(getAssets()
                     .open("Airlines.csv"));
             CSVReader reader = new CSVReader(is);
             String[] nextLine;
@@ -472,6 +473,14 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, "AKBC_Availability_Int_OneWay_Activity", "AKBC_Availability_Int_OneWay_Activity readCSV IOException caught Utl for this AKBC_Availability_Int_OneWay_Activity:" + utl + " Email Id: " + uID);
             FirebaseCrash.report(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         for (int i = 0; i < employeeList.size(); i++) {
             mList_airlines_csv.add(new AKBC_AirlinesDetailsInfo(employeeList.get(i)[1], employeeList.get(i)[0]));

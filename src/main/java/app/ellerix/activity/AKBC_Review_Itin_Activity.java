@@ -3528,9 +3528,10 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
     //read all data from csv
     public void readCSV(String type) {
         List<String[]> allElements = new ArrayList<String[]>();
+        InputStreamReader inputSreamReader = null;
         try {
 
-            InputStreamReader inputSreamReader = new InputStreamReader(getAssets().open(type));
+            inputSreamReader = new InputStreamReader(getAssets().open(type));
 
             CSVReader reader = new CSVReader(inputSreamReader);
             while (true) {
@@ -3543,6 +3544,14 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            if (inputSreamReader != null) {
+                try {
+                    inputSreamReader.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
 
         //add data in airportCode model
