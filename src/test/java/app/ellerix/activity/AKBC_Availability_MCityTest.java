@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,6 +24,7 @@ import app.ellerix.adapter.AKBC_Flight_Availability_Adapter;
 import app.ellerix.adapter.ViewPagerAdapter;
 import app.ellerix.model.AKBC_FlightListItem;
 import app.ellerix.model.AKBC_FlightListMcityItem;
+import app.ellerix.volly_webservice.AppController;
 
 import static app.ellerix.activity.ResultsSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -83,5 +86,29 @@ public class AKBC_Availability_MCityTest {
         RecyclerView firstLeg = ((ViewPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.rv_mcity_flight);
         await(() -> firstLeg.getAdapter().getItemCount() == 1 + 1);
         assertEquals("6E", ((AKBC_Flight_Availability_Adapter) firstLeg.getAdapter()).getFlightList(1).getVac());
+    }
+
+    @Test
+    public void leavingBeforeEmptyLegsAreAnsweredDoesNotCrash() throws Exception {
+        String d1 = day(6), d2 = day(8);
+        // the schedule has no flight between BOM and GOI either way
+        AKBC_FlightListMcityItem leg1 = leg("BOM", "GOI", d1, null), leg2 = leg("GOI", "BOM", d2, null);
+        Intent i = search(AKBC_Availability_MCity_Activity.class, "Multicity", "BOM-GOI", "GOI-BOM", d1 + "/" + d2, "", "Economy", "India",
+                new ArrayList<>(Arrays.asList(leg1, leg2)));
+        i.putExtra("arraylist_ow_mcitypricing1", new ArrayList<>(Arrays.asList(leg1)));
+        i.putExtra("arraylist_ow_mcitypricing2", new ArrayList<>(Arrays.asList(leg2)));
+        i.putExtra("arraylist_ow_mcitypricing3", new ArrayList<AKBC_FlightListMcityItem>());
+        i.putExtra("arraylist_ow_mcitypricing4", new ArrayList<AKBC_FlightListMcityItem>());
+        final int[] answered = {0};
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(r -> {
+            if (r.getUrl().contains("GetAvailDom")) answered[0]++;
+        });
+        // the answers come only after the user has left the screen
+        queue.stop();
+        ActivityController<AKBC_Availability_MCity_Activity> screen = Robolectric.buildActivity(AKBC_Availability_MCity_Activity.class, i).setup();
+        screen.pause().stop().destroy();
+        queue.start();
+        await(() -> answered[0] == 2);
     }
 }

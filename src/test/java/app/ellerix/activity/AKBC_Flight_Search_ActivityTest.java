@@ -38,6 +38,7 @@ import app.ellerix.Fragments.AKBC_Offer_Slider_Fragment;
 import app.ellerix.Fragments.AKBC_Recent_Search_Fragment;
 import app.ellerix.calender.TimesSquareCalenderActivity;
 import app.ellerix.database.DatabaseHelper;
+import app.ellerix.database.Resent_History;
 import app.ellerix.model.AKBC_FlightListMcityItem;
 import app.ellerix.model.offerdata.AKBC_Flight;
 import app.ellerix.model.offerdata.AKBC_OfferData;
@@ -45,6 +46,7 @@ import app.ellerix.util.SharedPreferencesManager;
 import app.ellerix.util.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +126,33 @@ public class AKBC_Flight_Search_ActivityTest {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
+    /** A stored search (multi city joins its legs with "-" and "/", as setDataInDB does), tapped in the recent list. */
+    private void restore(String trip, String from, String to, String fromCity, String toCity, String fromAirport,
+                         String toAirport, String dates, String returnDate) throws Exception {
+        Resent_History row = new Resent_History();
+        row.setmTrip(trip);
+        row.setFromLocation(from);
+        row.setToLocation(to);
+        row.setFromCity(fromCity);
+        row.setToCity(toCity);
+        row.setFromAirportnm(fromAirport);
+        row.setToAirportnm(toAirport);
+        row.setFromCountry("India");
+        row.setToCountry("India");
+        row.setFromDate(dates);
+        row.setToDate(returnDate);
+        row.setAdultCount("1");
+        row.setChildCount("0");
+        row.setInfntCoun("0");
+        row.setMpublicCount("1 Adult");
+        row.setTotalTravellersCount("1");
+        row.setClassField("Economy");
+        new DatabaseHelper(activity).addData(row);
+        SharedPreferencesManager.writeString(activity, activity.getString(R.string.str_preference_position_history), "0");
+        activity.onDataPass("0");
+        idleMainLooper();
+    }
+
     @Test
     public void oneWaySearchStoresHistoryAndOpensInternationalResults() {
         open();
@@ -199,6 +228,20 @@ public class AKBC_Flight_Search_ActivityTest {
     }
 
     @Test
+    public void roundTripRestoredFromAPastSearchSearchesFromTomorrow() throws Exception {
+        open();
+        tab(1, AKBC_Fragment_Round_Trip.class);
+        restore("Round Trip", "BOM", "DEL", "Mumbai", "New Delhi", "Mumbai Airport", "New Delhi Airport", day(-3), day(-1));
+        AKBC_Fragment_Round_Trip rt = tab(1, AKBC_Fragment_Round_Trip.class);
+        click(rt, R.id.bt_search_flights);
+
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), results);
+        assertEquals(AKBC_Availability_Dom_RoundTrip_Activity.class.getName(), results.getComponent().getClassName());
+        assertEquals(day(1), results.getStringExtra("deptdateselector"));
+    }
+
+    @Test
     public void multiCitySearchesTwoIndianLegs() {
         open();
         AKBC_Fragment_Multi_City mc = tab(2, AKBC_Fragment_Multi_City.class);
@@ -251,6 +294,36 @@ public class AKBC_Flight_Search_ActivityTest {
         click(mc, R.id.bt_search_flights);
         assertEquals(activity.getString(R.string.str_mcity_doemstic_validation), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void multiCityRestoredWithTwoLegsIgnoresTheThirdLegItHid() throws Exception {
+        open();
+        AKBC_Fragment_Multi_City mc = tab(2, AKBC_Fragment_Multi_City.class);
+        click(mc, R.id.ll_from);
+        answer(airport("BOM", "Mumbai", "India", "FROM"));
+        click(mc, R.id.ll_to);
+        answer(airport("DEL", "New Delhi", "India", "TO"));
+        click(mc, R.id.ll_to_2);
+        answer(airport("BLR", "Bangalore", "India", "TO"));
+        click(mc, R.id.ll_add_more_cities);
+        click(mc, R.id.ll_to_3);
+        answer(airport("HYD", "Hyderabad", "India", "TO"));
+        click(mc, R.id.bt_search_flights);
+        assertEquals(AKBC_Availability_MCity_Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        restore("Multicity", "BOM-DEL", "DEL-BLR", "Mumbai-New Delhi", "New Delhi-Bangalore", "Mumbai Airport/New Delhi Airport",
+                "New Delhi Airport/Bangalore Airport", day(5) + "/" + day(6), "");
+        mc = tab(2, AKBC_Fragment_Multi_City.class);
+        assertEquals(View.GONE, mc.getView().findViewById(R.id.i_third).getVisibility());
+        click(mc, R.id.bt_search_flights);
+
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), results);
+        List<?> legs = (List<?>) results.getSerializableExtra("arraylistMulticity");
+        assertEquals(2, legs.size());
+        AKBC_FlightListMcityItem second = (AKBC_FlightListMcityItem) legs.get(1);
+        assertEquals("DEL-BLR-" + day(6), second.getFrom() + "-" + second.getTo() + "-" + second.getOwDate());
     }
 
     @Test
