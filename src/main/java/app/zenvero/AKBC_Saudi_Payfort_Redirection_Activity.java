@@ -283,6 +283,7 @@ public class AKBC_Saudi_Payfort_Redirection_Activity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
                 hideProgressDialog();
+                Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alertmsg), getString(R.string.str_tryagainmsg), false);
             }
         }) {
 
@@ -304,7 +305,7 @@ public class AKBC_Saudi_Payfort_Redirection_Activity extends AppCompatActivity {
 
     private void hideProgressDialog() {
         if (pDialog_Savepayment != null && pDialog_Savepayment.isShowing()) {
-            pDialog_Savepayment.hide();
+            pDialog_Savepayment.dismiss();
         }
 
     }//endregion
@@ -344,9 +345,11 @@ public class AKBC_Saudi_Payfort_Redirection_Activity extends AppCompatActivity {
                             } else {
                                 TransactionFailed();
                             }
-                            pDialog.hide();
+                            pDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
+                            TransactionFailed();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -362,6 +365,9 @@ public class AKBC_Saudi_Payfort_Redirection_Activity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }//</editor-fold>
+                hideProgressDialog();
+                pDialog.dismiss();
+                TransactionFailed();
             }
         }) {
 
@@ -449,7 +455,7 @@ public class AKBC_Saudi_Payfort_Redirection_Activity extends AppCompatActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     }
 
                     @Override
