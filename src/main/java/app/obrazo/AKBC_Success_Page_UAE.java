@@ -717,7 +717,7 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            pDialog_booking.hide();
+                            pDialog_booking.dismiss();
                         }
                     });
 
@@ -742,7 +742,7 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    pDialog_booking.hide();
+                    pDialog_booking.dismiss();
                 }
             });
         }
@@ -867,6 +867,14 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, "JSONException caught ");
             FirebaseCrash.report(e);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlertDialogForBooking(context, getString(R.string.str_bookingerror), getString(R.string.str_networkissuealert) + " " + getString(R.string.str_networkissuewait), false);
+                }
+            });
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
     }

@@ -376,8 +376,8 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
 
                             i.putExtra("trans_status", "Failed");
                             startActivity(i);
-                            finish();
                             hideProgressDialogupdate();
+                            finish();
                             return;
                         }
                     }
@@ -396,8 +396,8 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
 
                             i.putExtra("trans_status", "Failed");
                             startActivity(i);
-                            finish();
                             hideProgressDialogupdate();
+                            finish();
                             return;
                         }
                     } catch (Exception e) {
@@ -669,6 +669,14 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, "JSONException caught ");
             FirebaseCrash.report(e);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlertDialogForBooking(context, getString(R.string.str_bookingerror), getString(R.string.str_networkissuealert) + " " + getString(R.string.str_networkissuewait), false);
+                }
+            });
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 

@@ -1469,6 +1469,17 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlertDialogForBooking(context,
+                            getString(R.string.str_bookingerror),
+                            getString(R.string.str_networkissuealert) + " " + getString(R.string.str_networkissuewait),
+                            false);
+                }
+            });
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
