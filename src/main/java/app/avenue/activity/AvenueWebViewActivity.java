@@ -305,7 +305,7 @@ public class AvenueWebViewActivity extends Activity {
                         {
                             view.loadUrl(url);
 
-                            return false;
+                            return true;
                         }
                         @Override
                         public void onPageFinished(WebView view, String url)
@@ -330,7 +330,7 @@ public class AvenueWebViewActivity extends Activity {
                             builder.setPositiveButton(getString(R.string.str_btncontinue),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            handler.proceed();
+                                            handler.cancel();
                                         }
                                     });
                             builder.setNegativeButton(getString(R.string.str_btncancel),

@@ -169,7 +169,7 @@ public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         view.loadUrl(url);
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -181,7 +181,7 @@ public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
                         builder.setPositiveButton(getString(R.string.str_btncontinue), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton(getString(R.string.str_btncancel), new DialogInterface.OnClickListener() {

@@ -172,7 +172,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
                 webView.setWebViewClient(new WebViewClient() {
                     public boolean shouldOverrideUrlLoading(WebView webView, String onUrl) {
                         webView.loadUrl(onUrl);
-                        return false;
+                        return true;
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
                         builder.setPositiveButton(getString(R.string.str_btncontinue), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                handler.proceed();
+                                handler.cancel();
                             }
                         });
                         builder.setNegativeButton(getString(R.string.str_btncancel), new DialogInterface.OnClickListener() {
