@@ -99,6 +99,21 @@ public class AKBC_Review_Itin_ActivityTest {
         assertEquals(v[2], v[0] + v[1], 0.5);
     }
 
+    /** A one-stop flight's legs are timed across zones: BOM (GMT+5:30) 23:00 to RUH (GMT+3) 01:25 is 4 h 55 min. */
+    @Test
+    public void legDurationCountsTheHalfHourZone() throws Exception {
+        session("INR", null, null);
+        Intent intent = review(AKBC_Availability_Int_OneWay_Activity.class, "One Way", "BOM", "JED", "India", "Saudi Arabia", 1, 0, day(10), "");
+        AKBC_Review_Itin_Activity a = Robolectric.buildActivity(AKBC_Review_Itin_Activity.class, intent).setup().get();
+        RecyclerView legs = a.findViewById(R.id.rv_itinerary_details);
+        await(() -> legs.getAdapter() != null && legs.getLayoutManager().findViewByPosition(0) != null);
+        RecyclerView segments = legs.getLayoutManager().findViewByPosition(0).findViewById(R.id.rv_flight_detail);
+        await(() -> segments.getAdapter() != null && segments.getLayoutManager().findViewByPosition(0) != null);
+        View first = segments.getLayoutManager().findViewByPosition(0);
+        assertEquals("RUH", ((TextView) first.findViewById(R.id.tv_to_code)).getText().toString());
+        assertEquals("4Hr 55Min", ((TextView) first.findViewById(R.id.tv_duration)).getText().toString());
+    }
+
     @Test
     public void insuranceIsPricedForTheTravellersAndAddedToTheFare() throws Exception {
         // INR domestic: a premium per adult and child (ProcessPricingDom)
