@@ -150,6 +150,7 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
         setFireBaseDetails();
         setGA();
         setData();
+        setClickListener();
         Crashlytics.log("Utl for this AKBC_PricingActivity:" + utl + " Email Id: " + uID);
     }
 
@@ -157,7 +158,6 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        setClickListener();
     }
 
     private void init() {
@@ -543,7 +543,7 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
             FirebaseCrash.logcat(Log.ERROR, "AKBC_Availability_Int_OneWay_GAF_Activity", "makeJsonAPIFor_IntOwGrp req Exception caught Utl for this AKBC_Availability_Int_OneWay_GAF_Activity:" + utl + " Email Id: " + uID);
             FirebaseCrash.report(e);
         }
-        // Kept in a field so that onStop can cancel it. A cancelled Volley request does not
+        // Kept in a field so that onDestroy can cancel it. A cancelled Volley request does not
         // deliver to either listener.
         jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 url, jsonObject,
@@ -697,6 +697,7 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
                             e.printStackTrace();
                             FirebaseCrash.logcat(Log.ERROR, "AKBC_Availability_Int_OneWay_GAF_Activity", "makeJsonAPIFor_IntOwGrp Exception caught Utl for this AKBC_Availability_Int_OneWay_GAF_Activity:" + utl + " Email Id: " + uID);
                             FirebaseCrash.report(e);
+                            hideProgressDialog();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -790,7 +791,7 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
             FirebaseCrash.logcat(Log.ERROR, "AKBC_Availability_Int_OneWay_Activity", "makeJsonAPIFor_IntDomGrpListClick req Exception caught Utl for this AKBC_Availability_Int_OneWay_Activity:" + utl + " Email Id: " + uID);
             FirebaseCrash.report(e);
         }
-        // This is a local variable, separate from the jsonObjReq field, so onStop cancels only the
+        // This is a local variable, separate from the jsonObjReq field, so onDestroy cancels only the
         // availability search and not this fare quote.
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
                 url, jsonObject,
@@ -1006,6 +1007,7 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
                             FirebaseCrash.logcat(Log.ERROR, "AKBC_Availability_Int_OneWay_Activity",
                                     "GetFltInfoDom JSONException caught Utl for this AKBC_Availability_Int_OneWay_Activity:" + utl + " Email Id: " + uID);
                             FirebaseCrash.report(e);
+                            hideProgressDialogClick();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1366,8 +1368,15 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
         if (mDialogFarechange != null && mDialogFarechange.isShowing()) {
             mDialogFarechange.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (jsonObjReq != null)
             jsonObjReq.cancel();
+        pDialog1.dismiss();
+        pDialogClick.dismiss();
     }
 
     /**

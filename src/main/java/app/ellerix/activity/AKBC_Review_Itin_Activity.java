@@ -3903,6 +3903,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                                                     flightItem_ow.setArrCode(flightHop_obj.getString("arrCode"));
                                                     flightItem_ow.setDepCode(flightHop_obj1.getString("arrCode"));
                                                     flightItem_ow.setDepTime(flightHop_obj1.getString("depTime"));
+                                                    flightHop_obj1 = flightHop_obj;
                                                     flightItem_ow.setIsHope(true);
                                                     flightItem_ow.setSector("ow");
                                                     flightItem_ow.setVal(val_ow);
