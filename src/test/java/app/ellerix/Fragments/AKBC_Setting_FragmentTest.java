@@ -1,5 +1,6 @@
 package app.ellerix.Fragments;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -96,16 +97,27 @@ public class AKBC_Setting_FragmentTest {
     }
 
     @Test
+    public void returningToTheSettingsChangesNothing() throws Exception {
+        drawerFragment(0, AKBC_Setting_Fragment.class);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        drawerFragment(1, AKBC_Legal_Fragment.class);
+        home.onBackPressed();   // back to the settings: their spinners only show the stored choices again
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("AED", pref(R.string.str_preference_country_selected));
+    }
+
+    @Test
     public void legalPagesOfTheMarket() throws Exception {
         AKBC_Legal_Fragment legal = drawerFragment(1, AKBC_Legal_Fragment.class);
         legal.getView().findViewById(R.id.tv_terms_condition).performClick();
         WebView terms = open(AKBC_TermsConditionsActivity.class, next(home)).findViewById(R.id.webView1);
-        until(() -> shadowOf(terms).getLastLoadData() != null);
-        assertTrue(shadowOf(terms).getLastLoadData().data.contains("Terms and conditions (AED)"));
+        until(() -> shadowOf(terms).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains("Terms and conditions (AED)"));
         legal.getView().findViewById(R.id.tv_privacy_policies).performClick();
         WebView privacy = open(AKBC_PrivacyPolicyActivity.class, next(home)).findViewById(R.id.webView1);
-        until(() -> shadowOf(privacy).getLastLoadData() != null);
-        assertTrue(shadowOf(privacy).getLastLoadData().data.contains("Privacy policy (AED)"));
+        until(() -> shadowOf(privacy).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(privacy).getLastLoadDataWithBaseURL().data.contains("Privacy policy (AED)"));
     }
 
     @Test
@@ -131,6 +143,17 @@ public class AKBC_Setting_FragmentTest {
         tap(home.findViewById(R.id.rv_navigation_fragment), 2);
         assertEquals(AKBC_ContactUs_Activity.class.getName(), shadowOf(home).peekNextStartedActivity().getComponent().getClassName());
         assertEquals("https://www.travel-portal.example/ContactUs?aui=507", page(home, R.id.webView));
+    }
+
+    @Test
+    public void contactDialsTheNumberShownForTheMarket() throws Exception {
+        market("KWD");
+        home = open(AKBC_Home_Activity.class, new Intent());
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AKBC_ContactUs_Fragment contact = drawerFragment(2, AKBC_ContactUs_Fragment.class);
+        assertEquals(app.getString(R.string.tel_no_kwd), text(contact.getView(), R.id.tv_tel_number));
+        contact.getView().findViewById(R.id.tv_tel_number).performClick();
+        assertEquals(app.getString(R.string.tel_no_kwd), next(home).getData().getSchemeSpecificPart());
     }
 
     @Test

@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.util.Locale;
+import java.util.regex.Pattern;
+
 import app.ellerix.database.DatabaseHelper;
 import app.ellerix.model.AKBC_Travelers_Details;
 import app.ellerix.util.Utils;
@@ -186,6 +189,21 @@ public class AKBC_Traveller_Details_PageTest {
         d.findViewById(R.id.btnSelect).performClick();
         shadowOf(t).receiveResult(pick, shadowOf(d).getResultCode(), delivered(shadowOf(d).getResultIntent()));
         assertEquals("Nisha", Utils.mList_travelers.get(0).getFirstName());
+    }
+
+    @Test
+    public void kuwaitFareShowsInArabic() throws Exception {
+        session("KWD", null, null);
+        Intent page = travellers(review(AKBC_Availability_Int_RoundTrip_Activity.class, "Round Trip", "KWI", "BOM", "Kuwait", "India", 1, 0, day(11), day(18)));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));   // the app's language set to Arabic, as the splash and settings apply it
+        try {
+            AKBC_Kuwait_Traveller_Details_Page k = Robolectric.buildActivity(AKBC_Kuwait_Traveller_Details_Page.class, page).setup().get();
+            String amount = ((TextView) k.findViewById(R.id.txtamount)).getText().toString();
+            assertTrue(amount, amount.matches(Pattern.quote(Utils.getCurrencySymbol("KWD")) + "\\d+\\.\\d+"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -19,6 +19,8 @@ import app.ellerix.util.Utils;
 
 import static app.ellerix.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The web services of Home: visa, cruise, cabs with their offer banner, and the social pages and blog. */
@@ -58,6 +60,16 @@ public class AKBC_Visa_ActivityTest {
         AKBC_Visa_Activity kuwaitLink = open(AKBC_Visa_Activity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.bookingsite.example/visa/&country_selected=KWD")));
         assertEquals(AKBC_Home_Activity.class.getName(), nextName(kuwaitLink));
+    }
+
+    @Test
+    public void whatsAppLinkWithoutWhatsAppKeepsTheVisaPage() throws Exception {
+        home.findViewById(R.id.tv_home_visa).performClick();
+        AKBC_Visa_Activity visa = open(AKBC_Visa_Activity.class, next(home));
+        WebView web = visa.findViewById(R.id.webView1);
+        shadowOf(visa.getApplication()).checkActivities(true);   // no app on this device opens whatsapp:// links
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?text=visa"));
+        assertFalse(visa.isFinishing());
     }
 
     @Test
