@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -101,7 +102,26 @@ public class AKBC_Availability_OneWayTest {
         View shown = rv.getLayoutManager().findViewByPosition(row);        // drawn: the offer text threw here
         assertEquals("KU-675", Screens.text(shown, R.id.tv_flight_no));
         double off = Double.parseDouble(ku.getGrFr()) - Double.parseDouble(ku.getNtFr());
-        assertEquals(a.getString(R.string.strextra) + " \u20b9" + off + " " + a.getString(R.string.str_off), Screens.text(shown, R.id.tv_extra_off));
+        assertEquals(a.getString(R.string.strextra) + " KWD" + off + " " + a.getString(R.string.str_off), Screens.text(shown, R.id.tv_extra_off));
+    }
+
+    @Test
+    public void aSearchLeftWhileRunningRunsAgainOnReturn() throws Exception {
+        String dep = day(6);
+        Intent i = search(AKBC_Availability_Dom_OneWay_Activity.class, "One Way", "BOM", "DEL", dep, "", "Economy", "India", oneLeg("BOM", "DEL", dep));
+        ActivityController<AKBC_Availability_Dom_OneWay_Activity> c = Robolectric.buildActivity(AKBC_Availability_Dom_OneWay_Activity.class, i).create().start().postCreate(null).resume();
+        c.pause().stop();                                               // the user leaves before the flights arrive
+        c.restart().start().resume().visible();
+        RecyclerView rv = c.get().findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        assertEquals(4 + 1, rv.getAdapter().getItemCount());
+
+        Intent j = search(AKBC_Availability_Int_OneWay_Activity.class, "One Way", "BOM", "DXB", dep, "", "Economy", "India", oneLeg("BOM", "DXB", dep));
+        ActivityController<AKBC_Availability_Int_OneWay_Activity> d = Robolectric.buildActivity(AKBC_Availability_Int_OneWay_Activity.class, j).create().start().postCreate(null).resume();
+        d.pause().stop();
+        d.restart().start().resume().visible();
+        RecyclerView list = d.get().findViewById(R.id.rv_flight_table);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
     }
 
     @Test

@@ -106,6 +106,15 @@ public class AKBC_Availability_RoundTripTest {
     }
 
     @Test
+    public void anOnwardFilterCountsItsFlightsAgainstAllOnwardFlights() throws Exception {
+        AKBC_Availability_Dom_RoundTrip_Activity a = domesticResults(day(7), day(10));
+        RecyclerView onward = a.findViewById(R.id.rv_flight_table_onward);
+        pick(a, R.id.ll_filter_airline, "Air India");
+        await(() -> ((AKBC_Availability_Dom_RoundTrip_Activity.AKBC_Flight_One_Way_Adapter) onward.getAdapter()).getFilghtListOnward().size() == 1);
+        assertEquals("1 / 4 flights", ((TextView) a.findViewById(R.id.tv_flight_count)).getText().toString());
+    }
+
+    @Test
     public void internationalRoundTripQuotesSinglePairsAndGroupsTheRest() throws Exception {
         String dep = day(5), ret = day(9);
         Intent i = search(AKBC_Availability_Int_RoundTrip_Activity.class, "Round Trip", "BOM", "DXB", dep, ret, "Economy", "India", twoLegs("BOM", "DXB", dep, ret));
