@@ -790,11 +790,11 @@ public class Utils {
      */
 
     public static boolean isValidEmailAddress(String email) {
-        // The pattern is anchored, so the whole string must match. The top-level domain must be 2
-        // to 4 letters, so an address ending in ".travel" is rejected. A null email throws
+        // The pattern is anchored, so the whole string must match. The top-level domain must be
+        // at least 2 letters, so an address ending in ".travel" is accepted. A null email throws
         // NullPointerException.
         Pattern pattern = Pattern
-                .compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$");
+                .compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$");
         Matcher mat = pattern.matcher(email);
         if (mat.find()) {
             return true;
