@@ -108,10 +108,13 @@ public class postAPI extends AsyncTask<String, Integer, String> {
             StringBuffer sb = new StringBuffer("");
             String line = "";
             // readLine drops line breaks, so a multi-line body arrives joined into one line.
-            while ((line = in.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = in.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             response_str = sb.toString();
             return response_str;
         } catch (IllegalStateException e1) {
