@@ -4007,7 +4007,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                         // screen, and the return skips everything after it.
                         if (cleverTap_url) {
                             Intent intent = new Intent(context,AKBC_Flight_Search_Activity.class)
-                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             finish();
                             return;
@@ -4021,7 +4021,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                     // it is only reported.
                     if (cleverTap_url) {
                         Intent intent = new Intent(context,AKBC_Flight_Search_Activity.class)
-                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
                         return;
@@ -4251,7 +4251,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                         // When cleverTap_url is set, CLEAR_TOP with CLEAR_TASK drops the back
                         // stack, so the user cannot go back to this failed review.
                         if (cleverTap_url) {
-                            startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             finish();
                         }
                         return;
@@ -4259,7 +4259,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                 } catch (JSONException e) {
                     hideProgressDialogCleverTap();
                     if (cleverTap_url) {
-                        startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         finish();
                         return;
                     }
