@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
 
+import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import app.ellerix.database.DatabaseHelper;
 import app.ellerix.model.AKBC_Travelers_Details;
 import app.ellerix.util.Utils;
 import app.fenrarix.AKBC_Kuwait_PG_Main_Activity;
+import app.obrazo.GulfSupport;
 import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.Constants;
 
@@ -146,6 +148,22 @@ public class AKBC_Traveller_Details_PageTest {
         assertEquals("300", Constants.mFareBreakupArrayList.get(0).getPromoCode_amount());
         int net = Integer.parseInt(Constants.mFareBreakupArrayList.get(0).getPricingNtFr());
         assertEquals(Utils.getCurrencySymbol("INR") + Utils.getAmountCommaSeperated(net - 300), ((TextView) t.findViewById(R.id.txtamount)).getText().toString());
+    }
+
+    @Test
+    public void thePromoCodeRequestCountsEveryPassenger() throws Exception {
+        AKBC_Traveller_Details_Page t = domesticPage(2);
+        named(t, "Vikram", "Arjun");
+        ((EditText) t.findViewById(R.id.edtPromocde)).setText("ATFLY");
+        t.findViewById(R.id.btn_apply_promo).performClick();
+        TextView applied = t.findViewById(R.id.tv_promocode_apply_txt);
+        await(() -> applied.getText().toString().startsWith("Promo Applied!"));
+        JSONArray log = new JSONArray(GulfSupport.serverLog());
+        String body = "";
+        for (int i = 0; i < log.length(); i++) {
+            if (log.getJSONObject(i).getString("path").equals("/App/ProcessPromoCode")) body = log.getJSONObject(i).getString("body");
+        }
+        assertTrue(body, body.contains("\"NoOfPax\":2,"));
     }
 
     @Test
