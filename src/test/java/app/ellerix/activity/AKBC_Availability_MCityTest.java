@@ -111,4 +111,29 @@ public class AKBC_Availability_MCityTest {
         queue.start();
         await(() -> answered[0] == 2);
     }
+
+    @Test
+    public void aThreeLegTripSendsTheFirstLegsRouteToTheReview() throws Exception {
+        String d1 = day(6), d2 = day(8), d3 = day(10);
+        AKBC_FlightListMcityItem leg1 = leg("BOM", "BLR", d1, null), leg2 = leg("BLR", "DEL", d2, null), leg3 = leg("DEL", "BOM", d3, null);
+        Intent i = search(AKBC_Availability_MCity_Activity.class, "Multicity", "BOM-BLR-DEL", "BLR-DEL-BOM", d1 + "/" + d2 + "/" + d3, "", "Economy", "India",
+                new ArrayList<>(Arrays.asList(leg1, leg2, leg3)));
+        i.putExtra("arraylist_ow_mcitypricing1", new ArrayList<>(Arrays.asList(leg1)));
+        i.putExtra("arraylist_ow_mcitypricing2", new ArrayList<>(Arrays.asList(leg2)));
+        i.putExtra("arraylist_ow_mcitypricing3", new ArrayList<>(Arrays.asList(leg3)));
+        i.putExtra("arraylist_ow_mcitypricing4", new ArrayList<AKBC_FlightListMcityItem>());
+        AKBC_Availability_MCity_Activity a = Robolectric.buildActivity(AKBC_Availability_MCity_Activity.class, i).setup().get();
+        ViewPager pages = a.findViewById(R.id.vp_mcity_page);
+        for (int p = 0; p < 3; p++) {                                   // each leg keeps its cheapest flight
+            pages.setCurrentItem(p);
+            ShadowLooper.idleMainLooper();
+            RecyclerView rv = ((ViewPagerAdapter) pages.getAdapter()).getItem(p).getView().findViewById(R.id.rv_mcity_flight);
+            await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        }
+
+        a.findViewById(R.id.btnBookNow).performClick();
+        Intent review = awaitStarted(a);
+        assertEquals("BOM", review.getStringExtra("fromVal"));
+        assertEquals("BLR", review.getStringExtra("toVal"));
+    }
 }

@@ -13,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ellerix.adapter.AKBC_Int_Group_Round_Trip_Adapter;
 import app.ellerix.adapter.AKBC_Int_Round_Trip_Availability_Adapter;
 import app.ellerix.model.AKBC_FlightListItem;
 import app.ellerix.model.AKBC_FlightListItem_intret;
@@ -155,5 +157,39 @@ public class AKBC_Availability_RoundTripTest {
         Intent grouped_review = awaitStarted(g);
         assertEquals(AKBC_Review_Itin_Activity.class.getName(), grouped_review.getComponent().getClassName());
         assertEquals("INT-ROUNDTRIP", grouped_review.getStringExtra("CameFrom"));
+    }
+
+    @Test
+    public void aSearchLeftWhileLoadingRunsAgainOnReturn() throws Exception {
+        String dep = day(6), ret = day(10);
+        Intent i = search(AKBC_Availability_Int_RoundTrip_Activity.class, "Round Trip", "BOM", "DXB", dep, ret, "Economy", "India", twoLegs("BOM", "DXB", dep, ret));
+        ActivityController<AKBC_Availability_Int_RoundTrip_Activity> c = Robolectric.buildActivity(AKBC_Availability_Int_RoundTrip_Activity.class, i).create().start().resume();
+        c.pause().stop();                                               // the user leaves before the results arrive
+        c.restart().resume();
+        RecyclerView rv = c.get().findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void groupedRoundTripSendsTheChosenReturnFlightToTheReview() throws Exception {
+        String dep = day(7), ret = day(11);
+        Intent i = search(AKBC_Availability_Int_RoundTrip_Activity.class, "Round Trip", "BOM", "DXB", dep, ret, "Economy", "India", twoLegs("BOM", "DXB", dep, ret));
+        AKBC_Availability_Int_RoundTrip_Activity a = Robolectric.buildActivity(AKBC_Availability_Int_RoundTrip_Activity.class, i).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_flight_table);
+        await(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 1);
+        AKBC_Int_Round_Trip_Availability_Adapter pairs = (AKBC_Int_Round_Trip_Availability_Adapter) rv.getAdapter();
+        int grouped = 1;
+        while (pairs.getFlightList(grouped).getGrpcnt().equals("1")) grouped++;
+        rv.scrollToPosition(grouped);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        rv.getLayoutManager().findViewByPosition(grouped).performClick();
+        AKBC_Availability_Int_RoundTrip_GAF_Activity g = Robolectric.buildActivity(AKBC_Availability_Int_RoundTrip_GAF_Activity.class, awaitStarted(a)).setup().get();
+        RecyclerView two = g.findViewById(R.id.rv_flight_two);
+        await(() -> two.getAdapter() != null && two.getAdapter().getItemCount() > 0);
+        int last = two.getAdapter().getItemCount() - 1;
+        tap(two, last);
+        g.findViewById(R.id.btn_book_now).performClick();
+        Intent review = awaitStarted(g);
+        assertEquals(((AKBC_Int_Group_Round_Trip_Adapter) two.getAdapter()).getFlightList(last).getIndex(), review.getStringExtra("lstselectedindexret"));
     }
 }
