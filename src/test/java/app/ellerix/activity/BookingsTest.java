@@ -153,7 +153,7 @@ public class BookingsTest {
         assertEquals(View.VISIBLE, trip.findViewById(R.id.ll_dom_trip_info).getVisibility());
 
         sector.findViewById(R.id.tv_fare_rules).performClick();
-        until("the fare rules", () -> Shadows.shadowOf((WebView) trip.findViewById(R.id.webView_fare)).getLastLoadData().data.contains("BOM-DEL"));
+        until("the fare rules", () -> Shadows.shadowOf((WebView) trip.findViewById(R.id.webView_fare)).getLastLoadDataWithBaseURL().data.contains("BOM-DEL"));
 
         click(trip, R.id.but_send_details);
         Dialog send = ShadowDialog.getLatestDialog();
