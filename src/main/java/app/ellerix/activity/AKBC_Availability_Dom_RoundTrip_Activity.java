@@ -6394,7 +6394,8 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
             }
 
             // The loop does not break, so the last matching airline entry wins. When nothing
-            // matches, the name text is left unchanged.
+            // matches, the name is left blank.
+            holder.tvFlightName.setText("");
             if (mList_airlines_csv.size() > 0) {
                 for (int i = 0; i < mList_airlines_csv.size(); i++) {
                     if (flightList.get(position).getVac().equalsIgnoreCase(mList_airlines_csv.get(i).getVac())) {
@@ -6672,7 +6673,8 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
                 holder.ivAirlineFlag.setImageResource(R.drawable.flight_icon);
 
             // The loop has no break, so when several entries match, the last one sets the name.
-            // When none match, the recycled holder keeps the previous row's airline name.
+            // When none match, the name is left blank.
+            holder.tvFlightName.setText("");
             if (mList_airlines_csv.size() > 0) {
                 for (int j = 0; j < mList_airlines_csv.size(); j++) {
                     if (flightList.get(position).getVac().equalsIgnoreCase(mList_airlines_csv.get(j).getVac())) {

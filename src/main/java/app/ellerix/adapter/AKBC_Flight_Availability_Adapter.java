@@ -313,9 +313,10 @@ public class AKBC_Flight_Availability_Adapter extends RecyclerView.Adapter<Recyc
                 availabilityHolder.ivAirlineFlag.setImageResource(R.drawable.flight_icon);
             }
             //set ariline name
+            availabilityHolder.tvFlightName.setText("");
             if (mList_airlines_csv.size() > 0) {
                 // The loop has no break, so when several entries share a code, the last match sets
-                // the name. With no match, the view keeps its layout text.
+                // the name. With no match, the name is left blank.
                 for (int j = 0; j < mList_airlines_csv.size(); j++) {
                     if (flightList.get(pos).getVac().equalsIgnoreCase(
                             mList_airlines_csv.get(j).getVac())) {
