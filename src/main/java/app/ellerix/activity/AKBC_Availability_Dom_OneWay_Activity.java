@@ -1038,17 +1038,6 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
         }
     }
 
-    // request parameters as text for the error log, without the password
-    private String paramsForLog(JSONObject params) {
-        try {
-            JSONObject copy = new JSONObject(params.toString());
-            copy.remove("pwd");
-            return copy.toString();
-        } catch (JSONException e) {
-            return "";
-        }
-    }
-
     /**
      * Requests 31 days of lowest fares starting from the newest search's date. The URL always uses
      * INR, whatever the selected currency. Success is signalled by "Status" equal to "Success",
@@ -1111,7 +1100,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                     } else {
                         if (AppUtil.checkConnection(context)) {
                             try {
-                                Utils.ErrorlogAPI_Call(context, screenName, fltStatus + " " + paramsForLog(setParameters), utl, "GetFareCalendarTPC");
+                                Utils.ErrorlogAPI_Call(context, screenName, fltStatus + " " + Utils.paramsForLog(setParameters), utl, "GetFareCalendarTPC");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1142,7 +1131,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                 llFare.setVisibility(View.GONE);
                 if (AppUtil.checkConnection(context)) {
                     try {
-                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut FareCalender :- " + paramsForLog(setParameters), utl, "GetFareCalendarTPC");
+                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut FareCalender :- " + Utils.paramsForLog(setParameters), utl, "GetFareCalendarTPC");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1448,7 +1437,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
         if (AppUtil.checkConnection(context)) {
             try {
                 showCustomAlertDialog(context, getString(R.string.str_alerterrormsg), getString(R.string.str_someerrormsg), "alert");
-                Utils.ErrorlogAPI_Call(context, screenName, "TimeOut dom oneway :- " + paramsForLog(setParameters), utl, "GetAvailDom");
+                Utils.ErrorlogAPI_Call(context, screenName, "TimeOut dom oneway :- " + Utils.paramsForLog(setParameters), utl, "GetAvailDom");
             } catch (Exception ef) {
                 ef.printStackTrace();
             }
@@ -1725,7 +1714,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                 hideProgressDialogClick();
                 if (AppUtil.checkConnection(context)) {
                     try {
-                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut dom oneway pricing :- " + paramsForLog(setParameters), utl, "makeJsonAPIFor_IntDomGrpListClick");
+                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut dom oneway pricing :- " + Utils.paramsForLog(setParameters), utl, "makeJsonAPIFor_IntDomGrpListClick");
                     } catch (Exception efg) {
                         efg.printStackTrace();
                     }

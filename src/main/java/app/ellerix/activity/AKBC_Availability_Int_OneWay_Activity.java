@@ -1175,17 +1175,6 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
         }
     }
 
-    // request parameters as text for the error log, without the password
-    private String paramsForLog(JSONObject params) {
-        try {
-            JSONObject copy = new JSONObject(params.toString());
-            copy.remove("pwd");
-            return copy.toString();
-        } catch (JSONException e) {
-            return "";
-        }
-    }
-
     public void makeJsonAPIFor_FareCalender() {
 
         String url = Utils.getSupportUrlService(country_selected,
@@ -1255,7 +1244,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                     } else {
                         if (AppUtil.checkConnection(context)) {
                             try {
-                                Utils.ErrorlogAPI_Call(context, screenName, obj.getString("Status") + " " + paramsForLog(req), utl, "GetFareCalendarTPC");
+                                Utils.ErrorlogAPI_Call(context, screenName, obj.getString("Status") + " " + Utils.paramsForLog(req), utl, "GetFareCalendarTPC");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1286,7 +1275,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                 llFare.setVisibility(View.GONE);
                 if (AppUtil.checkConnection(context)) {
                     try {
-                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut FareCalender :- " + paramsForLog(req), utl,
+                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut FareCalender :- " + Utils.paramsForLog(req), utl,
                                 "GetFareCalendarTPC");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1717,7 +1706,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
             try {
                 showCustomAlertDialog(context, getString(R.string.str_alerterrormsg),
                         getString(R.string.str_someerrormsg), "alert");
-                Utils.ErrorlogAPI_Call(context, screenName, "TimeOut Int oneway :- " + paramsForLog(req), utl, "GetAvailInt");
+                Utils.ErrorlogAPI_Call(context, screenName, "TimeOut Int oneway :- " + Utils.paramsForLog(req), utl, "GetAvailInt");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2004,7 +1993,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                 hideProgressDialogClick();
                 if (AppUtil.checkConnection(context)) {
                     try {
-                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut Int oneway pricing :- " + paramsForLog(req), utl, "makeJsonAPIFor_IntDomGrpListClick");
+                        Utils.ErrorlogAPI_Call(context, screenName, "TimeOut Int oneway pricing :- " + Utils.paramsForLog(req), utl, "makeJsonAPIFor_IntDomGrpListClick");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

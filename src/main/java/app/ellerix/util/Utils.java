@@ -183,6 +183,17 @@ public class Utils {
      * @params Selected Country
      * @params api name
      */
+    // request parameters as text for the error log, without the password
+    public static String paramsForLog(JSONObject params) {
+        try {
+            JSONObject copy = new JSONObject(params.toString());
+            copy.remove("pwd");
+            return copy.toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
     public static String getSupportUrlService(String country, String api) {
         // Same country rule as getBaseUrlService, but with the support hosts.
         String myURL = null;
