@@ -3528,9 +3528,10 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
     //read all data from csv
     public void readCSV(String type) {
         List<String[]> allElements = new ArrayList<String[]>();
+        InputStreamReader inputSreamReader = null;
         try {
 
-            InputStreamReader inputSreamReader = new InputStreamReader(getAssets().open(type));
+            inputSreamReader = new InputStreamReader(getAssets().open(type));
 
             CSVReader reader = new CSVReader(inputSreamReader);
             while (true) {
@@ -3543,6 +3544,14 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
             }
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            if (inputSreamReader != null) {
+                try {
+                    inputSreamReader.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
 
         //add data in airportCode model
@@ -3894,6 +3903,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                                                     flightItem_ow.setArrCode(flightHop_obj.getString("arrCode"));
                                                     flightItem_ow.setDepCode(flightHop_obj1.getString("arrCode"));
                                                     flightItem_ow.setDepTime(flightHop_obj1.getString("depTime"));
+                                                    flightHop_obj1 = flightHop_obj;
                                                     flightItem_ow.setIsHope(true);
                                                     flightItem_ow.setSector("ow");
                                                     flightItem_ow.setVal(val_ow);
@@ -3997,7 +4007,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                         // screen, and the return skips everything after it.
                         if (cleverTap_url) {
                             Intent intent = new Intent(context,AKBC_Flight_Search_Activity.class)
-                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             finish();
                             return;
@@ -4011,7 +4021,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                     // it is only reported.
                     if (cleverTap_url) {
                         Intent intent = new Intent(context,AKBC_Flight_Search_Activity.class)
-                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                         finish();
                         return;
@@ -4241,7 +4251,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                         // When cleverTap_url is set, CLEAR_TOP with CLEAR_TASK drops the back
                         // stack, so the user cannot go back to this failed review.
                         if (cleverTap_url) {
-                            startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             finish();
                         }
                         return;
@@ -4249,7 +4259,7 @@ public class AKBC_Review_Itin_Activity extends AppCompatActivity{
                 } catch (JSONException e) {
                     hideProgressDialogCleverTap();
                     if (cleverTap_url) {
-                        startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(context, AKBC_Flight_Search_Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                         finish();
                         return;
                     }

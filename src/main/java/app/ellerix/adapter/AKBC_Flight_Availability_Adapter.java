@@ -313,9 +313,10 @@ public class AKBC_Flight_Availability_Adapter extends RecyclerView.Adapter<Recyc
                 availabilityHolder.ivAirlineFlag.setImageResource(R.drawable.flight_icon);
             }
             //set ariline name
+            availabilityHolder.tvFlightName.setText("");
             if (mList_airlines_csv.size() > 0) {
                 // The loop has no break, so when several entries share a code, the last match sets
-                // the name. With no match, the view keeps its layout text.
+                // the name. With no match, the name is left blank.
                 for (int j = 0; j < mList_airlines_csv.size(); j++) {
                     if (flightList.get(pos).getVac().equalsIgnoreCase(
                             mList_airlines_csv.get(j).getVac())) {
@@ -370,11 +371,11 @@ public class AKBC_Flight_Availability_Adapter extends RecyclerView.Adapter<Recyc
                         Double.parseDouble(flightList.get(pos).getNtFr());
                 if (tempDiff > 0) {
                     availabilityHolder.tvExtraOff.setVisibility(View.VISIBLE);
-                    // The rupee sign is fixed in this text and does not follow country_selected.
+                    // The currency sign in this text follows country_selected.
                     // The net price field then shows the gross fare, and the struck-through gross
                     // field is hidden.
                     availabilityHolder.tvExtraOff.setText(context.getString(R.string.strextra) +
-                            " ₹" + Utils.convertDoubleToString(context, String.valueOf(tempDiff)) + " " +
+                            " " + symbol + Utils.convertDoubleToString(context, String.valueOf(tempDiff)) + " " +
                             context.getString(R.string.str_off));
                     availabilityHolder.tvNewPrice.setVisibility(View.VISIBLE);
                     availabilityHolder.tvNewPriceCurrency.setVisibility(View.VISIBLE);

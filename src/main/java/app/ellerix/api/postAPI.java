@@ -59,7 +59,7 @@ public class postAPI extends AsyncTask<String, Integer, String> {
         try {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(Url);
-            StringEntity se = new StringEntity(json2);
+            StringEntity se = new StringEntity(json2, HTTP.UTF_8);
             se.setContentEncoding(HTTP.UTF_8);
             se.setContentType("application/json");
             httppost.setEntity(se);
@@ -73,7 +73,11 @@ public class postAPI extends AsyncTask<String, Integer, String> {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return stringifyResponse(response);
+            try {
+                return stringifyResponse(response);
+            } finally {
+                httpclient.getConnectionManager().shutdown();
+            }
         } catch (UnsupportedEncodingException e2) {
             e2.printStackTrace();
         }
@@ -104,10 +108,13 @@ public class postAPI extends AsyncTask<String, Integer, String> {
             StringBuffer sb = new StringBuffer("");
             String line = "";
             // readLine drops line breaks, so a multi-line body arrives joined into one line.
-            while ((line = in.readLine()) != null) {
-                sb.append(line);
+            try {
+                while ((line = in.readLine()) != null) {
+                    sb.append(line);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             response_str = sb.toString();
             return response_str;
         } catch (IllegalStateException e1) {

@@ -101,6 +101,7 @@ import java.net.SocketException;
 import java.sql.SQLException;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -182,6 +183,17 @@ public class Utils {
      * @params Selected Country
      * @params api name
      */
+    // request parameters as text for the error log, without the password
+    public static String paramsForLog(JSONObject params) {
+        try {
+            JSONObject copy = new JSONObject(params.toString());
+            copy.remove("pwd");
+            return copy.toString();
+        } catch (JSONException e) {
+            return "";
+        }
+    }
+
     public static String getSupportUrlService(String country, String api) {
         // Same country rule as getBaseUrlService, but with the support hosts.
         String myURL = null;
@@ -789,11 +801,11 @@ public class Utils {
      */
 
     public static boolean isValidEmailAddress(String email) {
-        // The pattern is anchored, so the whole string must match. The top-level domain must be 2
-        // to 4 letters, so an address ending in ".travel" is rejected. A null email throws
+        // The pattern is anchored, so the whole string must match. The top-level domain must be
+        // at least 2 letters, so an address ending in ".travel" is accepted. A null email throws
         // NullPointerException.
         Pattern pattern = Pattern
-                .compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$");
+                .compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$");
         Matcher mat = pattern.matcher(email);
         if (mat.find()) {
             return true;
@@ -816,6 +828,13 @@ public class Utils {
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 
@@ -1065,10 +1084,14 @@ public class Utils {
         try {
             InputStreamReader is = new InputStreamReader(context.getAssets().open(file_name));
             CSVReader reader = new CSVReader(is);
-            String[] nextLine;
-            while ((nextLine = reader.readNext()) != null) {
-                // nextLine[] is an array of values from the line
-                temp.add(nextLine);
+            try {
+                String[] nextLine;
+                while ((nextLine = reader.readNext()) != null) {
+                    // nextLine[] is an array of values from the line
+                    temp.add(nextLine);
+                }
+            } finally {
+                reader.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1114,10 +1137,14 @@ public class Utils {
         try {
             InputStreamReader is = new InputStreamReader(context.getAssets().open(file_name));
             CSVReader reader = new CSVReader(is);
-            String[] nextLine;
-            while ((nextLine = reader.readNext()) != null) {
-                // nextLine[] is an array of values from the line
-                temp.add(nextLine);
+            try {
+                String[] nextLine;
+                while ((nextLine = reader.readNext()) != null) {
+                    // nextLine[] is an array of values from the line
+                    temp.add(nextLine);
+                }
+            } finally {
+                reader.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -1745,13 +1772,18 @@ public class Utils {
             if (!savedFileName.exists()) {
                 try {
                     OutputStream os = new FileOutputStream(savedFileName);
-                    os.write(filePathEncodeByte);
-                    os.flush();
-                    os.close();
+                    try {
+                        os.write(filePathEncodeByte);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
                     Utils.generateNotificationOfDownloadedFile(context, savedFileName, mimeType, fileName, channel_id);
                     showToast(context, "File saved successfully");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    savedFileName.delete();
+                    showToast(context, "Could not save file.");
                 }
             } else {
                 showToast(context, "File already exists, Please check your notification tray!");
@@ -1816,19 +1848,24 @@ public class Utils {
             if (!savedFileName.exists()) {
                 try {
                     OutputStream os = new FileOutputStream(savedFileName);
-                    os.write(filePathEncodeByte);
-                    os.flush();
-                    os.close();
+                    try {
+                        os.write(filePathEncodeByte);
+                        os.flush();
+                    } finally {
+                        os.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    savedFileName.delete();
+                    return null;
                 }
             }
         } else {
             Toast.makeText(context, "Cannot use storage.", Toast.LENGTH_SHORT).show();
             return null;
         }
-        // Returns the target File even when it already existed or the write failed. Null comes
-        // back only when storage is not mounted writable.
+        // Returns the target File when it was written or already existed. Null comes back when
+        // storage is not mounted writable or the write fails.
         return savedFileName;
     }
 
@@ -2317,7 +2354,7 @@ public class Utils {
     public static Double getDecimalValue(Double value) {
         Double aDouble = null;
         // Keeps up to three decimals with half-even rounding: 2.34567 gives 2.346.
-        DecimalFormat df = new DecimalFormat("##.###");
+        DecimalFormat df = new DecimalFormat("##.###", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         aDouble = Double.parseDouble(df.format(value));
         return aDouble;
     }

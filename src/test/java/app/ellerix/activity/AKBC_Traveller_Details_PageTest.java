@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
 
+import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,10 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.util.Locale;
+import java.util.regex.Pattern;
+
 import app.ellerix.database.DatabaseHelper;
 import app.ellerix.model.AKBC_Travelers_Details;
 import app.ellerix.util.Utils;
 import app.fenrarix.AKBC_Kuwait_PG_Main_Activity;
+import app.obrazo.GulfSupport;
 import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.Constants;
 
@@ -146,6 +151,22 @@ public class AKBC_Traveller_Details_PageTest {
     }
 
     @Test
+    public void thePromoCodeRequestCountsEveryPassenger() throws Exception {
+        AKBC_Traveller_Details_Page t = domesticPage(2);
+        named(t, "Vikram", "Arjun");
+        ((EditText) t.findViewById(R.id.edtPromocde)).setText("ATFLY");
+        t.findViewById(R.id.btn_apply_promo).performClick();
+        TextView applied = t.findViewById(R.id.tv_promocode_apply_txt);
+        await(() -> applied.getText().toString().startsWith("Promo Applied!"));
+        JSONArray log = new JSONArray(GulfSupport.serverLog());
+        String body = "";
+        for (int i = 0; i < log.length(); i++) {
+            if (log.getJSONObject(i).getString("path").equals("/App/ProcessPromoCode")) body = log.getJSONObject(i).getString("body");
+        }
+        assertTrue(body, body.contains("\"NoOfPax\":2,"));
+    }
+
+    @Test
     public void gstDetailsAreCheckedThenShownOnTheTravellerPage() throws Exception {
         AKBC_Traveller_Details_Page t = domesticPage(1);
         t.findViewById(R.id.gstn_layout).performClick();
@@ -186,6 +207,21 @@ public class AKBC_Traveller_Details_PageTest {
         d.findViewById(R.id.btnSelect).performClick();
         shadowOf(t).receiveResult(pick, shadowOf(d).getResultCode(), delivered(shadowOf(d).getResultIntent()));
         assertEquals("Nisha", Utils.mList_travelers.get(0).getFirstName());
+    }
+
+    @Test
+    public void kuwaitFareShowsInArabic() throws Exception {
+        session("KWD", null, null);
+        Intent page = travellers(review(AKBC_Availability_Int_RoundTrip_Activity.class, "Round Trip", "KWI", "BOM", "Kuwait", "India", 1, 0, day(11), day(18)));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));   // the app's language set to Arabic, as the splash and settings apply it
+        try {
+            AKBC_Kuwait_Traveller_Details_Page k = Robolectric.buildActivity(AKBC_Kuwait_Traveller_Details_Page.class, page).setup().get();
+            String amount = ((TextView) k.findViewById(R.id.txtamount)).getText().toString();
+            assertTrue(amount, amount.matches(Pattern.quote(Utils.getCurrencySymbol("KWD")) + "\\d+\\.\\d+"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
