@@ -25,6 +25,7 @@ import app.ellerix.model.AKBC_FlightListMcityItem;
 
 import static app.ellerix.activity.ResultsSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +141,9 @@ public class AKBC_Availability_OneWayTest {
                 && ((TextView) review.findViewById(R.id.tv_head_one)).getText().length() > 0);
         assertEquals(View.VISIBLE, review.findViewById(R.id.scrl_farerule).getVisibility());
         assertTrue(((TextView) review.findViewById(R.id.tv_trip)).getText().toString().contains("BOM"));
+        // the rules table charges adults for a change and infants nothing
+        assertNotEquals(review.getString(R.string.rupees) + "0", ((TextView) review.findViewById(R.id.tv_chng_adlt_bf_dep_val)).getText().toString());
+        assertEquals(review.getString(R.string.rupees) + "0", ((TextView) review.findViewById(R.id.tv_chng_infnt_bf_dep_val)).getText().toString());
     }
 
     @Test

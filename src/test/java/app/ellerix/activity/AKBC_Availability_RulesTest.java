@@ -173,20 +173,4 @@ public class AKBC_Availability_RulesTest {
             ShadowDialog.reset();
         }
     }
-
-    @Test
-    public void fareRulesShowTheInfantsOwnChangeFee() throws Exception {
-        AKBC_Availability_Dom_OneWay_Activity a = results("BOM", "DEL", day(15));
-        shown(a);
-        ((RecyclerView) a.findViewById(R.id.rv_flight_table)).getLayoutManager().findViewByPosition(1).performClick();
-        AKBC_Review_Itin_Activity review = Robolectric.buildActivity(AKBC_Review_Itin_Activity.class, awaitStarted(a)).setup().get();
-        RecyclerView legs = review.findViewById(R.id.rv_itinerary_details);
-        await(() -> legs.getLayoutManager().findViewByPosition(0) != null);
-        legs.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_fare_rules).performClick();
-        await(() -> review.getSupportFragmentManager().findFragmentByTag("AKBC_FareRule_Fragment") != null
-                && ((TextView) review.findViewById(R.id.tv_head_one)).getText().length() > 0);
-        // the rules table charges adults for a change and infants nothing
-        assertNotEquals(review.getString(R.string.rupees) + "0", ((TextView) review.findViewById(R.id.tv_chng_adlt_bf_dep_val)).getText().toString());
-        assertEquals(review.getString(R.string.rupees) + "0", ((TextView) review.findViewById(R.id.tv_chng_infnt_bf_dep_val)).getText().toString());
-    }
 }
