@@ -165,6 +165,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
      * The two click flags start in opposite states: onward is false and return is true.
      */
     private boolean returnClickStatus = true;
+    private boolean searchInterrupted = false;
 
     private FontTextView imgTime, imgTimeReturn, tvAirLinesCounter, imgDuration, imgDurationReturn, imgPrice, imgPriceReturn;
     private LinearLayout llTime, llTimeReturn, llFareLayout, llPrice, llPriceReturn, llDuration, llDurationReturn, llFare, ll_one_way, ll_round_trip;
@@ -6140,6 +6141,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
             mDialogFarechange.dismiss();
         }
         if (jsonObjReqNormal != null) {
+            searchInterrupted = pDialog_search != null && pDialog_search.isShowing();
             jsonObjReqNormal.cancel();
         }
 
@@ -6150,8 +6152,9 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
     @Override
     protected void onRestart() {
         super.onRestart();
-        // A search cancelled in onStop before its response arrived is sent again.
-        if (jsonObjReqNormal != null && jsonObjReqNormal.isCanceled() && !jsonObjReqNormal.hasHadResponseDelivered()) {
+        // A search cancelled in onStop while its dialog still showed is sent again.
+        if (searchInterrupted) {
+            searchInterrupted = false;
             getApiCall();
         }
     }

@@ -199,6 +199,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
 
     private boolean isFilterShow = true;
     private boolean isHopeAvailable = false;
+    private boolean searchInterrupted = false;
 
     private FirebaseAnalytics mFireBaseAnalytics;
     private String screenName = "AvlIntOneWayPage";
@@ -2695,6 +2696,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
         // Only the search request is cancelled. Calendar and pricing responses can still arrive
         // after this point.
         if( jsonObjReq != null ){
+            searchInterrupted = pDialog_search != null && pDialog_search.isShowing();
             jsonObjReq.cancel();
             hideFlightSearchProgressDialog();
         }
@@ -2703,8 +2705,9 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
     @Override
     protected void onRestart() {
         super.onRestart();
-        // A search cancelled in onStop before its response arrived is sent again.
-        if (jsonObjReq != null && jsonObjReq.isCanceled() && !jsonObjReq.hasHadResponseDelivered()) {
+        // A search cancelled in onStop while its dialog still showed is sent again.
+        if (searchInterrupted) {
+            searchInterrupted = false;
             getApiCall();
         }
     }
