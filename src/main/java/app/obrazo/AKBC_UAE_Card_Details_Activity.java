@@ -141,10 +141,10 @@ public class AKBC_UAE_Card_Details_Activity extends AppCompatActivity implements
         context = this;
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.card_activity);
-        setGA();
-        setFirebaseDetails();
         InitUI();
         getIntentData();
+        setGA();
+        setFirebaseDetails();
         setFontStyle();
         setListener();
         setData();
@@ -268,7 +268,7 @@ public class AKBC_UAE_Card_Details_Activity extends AppCompatActivity implements
         amount = String.format(Locale.ENGLISH, "%.2f", aDoubleValue);
         double formattedAmount = Double.parseDouble(amount);
         // amount in minor units for the checkout request
-        int round = (int) (formattedAmount * 100.0);
+        int round = (int) Math.round(formattedAmount * 100.0);
         amount_charge = String.valueOf(round);
 
         if (transID_preference.contains("X") || transID_preference.contains("R")) {
@@ -705,12 +705,16 @@ public class AKBC_UAE_Card_Details_Activity extends AppCompatActivity implements
 
         @Override
         public void onError(CardTokenisationFail cardTokenisationFail) {
-
+            inPayment = false;
+            hideProgressDialog();
+            Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alerterrormsg), getString(R.string.str_tryagainmsg), false);
         }
 
         @Override
         public void onNetworkError(VolleyError volleyError) {
-
+            inPayment = false;
+            hideProgressDialog();
+            Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alerterrormsg), getString(R.string.str_tryagainmsg), false);
         }
     };
 
@@ -810,6 +814,7 @@ public class AKBC_UAE_Card_Details_Activity extends AppCompatActivity implements
                 if (response.getString("status").equals("False")) {
                     String pId = response.getString("pId");
                     SharedPreferencesManager.writeString(context, getString(R.string.str_preference_pId), pId);
+                    inPayment = true;
                     mCheckoutAPIClient.generateToken(new CardTokenisationRequest(strcardHolderNumber,
                             strcardHolderName, strcardMonthExpiry, strcardYearExpiry, strcardCvv,
                             new BillingModel("address line 1", "address line 2", "postcode", "UK",
@@ -855,7 +860,8 @@ public class AKBC_UAE_Card_Details_Activity extends AppCompatActivity implements
 
     @Override
     public void onError(String message, String requestType) {
-        if (requestType.equals("https://ksa-app-api.example/WPUtils.svc/CreatePayment")) {
+        if (requestType.equals("https://app-api.example/WPUtils.svc/CreatePayment")) {
+            Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alerterrormsg), getString(R.string.str_tryagainmsg), false);
         }
     }
 
@@ -930,6 +936,7 @@ public class AKBC_UAE_Card_Details_Activity extends AppCompatActivity implements
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error", "Error: " + error.getMessage());
                 hideProgressDialog();
+                setResult_PG(3, new JSONObject(), "Failed");
             }
         }) {
 
@@ -1030,6 +1037,7 @@ public class AKBC_UAE_Card_Details_Activity extends AppCompatActivity implements
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Error", "Error: " + error.getMessage());
                 hideProgressDialog();
+                setResult_PG(3, new JSONObject(), "Failed");
             }
         }) {
 
@@ -1073,6 +1081,9 @@ public class AKBC_UAE_Card_Details_Activity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
+        if ((progressDialog != null) && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         hideProgressDialog();
     }
