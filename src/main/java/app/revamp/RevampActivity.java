@@ -319,7 +319,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
         webView.setWebViewClient(new MyWebViewClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         }
         webView.getSettings().setBlockNetworkLoads(false);
         webView.setDownloadListener(new DownloadListener() {
@@ -561,7 +561,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, isPortalPage(origin) || Uri.parse(car_url).getHost().equals(Uri.parse(origin).getHost()), false);
         }
 
     }
@@ -619,6 +619,13 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
                 payment_url_load = url;
                 Log.e("Revamp", "payment_utility - ELSE - " + payment_url_load);
             }
+            if (url.contains("logout=true")) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    CookieManager.getInstance().removeAllCookies(null);
+                } else {
+                    CookieManager.getInstance().removeAllCookie();
+                }
+            }
         }
 
         @Override
@@ -647,6 +654,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
                 webView.clearCache(true);
                 webView.clearHistory();
                 webView.clearFormData();
+                view.loadUrl(url);
                 return true;
             }
             if (url.startsWith("https://ae.travel-portal.example/")) {
@@ -708,7 +716,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
 
     private void progressDialogHide() {
         try {
-            if (progressDialog != null && !isFinishing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
         } catch (Exception e) {
@@ -743,6 +751,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
 
     @Override
     protected void onDestroy() {
+        progressDialogHide();
         super.onDestroy();
         removeListener();
     }
@@ -771,7 +780,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
                                 email = currentUser.getEmail();
                                 if (email == null || email.equals("")) {
                                     for (UserInfo profile : currentUser.getProviderData()) {
-                                        email = profile.getEmail();
+                                        if (!TextUtils.isEmpty(profile.getEmail())) email = profile.getEmail();
                                     }
                                 }
 
@@ -818,6 +827,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
                             final FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
                             mAuth.signInWithCredential(credential)
                                     .addOnCompleteListener(task1 -> {
+                                        if (!task1.isSuccessful() || task1.getResult() == null) return;
                                         FirebaseUser user = task1.getResult().getUser();
                                         Log.e(TAG, "currentUser" + user.getDisplayName());
                                         accessTokenStr = token.getToken();
@@ -825,7 +835,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
                                         email = user.getEmail();
                                         if (email == null || email.equals("")) {
                                             for (UserInfo profile : user.getProviderData()) {
-                                                email = profile.getEmail();
+                                                if (!TextUtils.isEmpty(profile.getEmail())) email = profile.getEmail();
                                             }
                                         }
 
@@ -850,8 +860,8 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                        if (currentUser != null) {
-                                            currentUser.getIdToken(true).addOnCompleteListener(task11 -> {
+                                        if (user != null) {
+                                            user.getIdToken(true).addOnCompleteListener(task11 -> {
                                                 if (task11.isSuccessful() && task11.getResult() != null) {
                                                     String token = task11.getResult().getToken();
                                                     Log.e("Firebase", "token received");

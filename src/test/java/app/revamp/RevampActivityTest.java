@@ -119,6 +119,13 @@ public class RevampActivityTest {
     }
 
     @Test
+    public void logoutLoadsTheSiteLogout() {
+        String logout = "https://travel-portal.example/b2cplus/home?logout=true";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, logout));
+        assertEquals(logout, shadowOf(web).getLastLoadedUrl());   // the site ends its session too
+    }
+
+    @Test
     public void facebookLoginOpensAndComesBackCancelled() throws Exception {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://social-login.example/login/facebook"));
         ShadowActivity.IntentForResult login = shadowOf(shell).getNextStartedActivityForResult();
