@@ -68,6 +68,11 @@ public class MakeOkHttp_API {
 
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            errorInterface.onError("HTTP " + response.code() + " " + response.message(), URL);
+                            return;
+                        }
                         if(response.body() != null) {
                             // The body can only be read once; string() consumes and closes it.
                             String result = response.body().string();
