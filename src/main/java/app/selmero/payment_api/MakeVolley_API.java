@@ -66,6 +66,8 @@ public class MakeVolley_API {
                 // A null or empty parameter object is sent as a GET with no body.
                 if (parameters == null || parameters.length() == 0) {
                     requestCode = Request.Method.GET;
+                } else {
+                    requestCode = Request.Method.POST;
                 }
 
                 JsonObjectRequest jsObjRequest = new JsonObjectRequest(requestCode, URL,parameters,
