@@ -102,6 +102,8 @@ public class RazorPay {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                errorInterface.onError(description, "razorpay_WebView");
             }
         });
 
