@@ -336,6 +336,11 @@ public class AKBC_Card_Details_Activity extends AppCompatActivity implements Get
         mposTv.setText(title);
         mpmsgTv.setText(message);
 
+        mDialog.setContentView(mView);
+        mDialog.getWindow().setGravity(Gravity.CENTER);
+        mDialog.getWindow().setLayout((int) (0.95 * (context.getResources().getDisplayMetrics().widthPixels)), WindowManager.LayoutParams.WRAP_CONTENT);
+        mDialog.show();
+
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -808,7 +813,7 @@ public class AKBC_Card_Details_Activity extends AppCompatActivity implements Get
                 makeJsonAPIFor_SavePayment();
             else {
                 if (Constants.mFareBreakupArrayList.get(0).getPromo().length() > 0) {
-                    if (mList_Bin.size() > 0)
+                    if (mList_Bin != null && mList_Bin.size() > 0)
                         makeJsonAPIFor_BinBaseValidation();
                     else
                         makeJsonAPIFor_CheckPromoCode();
