@@ -350,9 +350,16 @@ public class AKBC_EMI_Activity extends AppCompatActivity implements GetJsonRespo
      * method for get EMI lists
      */
     public void makeJsonAPIFor_EMI_List() {
-        // A non-empty shared list from an earlier parse is bound directly. Its monthly amounts are
-        // not recomputed here for the current amountwith_charge.
+        // A non-empty shared list from an earlier parse is bound directly. Its monthly amounts and
+        // eligibility are recomputed here for the current amountwith_charge.
         if (Constants.mList_bank_emi.size() > 0) {
+            for (AKBC_Emi_info emi_info : Constants.mList_bank_emi) {
+                int tenure = Integer.parseInt(emi_info.getTenure());
+                int calulted_emi = getEMIperMonth(amountwith_charge, tenure, Float.parseFloat(emi_info.getInterest()));
+                emi_info.setCal_amount_month(String.valueOf(calulted_emi));
+                emi_info.setCal_amount_year("" + tenure * calulted_emi);
+                emi_info.setIsEmiAppleacable(amountwith_charge >= Integer.parseInt(emi_info.getMin_amount()));
+            }
             //Bind list data
             addData_list();
             setOnCreateData();
