@@ -396,7 +396,7 @@ public class AKBC_NetBanking_Activity extends AppCompatActivity implements PayuC
                     return Constants.mList_bank.get(i).getBank_pg();
                 } else if (bankcode.equals("SBI") && Constants.mList_bank.get(i).getBank_name().contains("State Bank of India")) {
                     return Constants.mList_bank.get(i).getBank_pg();
-                }else if (bankcode.equals("Axis") && Constants.mList_bank.get(i).getBank_name().equals("Axis")) {
+                }else if (bankcode.equals("Axis") && Constants.mList_bank.get(i).getBank_name().contains("Axis")) {
                     return Constants.mList_bank.get(i).getBank_pg();
                 }
             }
