@@ -3,6 +3,7 @@ package app.selmero.payment_ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -241,6 +242,12 @@ public class AKBC_Save_Cards_Activity extends AppCompatActivity implements GetJs
         dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                Utils.setEnable(context, selectedButton, true);
+            }
+        });
         dialog.setContentView(R.layout.cvv_layout);
         final EditText cvvTxt = (EditText) dialog.findViewById(R.id.edtCvv);
         Button button = (Button) dialog.findViewById(R.id.btnDone);
@@ -251,7 +258,7 @@ public class AKBC_Save_Cards_Activity extends AppCompatActivity implements GetJs
         img_croxx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
 
@@ -636,8 +643,9 @@ public class AKBC_Save_Cards_Activity extends AppCompatActivity implements GetJs
     }
 
     /**
-     * Removes the card at the given index, guarded so an empty list is left alone. The adapter is
-     * then rebuilt, and if no card is left the screen closes.
+     * Removes the card at the given index, guarded so an empty list is left alone. A selection past
+     * the end of the list goes back to the first card, the adapter is then rebuilt, and if no card
+     * is left the screen closes.
      */
     public void deleteCard(int adapterPosition) {
         Utils.setEnable(context, selectedButton, true);
@@ -645,6 +653,9 @@ public class AKBC_Save_Cards_Activity extends AppCompatActivity implements GetJs
             mSaveCardsList.remove(adapterPosition);
         }
         if (mSaveCardsList.size() > 0) {
+            if (mSelectedItem >= mSaveCardsList.size()) {
+                mSelectedItem = 0;
+            }
             AKBC_Save_Cards_Adapter adapter = new AKBC_Save_Cards_Adapter(mSaveCardsList, context);
             mList.setAdapter(adapter);
         } else {
@@ -1318,7 +1329,7 @@ public class AKBC_Save_Cards_Activity extends AppCompatActivity implements GetJs
 
             // The bank name comes from the Razorpay bank list when bank_code is set and is not the
             // text "null". The labelled break leaves the block at the first match. With no bank
-            // code, the card type is shown instead.
+            // code, or one not in the list, the card type is shown instead.
             loop_bank:
             {
                 if (itemClick.getBank_code() != null && (itemClick.getBank_code().length() > 0 && !itemClick.getBank_code().contentEquals("null"))) {
@@ -1330,6 +1341,7 @@ public class AKBC_Save_Cards_Activity extends AppCompatActivity implements GetJs
                             }
                         }
                     }
+                    holder.tv_bank_name.setText(itemClick.getCard_type());
                 } else {
                     holder.tv_bank_name.setText(itemClick.getCard_type());
                 }
@@ -1354,9 +1366,9 @@ public class AKBC_Save_Cards_Activity extends AppCompatActivity implements GetJs
             holder.mLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Selecting a card disables the frame until the CVV dialog succeeds or a check
-                    // fails. When a promo limits payment to a BIN list, the card's first six
-                    // digits must be in it, or the list must contain "ALL". mSelectedItem changes
+                    // Selecting a card disables the frame until the CVV dialog succeeds, is closed
+                    // or a check fails. When a promo limits payment to a BIN list, the card's first
+                    // six digits must be in it, or the list must contain "ALL". mSelectedItem changes
                     // only when the card is allowed.
                     Log.e(TAG, "selectedButton: " + position);
                     Utils.setEnable(context, selectedButton, false);

@@ -15,14 +15,23 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class AKBC_Save_Cards_ActivityTest extends PayTest {
 
-    /** A card the payer asked PayU to keep on an earlier payment (store_card on PayU's payment page), then the list of kept cards. */
-    private static Activity savedCards(String reference) throws Exception {
+    /** A card the payer asked PayU to keep on an earlier payment (store_card on PayU's payment page). */
+    private static void keep(String reference, String number) throws Exception {
         post("https://secure.payu.in/_payment", "application/x-www-form-urlencoded", "txnid=600001&amount=100&ccname=Asha+Rao&ccexpmon=08"
-                + "&ccexpyr=2031&store_card=1&ccnum=5105105105105100&user_credentials=key%3A" + URLEncoder.encode(email(reference), "UTF-8"));
+                + "&ccexpyr=2031&store_card=1&ccnum=" + number + "&user_credentials=key%3A" + URLEncoder.encode(email(reference), "UTF-8"));
+    }
+
+    /** A kept card (and more), then the list of kept cards. */
+    private static Activity savedCards(String reference, String... more) throws Exception {
+        keep(reference, "5105105105105100");
+        for (String number : more) {
+            keep(reference, number);
+        }
         AKBC_PG_Main_Activity pick = picker(utility(AKBC_PG_Main_Activity.class, reference, 2500));
         until(() -> pick.findViewById(R.id.rel_save).isShown());
         assertTrue(((TextView) pick.findViewById(R.id.tv_card_number)).getText().toString().endsWith("5100"));
@@ -53,5 +62,17 @@ public class AKBC_Save_Cards_ActivityTest extends PayTest {
         AKBC_PG_Main_Activity again = picker(utility(AKBC_PG_Main_Activity.class, "700402", 2500));
         settle(1500);
         assertEquals(View.GONE, again.findViewById(R.id.rel_save).getVisibility());
+    }
+
+    /** Deleting the last of two kept cards, then paying: the CVV of the card left is asked. */
+    @Test
+    public void payingAfterDeletingTheLastOfTwoCardsAsksTheCvv() throws Exception {
+        Activity cards = savedCards("700403", "4111111111111111");
+        RecyclerView list = cards.findViewById(R.id.mList_cards);
+        until(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.Imgdelete).performClick();
+        until(() -> list.getAdapter().getItemCount() == 1);
+        tap(cards.findViewById(R.id.btnSecurepay));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.edtCvv));
     }
 }
