@@ -320,6 +320,7 @@ public class AKBC_UPIPaymentActivity extends AppCompatActivity implements GetJso
                 Utils.promo_payment_option = "ALL";
                 Utils.promo_applicable = "";
                 int netfare = Utils.mList_payment.get(0).getNetFare() + Utils.mList_payment.get(0).getPromocodeDiscount();
+                amountwith_charge = amountwith_charge + Utils.mList_payment.get(0).getPromocodeDiscount();
                 Utils.mList_payment.get(0).setPromocodeDiscount(0);
                 Utils.mList_payment.get(0).setNetFare(netfare);
                 makeJsonAPIFor_Savepayment();
