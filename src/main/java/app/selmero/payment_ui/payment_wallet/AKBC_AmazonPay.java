@@ -328,6 +328,7 @@ public class AKBC_AmazonPay extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
+                TransactionFailed();
             }
         }) {
             @Override
@@ -432,6 +433,7 @@ public class AKBC_AmazonPay extends AppCompatActivity {
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mDialog.dismiss();
                 TransactionFailed();
                 finish();
             }
