@@ -46,6 +46,7 @@ public class AKBC_Mobikwik_Activity extends AppCompatActivity {
     private String DomOrInt = "";
     private String amount, mobileNumber, emailId, uID, utl, txID, page, transID_preference;
     private Context context;
+    private boolean restored;
 
     SharedPreferences preferences;
 
@@ -62,6 +63,7 @@ public class AKBC_Mobikwik_Activity extends AppCompatActivity {
 
         setContentView(R.layout.payumoney_layout);
 
+        restored = savedInstanceState != null;
         getIntentData();
         Crashlytics.log(String.format(Locale.ENGLISH, "Utl for this %s:%s Email Id:%s", screenName, utl, uID));
 
@@ -108,9 +110,10 @@ public class AKBC_Mobikwik_Activity extends AppCompatActivity {
             // StringIndexOutOfBoundsException.
             txID = transID_preference.substring(0, transID_preference.length() - 2);
         }
-        // The payment screen is started from here, so every call to getIntentData (once per
-        // onCreate) starts a new checkout. This happens before logging and analytics are set up.
-        doSDKStuff();
+        // The payment screen is started from here on a fresh onCreate only; a recreated activity
+        // waits for the running checkout. This happens before logging and analytics are set up.
+        if (!restored)
+            doSDKStuff();
     }
 
     @Override
@@ -219,9 +222,8 @@ public class AKBC_Mobikwik_Activity extends AppCompatActivity {
             }
             intent.putExtra("DomOrInt", DomOrInt);
             intent.putExtra("bankResponse", js.toString());
-            // If statusMessage was null, put stores no key and getString throws here. The handler
-            // below then logs it, and the activity neither navigates nor finishes.
-            intent.putExtra("status", js.getString("statusmessage"));
+            // If statusMessage was null, put stores no key and an empty status is sent instead.
+            intent.putExtra("status", js.has("statusmessage") ? js.getString("statusmessage") : "");
             startActivity(intent);
             finish();
         } catch (JSONException e) {
@@ -258,6 +260,7 @@ public class AKBC_Mobikwik_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 // OK takes the same route as a failed payment, which opens the result page and
                 // finishes this activity.
+                mDialog.dismiss();
                 TransactionFailed();
             }
         });
