@@ -2,6 +2,7 @@ package app.selmero.payment_ui;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 
 import com.bravonix.ElleRix.R;
 
@@ -9,8 +10,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.selmero.payment_ui.payment_wallet.AKBC_Ola_Money_Activity;
+import app.selmero.payment_ui.payment_wallet.AKBC_Reliance_Jio_Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AKBC_WalletRList_ActivityTest extends PayTest {
 
@@ -24,5 +27,15 @@ public class AKBC_WalletRList_ActivityTest extends PayTest {
         ola.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         assertEquals("Ola_Utility", repaymentAfter(ola).getIntent().getStringExtra("cameFrom"));
+    }
+
+    /** Job 4 (Jio Money): the wallet declines with its customer and card fields empty; the result page still opens. */
+    @Test
+    public void jioMoneyDeclineWithEmptyFieldsEndsOnRepayment() throws Exception {
+        Activity wallets = choose(picker(utility(AKBC_PG_Main_Activity.class, "700702", 2300)), R.id.rel_wallet);
+        Activity jio = follow(payWith(wallets, "Jio Money"));
+        ((AKBC_Reliance_Jio_Activity.PurchaseJSInterface) shadowOf((WebView) jio.findViewById(R.id.webView)).getJavascriptInterface("PurchaseJSInterface"))
+                .showToast("500|YOUR_CLIENT_ID|YOUR_MERCHANT_ID||AT700702X1|JM1|2300.00|E500|Transaction declined by the wallet|20261217120000||PURCHASE||9f2c");
+        assertEquals("Reliance_Utility", repaymentAfter(jio).getIntent().getStringExtra("cameFrom"));
     }
 }

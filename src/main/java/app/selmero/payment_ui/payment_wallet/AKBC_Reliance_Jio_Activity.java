@@ -49,7 +49,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.UUID;
 
 import org.apache.http.HttpResponse;
@@ -229,23 +228,23 @@ public class AKBC_Reliance_Jio_Activity extends AppCompatActivity {
             //WebApp Response
             //  statuscode | ClientId | MerchantId | CustomerId | MerchantTxnRefNum | JioTxnRefNum | TxnAmount | ErrorCode | ResponseMsg | TxnTimeStamp | CardNumber | TxnType | CardType | CheckSum
 
-            StringTokenizer tk = new StringTokenizer(toast, "|");
+            String[] tk = toast.split("\\|", -1);
             JSONObject joResponse = new JSONObject();
             try {
-                joResponse.put("statuscode", tk.nextToken());
-                joResponse.put("ClientId", tk.nextToken());
-                joResponse.put("MerchantId", tk.nextToken());
-                joResponse.put("CustomerId", tk.nextToken());
-                joResponse.put("MerchantTxnRefNum", tk.nextToken());
-                joResponse.put("JioTxnRefNum", tk.nextToken());
-                joResponse.put("TxnAmount", tk.nextToken());
-                joResponse.put("ErrorCode", tk.nextToken());
-                joResponse.put("ResponseMsg", tk.nextToken());
-                joResponse.put("TxnTimeStamp", tk.nextToken());
-                joResponse.put("CardNumber", tk.nextToken());
-                joResponse.put("TxnType", tk.nextToken());
-                joResponse.put("CardType", tk.nextToken());
-                joResponse.put("CheckSum", tk.nextToken());
+                joResponse.put("statuscode", tk[0]);
+                joResponse.put("ClientId", tk[1]);
+                joResponse.put("MerchantId", tk[2]);
+                joResponse.put("CustomerId", tk[3]);
+                joResponse.put("MerchantTxnRefNum", tk[4]);
+                joResponse.put("JioTxnRefNum", tk[5]);
+                joResponse.put("TxnAmount", tk[6]);
+                joResponse.put("ErrorCode", tk[7]);
+                joResponse.put("ResponseMsg", tk[8]);
+                joResponse.put("TxnTimeStamp", tk[9]);
+                joResponse.put("CardNumber", tk[10]);
+                joResponse.put("TxnType", tk[11]);
+                joResponse.put("CardType", tk[12]);
+                joResponse.put("CheckSum", tk[13]);
 
 
                 if (joResponse.getString("statuscode").equals("500")) {
@@ -350,6 +349,7 @@ public class AKBC_Reliance_Jio_Activity extends AppCompatActivity {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mDialog.dismiss();
                 TransactionFailed();
             }
         });
