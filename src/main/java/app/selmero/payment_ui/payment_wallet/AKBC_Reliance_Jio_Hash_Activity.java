@@ -333,7 +333,7 @@ Set the screen name for analytics
 		try {
 			httpResponse = client.execute(request);
 
-			if (httpResponse != null) {
+			if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() >= 200 && httpResponse.getStatusLine().getStatusCode() < 300) {
 				InputStream jsonText = httpResponse.getEntity().getContent();
 				if (jsonText != null) {
 
@@ -349,6 +349,8 @@ Set the screen name for analytics
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 	}
