@@ -596,7 +596,7 @@ public class AKBC_PayPal_Activity extends AppCompatActivity implements PaymentMe
             }
 
             intent.putExtra("DomOrInt", DomOrInt);
-            intent.putExtra("bankResponse", responseObj.toString());
+            intent.putExtra("bankResponse", responseObj != null ? responseObj.toString() : "{}");
             intent.putExtra("status", txtStatus);
             this.startActivity(intent);
             this.finish();
