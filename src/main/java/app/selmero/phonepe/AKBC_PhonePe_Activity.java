@@ -139,7 +139,8 @@ public class AKBC_PhonePe_Activity extends AppCompatActivity implements GetJsonR
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK || requestCode != 100) {
             if (requestCode == DEBIT_REQUEST_CODE) {
-                data.getExtras();
+                if (data != null)
+                    data.getExtras();
                 if (resultCode != RESULT_CANCELED)
                     txnIdonepe = "AT" + transID_preference;
                 if (AppUtil.checkConnection(context)) {
@@ -173,10 +174,14 @@ public class AKBC_PhonePe_Activity extends AppCompatActivity implements GetJsonR
                             Utils.showToast(context, "Transaction Failed: ");
                             e.printStackTrace();
                         }
+                    } else {
+                        TransactionFailed();
                     }
 
                 } else if (resultCode == RESULT_CANCELED) {
                     Utils.showToast(context, "Cancel");
+                    TransactionFailed();
+                } else {
                     TransactionFailed();
                 }
 
@@ -411,9 +416,10 @@ public class AKBC_PhonePe_Activity extends AppCompatActivity implements GetJsonR
         httpget.addHeader("X-VERIFY", strxverify);
 
         HttpResponse response = null;
+        BufferedReader reader = null;
         try {
             response = httpclient.execute(httpget);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             StringBuilder builder = new StringBuilder();
             for (String line = null; (line = reader.readLine()) != null; ) {
                 builder.append(line);
@@ -422,6 +428,14 @@ public class AKBC_PhonePe_Activity extends AppCompatActivity implements GetJsonR
             phonepe_result = builder.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null)
+                    reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            httpclient.getConnectionManager().shutdown();
         }
     }
 

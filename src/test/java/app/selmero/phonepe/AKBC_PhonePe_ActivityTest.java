@@ -30,4 +30,13 @@ public class AKBC_PhonePe_ActivityTest extends PayTest {
         phonePe.onActivityResult(777, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
         repaymentAfter(phonePe);
     }
+
+    /** Job 5 (PhonePe): the PhonePe app closes cancelled without a result intent; the payment still ends unpaid. */
+    @Test
+    public void debitCancelledWithoutResultIntentEndsOnRepayment() throws Exception {
+        AKBC_PhonePe_Activity phonePe = (AKBC_PhonePe_Activity) choose(picker(utility(AKBC_PG_Main_Activity.class, "700902", 2600)), R.id.rel_phonepe);
+        assertEquals(TransactionActivity.ACTION_PAY, next(phonePe).getAction());
+        phonePe.onActivityResult(777, Activity.RESULT_CANCELED, null);
+        repaymentAfter(phonePe);
+    }
 }
