@@ -158,8 +158,14 @@ public class CalendarPickerView extends ListView {
 				&& cell.date.after(selectedDates.get(0))) {
 			selectedDates.add(cell.date);
 		} else {
+			List<Date> dropped = new ArrayList<>(selectedDates);
 			selectedDates.clear();
 			selectedDates.add(cell.date);
+			if (dateListener != null) {
+				for (Date old : dropped) {
+					dateListener.onDateUnselected(old);
+				}
+			}
 		}
 		rebuildCells();
 		if (dateListener != null) {
