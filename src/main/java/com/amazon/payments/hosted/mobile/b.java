@@ -168,8 +168,8 @@ public final class b implements Serializable {
                         dynamicConfig.getBoolean("isCustomTabsEnabled"));
                 return a_4;
             } catch (Exception e) {
-                // The no-arg b_3.a() and the error event run only when PayWithAmazon.g_2 is set;
-                // either way q() is returned.
+                // The error event runs only when PayWithAmazon.g_2 is set; the no-arg b_3.a() runs
+                // and q() is returned either way.
                 if(PayWithAmazon.g_2 != null){
                     d.a(d.a.ERROR, "PWAINConfig", "json config parsing error", e);
                     b_3.a();
@@ -178,6 +178,7 @@ public final class b implements Serializable {
                     // the hardcoded values.
                     return q();
                 } else {
+                    b_3.a();
                     return q();
                 }
             }
