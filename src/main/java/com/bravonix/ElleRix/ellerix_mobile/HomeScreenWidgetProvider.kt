@@ -88,8 +88,10 @@ class HomeScreenWidgetProvider : HomeWidgetProvider() {
                         }
                         else -> {}
                     }
-                }catch (e:Exception){}
-                // Pushed even if a branch threw, since the inner catch swallows it.
+                }catch (e:Exception){
+                    e.printStackTrace()
+                }
+                // Pushed even if a branch threw, since the inner catch only logs it.
                 appWidgetManager.updateAppWidget(widgetId, views)
             }
         }catch (e:Exception){
