@@ -41,8 +41,8 @@ public class ClientTest {
         System.out.println("Done");
 
         final long ms = System.currentTimeMillis()-s1;
-        // Truncated to whole seconds: 2500 ms gives s = 2.
-        final long s = ms / 1000;  
+        // Fractional seconds: 2500 ms gives s = 2.5.
+        final double s = ms / 1000.0;  
         final long totalTxn = RestClientHelper.getPostedCount();
         System.out.println("Total Txn      : " + totalTxn );
         System.out.println("Total Time Sec : " + s );
@@ -104,7 +104,7 @@ public class ClientTest {
         event1.setStatusValue("IAP-Confirm");
         event1.setPanBin("412345");
         event1.setEventTxnId("Event" + UUID.randomUUID().toString());
-        event1.setExtraKey1("IAP-ID-" + txnStart.getEventTxnId());
+        event1.setExtraKey1(txnStart.getEventTxnId());
 
         event1.setFunnelId("elvevio-iap");
         event1.setFunnelStepId(20);
@@ -137,7 +137,7 @@ public class ClientTest {
         event3.setPanBin("412345");
         event3.setEventTxnId("Event" + UUID.randomUUID().toString());
         
-        event3.setExtraKey1("IAP-ID-" + txnStart.getEventTxnId());
+        event3.setExtraKey1(txnStart.getEventTxnId());
         event3.setExtraKey2("PG-ID-" + txnStart.getEventTxnId());
         event3.setFunnelId("elvevio-iap");
         event3.setFunnelStepId(40);
