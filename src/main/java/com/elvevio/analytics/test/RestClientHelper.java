@@ -446,7 +446,7 @@ public class RestClientHelper {
         // instead of looking it up by reflection.
         if (trustManager != null) {
             builder.sslSocketFactory(sslSocketFactory, trustManager);
-        } else {
+        } else if (sslSocketFactory != null) {
             builder.sslSocketFactory(sslSocketFactory);
         }
 
