@@ -25,8 +25,8 @@ public class SharingDataClass {
     JSONObject loginJsonData;
     JSONObject shareJsonData;
     /**
-     * Static, so every instance shares it; each run resets it to null before the lookup. Two
-     * lookups running at once overwrite each other's result.
+     * Static, so every instance shares it. Each run keeps the campaign it looks up in a local
+     * variable of the same name, so lookups running at once do not share a result.
      */
     private static JSONObject campaignInfo;
     private int campaignID;
@@ -75,7 +75,7 @@ public class SharingDataClass {
                     // businessID is 0 when unset. Widget and user file names embed it, for example
                     // ir_widget_0.txt.
                     int businessID = sharedPreferences.getInt("bid",0);
-                    campaignInfo=null;
+                    JSONObject campaignInfo=null;
                     SharingDataClass.this.campaignID=campaignID;
                     // Null or empty identifiers become "", so later isEmpty checks never see null.
                     ir_Mobile = !TextUtils.isEmpty( customerMobile ) ? customerMobile : "";
@@ -369,19 +369,19 @@ public class SharingDataClass {
                 if(campaignInfo.has("home_form_type")){
                     share_type = campaignInfo.getInt( "home_form_type" );
                 }
-                // All campaign reads share one try block. The first throw skips the rest, and
-                // those instance fields keep whatever an earlier call set.
+                // All campaign reads share one try block. A missing boxDesc or description reads
+                // as null rather than throwing, so the texts after it are still read.
                 if(login_type==0) {
-                    loginData = campaignInfo.getString( "boxDesc" );
+                    loginData = campaignInfo.optString( "boxDesc", null );
                 }
                 else{
-                    loginJsonData = campaignInfo.getJSONObject("boxDesc");
+                    loginJsonData = campaignInfo.optJSONObject("boxDesc");
                 }
                 if(share_type==0) {
-                    popup_description = campaignInfo.getString( "description" );
+                    popup_description = campaignInfo.optString( "description", null );
                 }
                 else{
-                    shareJsonData = campaignInfo.getJSONObject("description");
+                    shareJsonData = campaignInfo.optJSONObject("description");
                 }
                 if(campaignInfo.has("shareText"))
                     popup_shareText = campaignInfo.getString("shareText");
@@ -463,11 +463,13 @@ public class SharingDataClass {
             String banner_imageLink = "";
             if(share_type!=0) {
                 try {
-                    heading = shareJsonData.getString( "home_head_text" );
-                    heading = replaceString( heading, userDetails, campaignID );
-                    description = shareJsonData.getString( "home_desc_text" );
-                    description = replaceString( description, userDetails, campaignID );
-                    banner_imageLink = shareJsonData.getString( "home_simple_banner" );
+                    if(shareJsonData!=null) {
+                        heading = shareJsonData.optString( "home_head_text" );
+                        heading = replaceString( heading, userDetails, campaignID );
+                        description = shareJsonData.optString( "home_desc_text" );
+                        description = replaceString( description, userDetails, campaignID );
+                        banner_imageLink = shareJsonData.optString( "home_simple_banner" );
+                    }
                     if(shareJsonData!=null) {
                         if (shareJsonData.has( "home_head_text" )) {
                             heading = replaceString( shareJsonData.getString( "home_head_text" ), userDetails, campaignID );
@@ -512,7 +514,7 @@ public class SharingDataClass {
                 pinterest_shareText = popup_shareText;
                 fb_shareText = popup_shareText;
             }
-            if (fb_shareText.equals(null))
+            if (fb_shareText == null)
                 fb_shareText = "";
             String fbimage = null;
             try{
@@ -679,12 +681,12 @@ public class SharingDataClass {
             }
         }catch (Exception e){
         }
-        return newString.trim();
+        return newString == null ? null : newString.trim();
     }
 
     /**
-     * A null response becomes ErrorType 2. The runnable reads the CallbackResponse field when it
-     * runs, not when it is posted.
+     * A null response becomes ErrorType 2. The runnable delivers the response as it was when it
+     * was posted.
      */
     void SendCallBack(final JSONObject sharingDataResponse){
         CallbackResponse = new JSONObject();
@@ -701,10 +703,11 @@ public class SharingDataClass {
         }
         // getShareData is always delivered on the main thread, whichever thread calls this.
         Handler mainHandler = new Handler( context.getMainLooper() );
+        final JSONObject responseToSend = CallbackResponse;
         Runnable myRunnable = new Runnable() {
             @Override
             public void run() {
-                ixvoRaApi.sharingInterface.getShareData(CallbackResponse);
+                ixvoRaApi.sharingInterface.getShareData(responseToSend);
             }
         };
         mainHandler.post(myRunnable);
