@@ -84,7 +84,7 @@ public class TelephonyInfo extends BaseInfo
         } catch (Exception e)
         {
         }
-        Logger2.log("PaySdk", "TEST FRAUD DETECTION ICCID " + iccId);
+        Logger2.log("PaySdk", "TEST FRAUD DETECTION ICCID " + (iccId == null ? "null" : "retrieved"));
         return iccId;
     }
 
