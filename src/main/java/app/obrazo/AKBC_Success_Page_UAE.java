@@ -225,6 +225,9 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
                         break;
 
                 }
+            } else {
+                resMsg = getString(R.string.str_transfailure);
+                TrxFailed_PayFort();
             }
         } else if (cameFrom != null && cameFrom.startsWith("Checkout")) {
             if (status != null && !status.equals("")) {
@@ -660,7 +663,12 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
                                     FirebaseCrash.report(e);
                                 }
                             } else {
-                                Utils.showAlertDialog(context, getString(R.string.str_nointernetconn), getString(R.string.str_nointernetconnmsg), false);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Utils.showAlertDialog(context, getString(R.string.str_nointernetconn), getString(R.string.str_nointernetconnmsg), false);
+                                    }
+                                });
                             }
                         }
                         mIntent.putExtra("trans_status", TxStatus);
@@ -691,7 +699,12 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
                                     FirebaseCrash.report(e);
                                 }
                             } else {
-                                Utils.showAlertDialog(context, getString(R.string.str_nointernetconn), getString(R.string.str_nointernetconnmsg), false);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Utils.showAlertDialog(context, getString(R.string.str_nointernetconn), getString(R.string.str_nointernetconnmsg), false);
+                                    }
+                                });
                             }
                         }
                         JSONObject jsonParams = new JSONObject();
@@ -995,7 +1008,7 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
                     jsonParams.put("Classname", "makeJsonAPIFor_Insurance_Bookking");
                     jsonParams.put("ErrorCode", "1111");
                     jsonParams.put("LogDate", formattedDate);
-                    jsonParams.put("LogRemarks", "TimeOut Booking :-- " + return_response[0]);
+                    jsonParams.put("LogRemarks", "TimeOut Booking :-- " + error);
                     jsonParams.put("Password", "default");
                     jsonParams.put("ProcedureName", "ErrorLog");
                     jsonParams.put("SID", "ERRORLOG");
@@ -1102,6 +1115,7 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
                     }
                     pDialog_Enquiry.hide();
                 } catch (JSONException e) {
+                    pDialog_Enquiry.hide();
                     e.printStackTrace();
                     FirebaseCrash.logcat(Log.ERROR, screenName, "makeJsonAPIFor_Insurance_Bookking JSONException caught ");
                     FirebaseCrash.report(e);
