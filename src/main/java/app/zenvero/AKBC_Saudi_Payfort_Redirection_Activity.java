@@ -253,7 +253,7 @@ public class AKBC_Saudi_Payfort_Redirection_Activity extends AppCompatActivity {
                         }
                     } else {
                         if (response.getString("msg").contains("Payment alreay done")) {
-                            Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alertmsg), getString(R.string.str_paymentalreadydone) + getString(R.string.str_uratno) + txId + ". " + getString(R.string.str_supportteam), false);
+                            Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alertmsg), getString(R.string.str_paymentalreadydone) + getString(R.string.str_uratno) + txID + ". " + getString(R.string.str_supportteam), false);
                         } else if (response.getString("msg").contains("Please submit a valid reference number")) {
                             Utils.showAlertDialogForPaymentScreens(context, activity, getString(R.string.str_alertmsg), response.getString("msg"), false);
                         } else {
