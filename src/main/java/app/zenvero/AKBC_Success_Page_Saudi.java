@@ -442,6 +442,7 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
                             i.putExtra("srType", "R");
                             i.putExtra("trans_status", TxStatus);
                             startActivity(i);
+                            hideProgressDialogupdate();
                             finish();
                         }
                     }
@@ -460,8 +461,8 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
-                updatePaymentFailed();
                 hideProgressDialogupdate();
+                updatePaymentFailed();
                 if (AppUtil.checkConnection(context)) {
                     try {
                         // The logged copy must not carry the user's password
@@ -560,6 +561,7 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
     StringBuilder sb = null;
 
     private void makePostRequest_booking() {
+        sb = null;
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, CONN_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
@@ -665,6 +667,12 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, "ClientProtocolException caught ");
             FirebaseCrash.report(e);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlertDialogForBooking(context, getString(R.string.str_bookingerror), getString(R.string.str_networkissuealert) + " " + getString(R.string.str_networkissuewait), false);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, "JSONException caught ");
@@ -680,7 +688,7 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
         }
     }
 
-    public void showAlertDialogForBooking(Context context, String title, String message, boolean status) {
+    public void showAlertDialogForBooking(Context context, String title, String message, final boolean status) {
         final Dialog mDialog = new Dialog(context, R.style.CustomAlertDialog);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_alert_message, null);
@@ -701,7 +709,9 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 mDialog.dismiss();
-                getAPICall_booking();
+                if (!status) {
+                    getAPICall_booking();
+                }
             }
         });
     }
@@ -727,6 +737,9 @@ public class AKBC_Success_Page_Saudi extends AppCompatActivity {
             resCod = "";
             resMsg = "";
             resStr = "";
+            if (sb == null) {
+                return null;
+            }
             try {
                 try {
                     JSONObject response = new JSONObject(sb.toString());

@@ -1,17 +1,23 @@
 package app.zenvero;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.bravonix.ElleRix.Backend;
 import com.bravonix.ElleRix.R;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.Map;
 
 import static app.obrazo.GulfSupport.form;
@@ -19,11 +25,14 @@ import static app.obrazo.GulfSupport.gateway;
 import static app.obrazo.GulfSupport.next;
 import static app.obrazo.GulfSupport.paid;
 import static app.obrazo.GulfSupport.repayment;
+import static app.obrazo.GulfSupport.searched;
 import static app.obrazo.GulfSupport.start;
 import static app.obrazo.GulfSupport.tap;
 import static app.obrazo.GulfSupport.until;
 import static app.obrazo.GulfSupport.utility;
+import static app.selmero.payment_ui.PayTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 public class AKBC_Saudi_PG_Main_ActivityTest {
@@ -64,5 +73,31 @@ public class AKBC_Saudi_PG_Main_ActivityTest {
         utility(AKBC_Success_Page_Saudi.class, "SAR", "820001", "1450");
         assertEquals("Utility", paid(AKBC_Success_Page_Saudi.class, 1450, "145000"));
         assertEquals("Failed", paid(AKBC_Success_Page_Saudi.class, 1450, "144999"));
+    }
+
+    /** Rule: a paid trip the server has booked already is told once; closing that alert asks for the booking no more. */
+    @Test
+    public void bookingAlreadyMadeIsNotAskedAgain() throws Exception {
+        String s = "https://app.agency.example", form = "application/x-www-form-urlencoded";
+        JSONObject avail = new JSONObject(post(s + "/WPFlights.svc/GetAvailDom", form, "from=BOM&to=DEL&srTyp=O&adCnt=1&cPref=E&currency=INR&owDt=" + LocalDate.now().plusDays(5)));
+        String quote = new JSONObject(post(s + "/WPFlights.svc/GetFareQuoteDom", form, "upl=" + avail.getString("upl") + "&onIndx="
+                + avail.getJSONObject("trips").getJSONArray("flts").getJSONObject(0).getString("index"))).getString("upl");
+        String txId = new JSONObject(post(s + "/WPFlights.svc/CreateItineraryDom", "application/json", "{\"upl\":\"" + quote
+                + "\",\"pax\":[{\"type\":\"A\",\"tle\":\"Mr\",\"fname\":\"Omar\",\"lname\":\"Haddad\"}],\"cont\":{\"eid\":\"omar.haddad@example.com\"}}")).getString("txId");
+        String pId = new JSONObject(post(s + "/WPUtils.svc/CreatePayment", form, "trvUtl=N&pAmt=100&txId=" + txId)).getString("pId");
+        post(s + "/App/ProcessRazorpayPaymentCapture", form, "Paymentid=pay_" + txId + "&Amount=10000&Transactionid=" + txId);
+        post(s + "/WPUtils.svc/UpdatePayment", form, "txSt=S&pId=" + pId + "&txId=" + txId);
+        post(s + "/_stub/book", form, "txId=" + txId);
+        searched();
+        app.selmero.payment_constant.Utils.actualamount = 100;
+
+        start(AKBC_Success_Page_Saudi.class, new Intent(RuntimeEnvironment.getApplication(), AKBC_Success_Page_Saudi.class).putExtra("cameFrom", "PayFort Details")
+                .putExtra("status", "SUCCESS").putExtra("bankResponse", "{\"amount\":\"10000\",\"fort_id\":\"1600002\"}")
+                .putExtra("txId", txId).putExtra("amount", "100").putExtra("pgcrg", "0").putExtra("DomOrInt", "DOM"));
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString().equals(RuntimeEnvironment.getApplication().getString(R.string.str_bookingalert)));
+        Dialog alert = ShadowDialog.getLatestDialog();
+        alert.findViewById(R.id.bt_ok).performClick();
+        assertSame(alert, ShadowDialog.getLatestDialog());
     }
 }
