@@ -423,6 +423,7 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
                             i_utility.putExtra("srType", "R");
                             i_utility.putExtra("trans_status", TxStatus);
                             startActivity(i_utility);
+                            hideProgressDialogupdate();
                             finish();
                         }
                     } else {
@@ -443,8 +444,8 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
-                updatePaymentFailed();
                 hideProgressDialogupdate();
+                updatePaymentFailed();
                 if (AppUtil.checkConnection(context)) {
                     try {
                         // the password is not sent to the error log
@@ -561,6 +562,9 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
             resCod = "";
             resMsg = "";
             resStr = "";
+            if (sb == null) {
+                return null;
+            }
             try {
                 try {
                     JSONObject obj = new JSONObject(sb.toString());
@@ -656,6 +660,7 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
 
     //Booking  Post Request
     private void makePostRequest_booking() {
+        sb = null;
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, CONN_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
@@ -755,6 +760,12 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName,"ClientProtocolException caught ");
             FirebaseCrash.report(e);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlertDialogForBooking(context, getString(R.string.str_bookingerror), getString(R.string.str_networkissuealert) + " "+getString(R.string.str_networkissuewait), false);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName,"JSONException caught ");
@@ -772,7 +783,7 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
 
     }
 
-    public void showAlertDialogForBooking(Context context, String title, String message, boolean status) {
+    public void showAlertDialogForBooking(Context context, String title, String message, final boolean status) {
         final Dialog mDialog = new Dialog(context, R.style.CustomAlertDialog);
         LayoutInflater inflater = getLayoutInflater();
         View mAlertLayout = inflater.inflate(R.layout.dialog_alert_message, null);
@@ -793,7 +804,9 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                getAPICall_booking();
+                if (!status) {
+                    getAPICall_booking();
+                }
             }
         });
     }
