@@ -534,6 +534,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "PayTm Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -1893,7 +1895,7 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                                 String status = "";
                                 while (keys.hasNext()) {
                                     JSONObject temp = transactions_details.getJSONObject(keys.next());
-                                    temp.getString("mihpayid");
+                                    resCod = temp.getString("mihpayid");
                                     status = temp.getString("status");
                                     try {
                                         citrus_amount = (int) temp.getDouble("transaction_amount");
