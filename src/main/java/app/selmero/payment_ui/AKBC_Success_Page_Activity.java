@@ -572,6 +572,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                     getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "PayZapp Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -601,6 +603,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                     getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "Mobikwik Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -630,6 +634,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                     getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "Reliance JioMoney Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -667,6 +673,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "Ola Money Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -702,6 +710,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "mPesa Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -737,6 +747,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "IdeaMoney Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -823,6 +835,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                     getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "PhonePe";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -864,6 +878,7 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                     getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getAPICall_UpdatePayment();
                 }
             }
         }
@@ -897,6 +912,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.paymentType = "Freecharge Wallet";
+                        getAPICall_UpdatePayment();
                     }
                     return;
                 }
@@ -932,6 +949,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                         getAPICall_UpdatePayment();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.paymentType = "PayPal";
+                        getAPICall_UpdatePayment();
                     }
                     return;
                 }
@@ -998,6 +1017,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.paymentType = "Amazon Pay Wallet";
+                        getAPICall_UpdatePayment();
                     }
                 }
             }

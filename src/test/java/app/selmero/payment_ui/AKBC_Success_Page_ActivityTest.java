@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bravonix.ElleRix.R;
+import com.mobikwik.sdk.lib.MKTransactionResponse;
 import com.razorpay.Razorpay;
 
 import org.json.JSONArray;
@@ -21,6 +22,7 @@ import app.booking.AKBC_Booking_Screen;
 import app.ellerix.database.DatabaseHelper;
 import app.ellerix.database.Resent_History;
 import app.ellerix.model.AKBC_Farebreakups;
+import app.selmero.payment_ui.payment_wallet.AKBC_Mobikwik_Activity;
 
 import static org.junit.Assert.assertEquals;
 
@@ -83,5 +85,23 @@ public class AKBC_Success_Page_ActivityTest extends PayTest {
         Context c = RuntimeEnvironment.getApplication();
         assertEquals("701201X2", c.getSharedPreferences(c.getString(R.string.str_preference_file), Context.MODE_PRIVATE)
                 .getString(c.getString(R.string.str_preference_transactionID), ""));
+    }
+
+    /** Job 6: a wallet's failed answer without its message (Mobikwik's SDK gave none) is still recorded, and the page moves on. */
+    @Test
+    public void walletAnswerWithoutMessageMovesOn() throws Exception {
+        Resent_History search = new Resent_History();
+        search.setFromCity("BOM");
+        search.setToCity("DEL");
+        search.setmTrip("One Way");
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addData(search);
+        AKBC_Mobikwik_Activity wallet = start(AKBC_Mobikwik_Activity.class, utility(AKBC_Mobikwik_Activity.class, "701202", 1700)
+                .putExtra("amountTxt", "1700").putExtra("page", "Flight").putExtra("DomOrInt", "DOM"));
+        next(wallet);   // the wallet's own screen
+        MKTransactionResponse declined = new MKTransactionResponse();
+        declined.statusCode = "21";
+        declined.amount = "1700";
+        wallet.callUIActivityPage(declined);
+        next(follow(wallet));
     }
 }
