@@ -915,8 +915,10 @@ public class AKBC_PayPal_Activity extends AppCompatActivity implements PaymentMe
             onAPIError(output,"makeJsonAPIFor_SavePayment");
         else if (url.equals("https://app.example/WPFlights.svc/UpdateItinerary"))
             onAPIError(output,"makeJsonAPIFor_CheckPromoCode");
-        else if (url.equals("https://pay.example/client_token"))
+        else if (url.equals("https://pay.example/client_token")) {
             onAPIError("Timeout :- Error occurred while creating token","makeJsonAPIFor_Tokenization");
+            TransactionFailed();
+        }
 
     }
 
