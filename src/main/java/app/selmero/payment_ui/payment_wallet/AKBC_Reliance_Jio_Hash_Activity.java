@@ -230,6 +230,7 @@ Set the screen name for analytics
 		btnok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// Confirming abandons the payment and opens the result page with a cancel status.
+				mDialog.dismiss();
 				TransactionFailed();
 			}
 		});
