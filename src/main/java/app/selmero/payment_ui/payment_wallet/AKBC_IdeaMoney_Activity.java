@@ -358,7 +358,7 @@ public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
 
         URI uri = null;
         try {
-            uri = new URI("http://payments.example/generate_hash_ideamoney.php?" + URLEncodedUtils.format(nvps, "utf-8"));
+            uri = new URI("https://payments.example/generate_hash_ideamoney.php?" + URLEncodedUtils.format(nvps, "utf-8"));
         } catch (URISyntaxException e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName,String.format(Locale.ENGLISH,"URISyntaxException caught Utl for this %s:%s Email Id:%s",screenName,utl,uID));
@@ -390,6 +390,8 @@ public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName,String.format(Locale.ENGLISH,"IOException caught Utl for this %s:%s Email Id:%s",screenName,utl,uID));
             FirebaseCrash.report(e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -441,6 +443,7 @@ public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                mDialog.dismiss();
                 TransactionFailed();
                 AKBC_IdeaMoney_Activity.this.finish();
             }
