@@ -362,7 +362,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
 
         URI website = null;
         try {
-            website = new URI("http://mpesa-backend.example/generate_hash_mpesa.php?" + URLEncodedUtils.format(nameValuePairs, "utf-8"));
+            website = new URI("https://mpesa-backend.example/generate_hash_mpesa.php?" + URLEncodedUtils.format(nameValuePairs, "utf-8"));
         } catch (URISyntaxException e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AsyncPostTask_for_hash ProtocolException caught Utl for this %s:%s Email Id:%s", screenName,utl,uID));
@@ -392,6 +392,8 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AsyncPostTask_for_hash ProtocolException caught Utl for this %s:%s Email Id:%s", screenName,utl,uID));
             FirebaseCrash.report(e);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
