@@ -371,7 +371,7 @@ public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
         try {
             httpResponse = httpClient.execute(request_);
 
-            if (httpResponse != null) {
+            if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() >= 200 && httpResponse.getStatusLine().getStatusCode() < 300) {
                 InputStream inputStream = httpResponse.getEntity().getContent();
 
                 if (inputStream != null)

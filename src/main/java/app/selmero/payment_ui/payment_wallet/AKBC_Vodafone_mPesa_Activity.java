@@ -375,7 +375,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
         try {
             response = httpclient.execute(httpGet);
 
-            if (response != null) {
+            if (response != null && response.getStatusLine().getStatusCode() >= 200 && response.getStatusLine().getStatusCode() < 300) {
                 InputStream in = response.getEntity().getContent(); //Get the data in the entity
                 if (in != null) {
                     inputstreamresult = convertInputStreamToString(in);
