@@ -443,6 +443,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                mDialog.dismiss();
                 TransactionFailed();
                 finish();
             }
