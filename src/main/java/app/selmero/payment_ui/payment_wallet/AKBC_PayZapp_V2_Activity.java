@@ -305,7 +305,7 @@ public class AKBC_PayZapp_V2_Activity extends Activity {
         }
         try {
             response = httpClient.execute(httpPost);
-            if (response != null) {
+            if (response != null && response.getStatusLine().getStatusCode() >= 200 && response.getStatusLine().getStatusCode() < 300) {
                 HttpEntity httpEntity = response.getEntity();
                 InputStream is = httpEntity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -341,6 +341,8 @@ public class AKBC_PayZapp_V2_Activity extends Activity {
             Log.d("Exception  ", String.valueOf(e.getMessage()));
             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "ClientProtocolException Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
             FirebaseCrash.report(e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -489,6 +491,7 @@ public class AKBC_PayZapp_V2_Activity extends Activity {
         button_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mDialog.dismiss();
                 TransactionFailed();
             }
         });
