@@ -550,6 +550,7 @@ public class AKBC_NetBanking_Activity extends AppCompatActivity implements PayuC
                 Utils.promo_applicable = "";
 
                 int from_promo = Utils.mList_payment.get(0).getNetFare() + Utils.mList_payment.get(0).getPromocodeDiscount();
+                amountwith_charge = amountwith_charge + Utils.mList_payment.get(0).getPromocodeDiscount();
                 Utils.mList_payment.get(0).setPromocodeDiscount(0);
                 Utils.mList_payment.get(0).setNetFare(from_promo);
                 makeJsonAPIFor_SavePayment(bankcode, bankPG);
