@@ -683,6 +683,7 @@ public class AKBC_WalletRList_Activity extends AppCompatActivity implements GetJ
             // The promo discount is added back to the net fare before it is zeroed. A net of 4800
             // with a discount of 200 becomes 5000 with discount 0.
             int net_fare = Utils.mList_payment.get(0).getNetFare() + Utils.mList_payment.get(0).getPromocodeDiscount();
+            amountwith_charge = amountwith_charge + Utils.mList_payment.get(0).getPromocodeDiscount();
             Utils.mList_payment.get(0).setPromocodeDiscount(0);
             Utils.mList_payment.get(0).setNetFare(net_fare);
             makeJsonAPIFor_Savepayment(selected_wallet);
