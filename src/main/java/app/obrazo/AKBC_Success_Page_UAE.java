@@ -629,6 +629,9 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
             resCod = "";
             resMsg = "";
             resStr = "";
+            if (sb == null) {
+                return null;
+            }
             try {
                 try {
                     JSONObject jsonObj = new JSONObject(sb.toString());
@@ -763,6 +766,7 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
     }
 
     private void makePostRequest_booking() {
+        sb = null;
         HttpParams httpParameters = new BasicHttpParams();
 
         HttpConnectionParams.setConnectionTimeout(httpParameters, CONN_TIMEOUT);
@@ -876,6 +880,12 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, "ClientProtocolException caught ");
             FirebaseCrash.report(e);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlertDialogForBooking(context, getString(R.string.str_bookingerror), getString(R.string.str_networkissuealert) + " " + getString(R.string.str_networkissuewait), false);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, "JSONException caught ");

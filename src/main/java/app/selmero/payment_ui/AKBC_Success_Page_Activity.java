@@ -1065,6 +1065,9 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
             resCod = "";
             resMsg = "";
             resStr = "";
+            if (sb == null) {
+                return null;
+            }
             JSONObject baseJsonResponse;
             try {
                 try {
@@ -1380,7 +1383,7 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
     // Make post request
     private void makePostRequest() {
-
+        sb = null;
         BasicHttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, CONN_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
@@ -1490,6 +1493,15 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlertDialogForBooking(context,
+                            getString(R.string.str_bookingerror),
+                            getString(R.string.str_networkissuealert) + " " + getString(R.string.str_networkissuewait),
+                            false);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             runOnUiThread(new Runnable() {
