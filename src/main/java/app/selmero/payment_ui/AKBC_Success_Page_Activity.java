@@ -1604,6 +1604,7 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                             pDialog_Enquiry.dismiss(); // dismissing progress dialog
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog_Enquiry.dismiss();
                         }                    }
                 }, new Response.ErrorListener() {
 
