@@ -448,6 +448,7 @@ public class AKBC_PayZapp_V2_Activity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog_Charge.dismiss();
+                TransactionFailed();
             }
         }) {
 
