@@ -682,6 +682,7 @@ public class AKBC_PayPal_Activity extends AppCompatActivity implements PaymentMe
                 Utils.promo_payment_option = "ALL";
                 Utils.promo_applicable="";
               int actual_fare = (Utils.mList_payment.get(0).getNetFare()) + (Utils.mList_payment.get(0).getPromocodeDiscount());
+                amountwith_charge = amountwith_charge + Utils.mList_payment.get(0).getPromocodeDiscount();
                 Utils.mList_payment.get(0).setPromocodeDiscount(0);
                 Utils.mList_payment.get(0).setNetFare(actual_fare);
                 makeJsonAPIFor_SavePayment();

@@ -489,6 +489,7 @@ public class AKBC_PhonePe_Activity extends AppCompatActivity implements GetJsonR
                 Utils.promo_payment_option = "ALL";
                 Utils.promo_applicable = "";
                 int actualAmount = (Utils.mList_payment.get(0).getNetFare() + Utils.mList_payment.get(0).getPromocodeDiscount());
+                amountwith_charge = amountwith_charge + Utils.mList_payment.get(0).getPromocodeDiscount();
                 Utils.mList_payment.get(0).setPromocodeDiscount(0);
                 Utils.mList_payment.get(0).setNetFare(actualAmount);
                 makeJsonAPIFor_SavePayment();
