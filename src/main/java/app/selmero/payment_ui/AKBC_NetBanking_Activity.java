@@ -396,7 +396,7 @@ public class AKBC_NetBanking_Activity extends AppCompatActivity implements PayuC
                     return Constants.mList_bank.get(i).getBank_pg();
                 } else if (bankcode.equals("SBI") && Constants.mList_bank.get(i).getBank_name().contains("State Bank of India")) {
                     return Constants.mList_bank.get(i).getBank_pg();
-                }else if (bankcode.equals("Axis") && Constants.mList_bank.get(i).getBank_name().equals("Axis")) {
+                }else if (bankcode.equals("Axis") && Constants.mList_bank.get(i).getBank_name().contains("Axis")) {
                     return Constants.mList_bank.get(i).getBank_pg();
                 }
             }
@@ -550,6 +550,7 @@ public class AKBC_NetBanking_Activity extends AppCompatActivity implements PayuC
                 Utils.promo_applicable = "";
 
                 int from_promo = Utils.mList_payment.get(0).getNetFare() + Utils.mList_payment.get(0).getPromocodeDiscount();
+                amountwith_charge = amountwith_charge + Utils.mList_payment.get(0).getPromocodeDiscount();
                 Utils.mList_payment.get(0).setPromocodeDiscount(0);
                 Utils.mList_payment.get(0).setNetFare(from_promo);
                 makeJsonAPIFor_SavePayment(bankcode, bankPG);

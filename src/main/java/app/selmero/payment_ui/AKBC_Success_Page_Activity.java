@@ -534,6 +534,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "PayTm Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -570,6 +572,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                     getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "PayZapp Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -599,6 +603,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                     getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "Mobikwik Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -628,6 +634,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                     getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "Reliance JioMoney Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -665,6 +673,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "Ola Money Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -700,6 +710,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "mPesa Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -735,6 +747,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "IdeaMoney Wallet";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -821,6 +835,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                     getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.paymentType = "PhonePe";
+                    getAPICall_UpdatePayment();
                 }
                 return;
             }
@@ -862,6 +878,7 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                     getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getAPICall_UpdatePayment();
                 }
             }
         }
@@ -895,6 +912,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.paymentType = "Freecharge Wallet";
+                        getAPICall_UpdatePayment();
                     }
                     return;
                 }
@@ -930,6 +949,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                         getAPICall_UpdatePayment();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.paymentType = "PayPal";
+                        getAPICall_UpdatePayment();
                     }
                     return;
                 }
@@ -996,6 +1017,8 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Utils.paymentType = "Amazon Pay Wallet";
+                        getAPICall_UpdatePayment();
                     }
                 }
             }
@@ -1042,6 +1065,9 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
             resCod = "";
             resMsg = "";
             resStr = "";
+            if (sb == null) {
+                return null;
+            }
             JSONObject baseJsonResponse;
             try {
                 try {
@@ -1357,7 +1383,7 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
     // Make post request
     private void makePostRequest() {
-
+        sb = null;
         BasicHttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, CONN_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParameters, SO_TIMEOUT);
@@ -1467,6 +1493,15 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showAlertDialogForBooking(context,
+                            getString(R.string.str_bookingerror),
+                            getString(R.string.str_networkissuealert) + " " + getString(R.string.str_networkissuewait),
+                            false);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
             runOnUiThread(new Runnable() {
@@ -1569,6 +1604,7 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                             pDialog_Enquiry.dismiss(); // dismissing progress dialog
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog_Enquiry.dismiss();
                         }                    }
                 }, new Response.ErrorListener() {
 
@@ -1893,7 +1929,7 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                                 String status = "";
                                 while (keys.hasNext()) {
                                     JSONObject temp = transactions_details.getJSONObject(keys.next());
-                                    temp.getString("mihpayid");
+                                    resCod = temp.getString("mihpayid");
                                     status = temp.getString("status");
                                     try {
                                         citrus_amount = (int) temp.getDouble("transaction_amount");

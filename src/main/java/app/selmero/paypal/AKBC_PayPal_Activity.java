@@ -596,7 +596,7 @@ public class AKBC_PayPal_Activity extends AppCompatActivity implements PaymentMe
             }
 
             intent.putExtra("DomOrInt", DomOrInt);
-            intent.putExtra("bankResponse", responseObj.toString());
+            intent.putExtra("bankResponse", responseObj != null ? responseObj.toString() : "{}");
             intent.putExtra("status", txtStatus);
             this.startActivity(intent);
             this.finish();
@@ -682,6 +682,7 @@ public class AKBC_PayPal_Activity extends AppCompatActivity implements PaymentMe
                 Utils.promo_payment_option = "ALL";
                 Utils.promo_applicable="";
               int actual_fare = (Utils.mList_payment.get(0).getNetFare()) + (Utils.mList_payment.get(0).getPromocodeDiscount());
+                amountwith_charge = amountwith_charge + Utils.mList_payment.get(0).getPromocodeDiscount();
                 Utils.mList_payment.get(0).setPromocodeDiscount(0);
                 Utils.mList_payment.get(0).setNetFare(actual_fare);
                 makeJsonAPIFor_SavePayment();
@@ -915,8 +916,10 @@ public class AKBC_PayPal_Activity extends AppCompatActivity implements PaymentMe
             onAPIError(output,"makeJsonAPIFor_SavePayment");
         else if (url.equals("https://app.example/WPFlights.svc/UpdateItinerary"))
             onAPIError(output,"makeJsonAPIFor_CheckPromoCode");
-        else if (url.equals("https://pay.example/client_token"))
+        else if (url.equals("https://pay.example/client_token")) {
             onAPIError("Timeout :- Error occurred while creating token","makeJsonAPIFor_Tokenization");
+            TransactionFailed();
+        }
 
     }
 

@@ -230,6 +230,7 @@ Set the screen name for analytics
 		btnok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// Confirming abandons the payment and opens the result page with a cancel status.
+				mDialog.dismiss();
 				TransactionFailed();
 			}
 		});
@@ -333,7 +334,7 @@ Set the screen name for analytics
 		try {
 			httpResponse = client.execute(request);
 
-			if (httpResponse != null) {
+			if (httpResponse != null && httpResponse.getStatusLine().getStatusCode() >= 200 && httpResponse.getStatusLine().getStatusCode() < 300) {
 				InputStream jsonText = httpResponse.getEntity().getContent();
 				if (jsonText != null) {
 
@@ -349,6 +350,8 @@ Set the screen name for analytics
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 	}

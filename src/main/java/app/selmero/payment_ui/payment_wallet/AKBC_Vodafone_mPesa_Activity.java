@@ -362,7 +362,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
 
         URI website = null;
         try {
-            website = new URI("http://mpesa-backend.example/generate_hash_mpesa.php?" + URLEncodedUtils.format(nameValuePairs, "utf-8"));
+            website = new URI("https://mpesa-backend.example/generate_hash_mpesa.php?" + URLEncodedUtils.format(nameValuePairs, "utf-8"));
         } catch (URISyntaxException e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AsyncPostTask_for_hash ProtocolException caught Utl for this %s:%s Email Id:%s", screenName,utl,uID));
@@ -375,7 +375,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
         try {
             response = httpclient.execute(httpGet);
 
-            if (response != null) {
+            if (response != null && response.getStatusLine().getStatusCode() >= 200 && response.getStatusLine().getStatusCode() < 300) {
                 InputStream in = response.getEntity().getContent(); //Get the data in the entity
                 if (in != null) {
                     inputstreamresult = convertInputStreamToString(in);
@@ -392,6 +392,8 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AsyncPostTask_for_hash ProtocolException caught Utl for this %s:%s Email Id:%s", screenName,utl,uID));
             FirebaseCrash.report(e);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -441,6 +443,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                mDialog.dismiss();
                 TransactionFailed();
                 finish();
             }
