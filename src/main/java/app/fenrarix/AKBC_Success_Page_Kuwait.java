@@ -59,7 +59,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -756,16 +755,6 @@ public class AKBC_Success_Page_Kuwait extends AppCompatActivity{
                     }
                 }
             }
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
-            FirebaseCrash.logcat(Log.ERROR, screenName,"ClientProtocolException caught ");
-            FirebaseCrash.report(e);
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showAlertDialogForBooking(context, getString(R.string.str_bookingerror), getString(R.string.str_networkissuealert) + " "+getString(R.string.str_networkissuewait), false);
-                }
-            });
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, screenName,"JSONException caught ");

@@ -68,7 +68,6 @@ import java.util.Map;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -1491,17 +1490,6 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                 }
             }
 
-        } catch (ClientProtocolException e) {
-            e.printStackTrace();
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showAlertDialogForBooking(context,
-                            getString(R.string.str_bookingerror),
-                            getString(R.string.str_networkissuealert) + " " + getString(R.string.str_networkissuewait),
-                            false);
-                }
-            });
         } catch (Exception e) {
             e.printStackTrace();
             runOnUiThread(new Runnable() {
