@@ -528,14 +528,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                         citrus_amount = (int) Double.parseDouble(jsonObject.getString("TXNAMOUNT"));
                     }
 
-                    Utils.paymentType = "PayTm Wallet";
-                    getAPICall_UpdatePayment();
-
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Utils.paymentType = "PayTm Wallet";
-                    getAPICall_UpdatePayment();
                 }
+                Utils.paymentType = "PayTm Wallet";
+                getAPICall_UpdatePayment();
                 return;
             }
         }
@@ -567,13 +564,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                         }
                         citrus_amount = (int) Double.parseDouble("" + Integer.parseInt(data.getString("TxnAmt")) / 100);
                     }
-                    Utils.paymentType = "PayZapp Wallet";
-                    getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Utils.paymentType = "PayZapp Wallet";
-                    getAPICall_UpdatePayment();
                 }
+                Utils.paymentType = "PayZapp Wallet";
+                getAPICall_UpdatePayment();
                 return;
             }
         }
@@ -598,13 +593,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                         }
                         citrus_amount = (int) Double.parseDouble(jsonObject.getString("amount"));
                     }
-                    Utils.paymentType = "Mobikwik Wallet";
-                    getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Utils.paymentType = "Mobikwik Wallet";
-                    getAPICall_UpdatePayment();
                 }
+                Utils.paymentType = "Mobikwik Wallet";
+                getAPICall_UpdatePayment();
                 return;
             }
         }
@@ -629,13 +622,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                         }
                         citrus_amount = (int) Double.parseDouble(jsonObject.getString("TxnAmount"));
                     }
-                    Utils.paymentType = "Reliance JioMoney Wallet";
-                    getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Utils.paymentType = "Reliance JioMoney Wallet";
-                    getAPICall_UpdatePayment();
                 }
+                Utils.paymentType = "Reliance JioMoney Wallet";
+                getAPICall_UpdatePayment();
                 return;
             }
         }
@@ -667,14 +658,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                         citrus_amount = (int) Double.parseDouble(jsonObject.getString("amount"));
                     }
 
-                    Utils.paymentType = "Ola Money Wallet";
-                    getAPICall_UpdatePayment();
-
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Utils.paymentType = "Ola Money Wallet";
-                    getAPICall_UpdatePayment();
                 }
+                Utils.paymentType = "Ola Money Wallet";
+                getAPICall_UpdatePayment();
                 return;
             }
         }
@@ -704,14 +692,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                         citrus_amount = (int) Double.parseDouble(jsonObject.getString("txnAmt"));
                     }
 
-                    Utils.paymentType = "mPesa Wallet";
-                    getAPICall_UpdatePayment();
-
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Utils.paymentType = "mPesa Wallet";
-                    getAPICall_UpdatePayment();
                 }
+                Utils.paymentType = "mPesa Wallet";
+                getAPICall_UpdatePayment();
                 return;
             }
         }
@@ -741,14 +726,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                         citrus_amount = (int) Double.parseDouble(jsonObject.getString("txnAmt"));
                     }
 
-                    Utils.paymentType = "IdeaMoney Wallet";
-                    getAPICall_UpdatePayment();
-
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Utils.paymentType = "IdeaMoney Wallet";
-                    getAPICall_UpdatePayment();
                 }
+                Utils.paymentType = "IdeaMoney Wallet";
+                getAPICall_UpdatePayment();
                 return;
             }
         }
@@ -830,13 +812,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                             resCod = "0";
                         }
                     }
-                    Utils.paymentType = "PhonePe";
-                    getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Utils.paymentType = "PhonePe";
-                    getAPICall_UpdatePayment();
                 }
+                Utils.paymentType = "PhonePe";
+                getAPICall_UpdatePayment();
                 return;
             }
         }
@@ -874,11 +854,10 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                         }
                     }
 
-                    getAPICall_UpdatePayment();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    getAPICall_UpdatePayment();
                 }
+                getAPICall_UpdatePayment();
             }
         }
 
@@ -906,14 +885,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                             }
                         }
 
-                        Utils.paymentType = "Freecharge Wallet";
-                        getAPICall_UpdatePayment();
-
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Utils.paymentType = "Freecharge Wallet";
-                        getAPICall_UpdatePayment();
                     }
+                    Utils.paymentType = "Freecharge Wallet";
+                    getAPICall_UpdatePayment();
                     return;
                 }
             }
@@ -944,13 +920,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                                 resCod = "0";
                             }
                         }
-                        Utils.paymentType = "PayPal";
-                        getAPICall_UpdatePayment();
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Utils.paymentType = "PayPal";
-                        getAPICall_UpdatePayment();
                     }
+                    Utils.paymentType = "PayPal";
+                    getAPICall_UpdatePayment();
                     return;
                 }
             }
@@ -1011,14 +985,11 @@ public class AKBC_Success_Page_Activity extends AppCompatActivity {
                             citrus_amount = (int) Double.parseDouble(jsonObject.getString("i"));
                         }
 
-                        Utils.paymentType = "Amazon Pay Wallet";
-                        getAPICall_UpdatePayment();
-
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        Utils.paymentType = "Amazon Pay Wallet";
-                        getAPICall_UpdatePayment();
                     }
+                    Utils.paymentType = "Amazon Pay Wallet";
+                    getAPICall_UpdatePayment();
                 }
             }
         }
