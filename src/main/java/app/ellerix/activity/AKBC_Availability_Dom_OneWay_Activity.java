@@ -2244,6 +2244,9 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                     } else {
                         lsOffersAirLines.add(airlines);
                     }
+                    if (availabilityAdapter != null) {
+                        availabilityAdapter.notifyDataSetChanged();
+                    }
                 }
             } else {
                 offerlayout.setVisibility(View.GONE);

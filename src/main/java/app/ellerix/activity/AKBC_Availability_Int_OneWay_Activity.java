@@ -2666,6 +2666,9 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                     } else {
                         lsOffersAirLines.add(airlines);
                     }
+                    if (availabilityAdapter != null) {
+                        availabilityAdapter.notifyDataSetChanged();
+                    }
 
 
                 }
