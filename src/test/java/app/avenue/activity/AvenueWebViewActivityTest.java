@@ -16,7 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AvenueWebViewActivityTest extends PayTest {
 
-    /** Job 5 (CCAvenue net banking): the bank's page, reached through the RSA-encrypted form, declines. */
+    /** CCAvenue net banking: the bank's page, reached through the RSA-encrypted form, declines. */
     @Test
     public void ccAvenueBankDeclinesEndsOnRepayment() throws Exception {
         Activity banks = choose(picker(utility(AKBC_PG_Main_Activity.class, "701101", 4800)), R.id.rel_netbanking);

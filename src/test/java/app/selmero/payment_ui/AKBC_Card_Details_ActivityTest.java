@@ -38,7 +38,7 @@ public class AKBC_Card_Details_ActivityTest extends PayTest {
         shadowOf(payScreen).receiveResult(browser, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
     }
 
-    /** Job 2: a credit card through the gateway of the list (PayU), declined by the bank, ends on the repayment screen. */
+    /** A credit card through the gateway of the list (PayU), declined by the bank, ends on the repayment screen. */
     @Test
     public void cardPaymentDeclinedEndsOnRepayment() throws Exception {
         Activity card = choose(picker(utility(AKBC_PG_Main_Activity.class, "700201", 3000)), R.id.rel_credit);
@@ -50,7 +50,7 @@ public class AKBC_Card_Details_ActivityTest extends PayTest {
         assertEquals("PayU Utility", repaymentAfter(card).getIntent().getStringExtra("cameFrom"));
     }
 
-    /** Job 2: with Razorpay the list's card gateway (rzr_cc, set for this payment), the card row's form pays through its checkout, not completed. */
+    /** With Razorpay the list's card gateway (rzr_cc, set for this payment), the card row's form pays through its checkout, not completed. */
     @Test
     public void razorpayCardOfTheListEndsOnRepayment() throws Exception {
         gateways("INR", "rzr_cc");

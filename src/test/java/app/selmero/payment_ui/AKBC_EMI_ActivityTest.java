@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 public class AKBC_EMI_ActivityTest extends PayTest {
 
-    /** Job 3 (EMI): a bank's plan opens the card form for that bank's gateway; the card EMI is declined. */
+    /** EMI: a bank's plan opens the card form for that bank's gateway; the card EMI is declined. */
     @Test
     public void emiPlanPaidByCardEndsOnRepayment() throws Exception {
         Activity emi = choose(picker(utility(AKBC_PG_Main_Activity.class, "700301", 12000)), R.id.rel_emi);

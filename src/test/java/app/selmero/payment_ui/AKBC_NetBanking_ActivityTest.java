@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class AKBC_NetBanking_ActivityTest extends PayTest {
 
-    /** Job 3 (net banking): the bank list from the server; a bank's login through its gateway is not completed. */
+    /** Net banking: the bank list from the server; a bank's login through its gateway is not completed. */
     @Test
     public void bankLoginNotCompletedEndsOnRepayment() throws Exception {
         Activity banks = choose(picker(utility(AKBC_PG_Main_Activity.class, "700501", 5400)), R.id.rel_netbanking);

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 public class AKBC_PG_Main_ActivityTest extends PayTest {
 
-    /** Job 1: the picker shows a row per gateway the market's list names, and the amount to pay. */
+    /** The picker shows a row per gateway the market's list names, and the amount to pay. */
     @Test
     public void showsTheRowsOfTheGatewayList() throws Exception {
         AKBC_PG_Main_Activity a = picker(utility(AKBC_PG_Main_Activity.class, "700101", 4520));

@@ -39,7 +39,7 @@ public class AKBC_Save_Cards_ActivityTest extends PayTest {
         return follow(pick);
     }
 
-    /** Job 3 (saved cards): a kept card paid with its CVV goes to PayU by token and is declined. */
+    /** Saved cards: a kept card paid with its CVV goes to PayU by token and is declined. */
     @Test
     public void savedCardPaidWithCvvEndsOnRepayment() throws Exception {
         Activity cards = savedCards("700401");
@@ -51,7 +51,7 @@ public class AKBC_Save_Cards_ActivityTest extends PayTest {
         repaymentAfter(cards);
     }
 
-    /** Job 3 (saved cards): deleting the only kept card removes it at PayU and closes the list. */
+    /** Saved cards: deleting the only kept card removes it at PayU and closes the list. */
     @Test
     public void deletingTheLastCardClosesTheList() throws Exception {
         Activity cards = savedCards("700402");

@@ -37,7 +37,7 @@ public class AKBC_Success_Page_ActivityTest extends PayTest {
         return new JSONObject(post("https://app.agency.example/WPFlights.svc/" + path, "application/json", body.put("uid", "default@default.com").put("pwd", "default").toString()));
     }
 
-    /** Job 6: a payment the gateway reports paid (set by this test) is captured, then the booking is made. */
+    /** A payment the gateway reports paid (set by this test) is captured, then the booking is made. */
     @Test
     public void paidPaymentIsCapturedAndBooked() throws Exception {
         // a one-way BOM-DEL itinerary for one adult, as the search, fare quote and traveller pages make it
@@ -73,7 +73,7 @@ public class AKBC_Success_Page_ActivityTest extends PayTest {
         assertEquals("Success", booking.getStringExtra("trans_status"));
     }
 
-    /** Job 6: after an unpaid payment the repayment screen pays again: the picker, for the same reference and amount. */
+    /** After an unpaid payment the repayment screen pays again: the picker, for the same reference and amount. */
     @Test
     public void repaymentOpensThePickerAgain() throws Exception {
         Activity repay = repaymentAfter(AKBC_UPIPaymentActivityTest.collect(picker(utility(AKBC_PG_Main_Activity.class, "701201", 1700))));
@@ -87,7 +87,7 @@ public class AKBC_Success_Page_ActivityTest extends PayTest {
                 .getString(c.getString(R.string.str_preference_transactionID), ""));
     }
 
-    /** Job 6: a wallet's failed answer without its message (Mobikwik's SDK gave none) is still recorded, and the page moves on. */
+    /** A wallet's failed answer without its message (Mobikwik's SDK gave none) is still recorded, and the page moves on. */
     @Test
     public void walletAnswerWithoutMessageMovesOn() throws Exception {
         Resent_History search = new Resent_History();

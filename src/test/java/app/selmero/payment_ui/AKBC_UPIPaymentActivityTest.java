@@ -29,7 +29,7 @@ public class AKBC_UPIPaymentActivityTest extends PayTest {
         return upi;
     }
 
-    /** Job 3 (UPI): a collect request to the payer's UPI id that is never approved. */
+    /** UPI: a collect request to the payer's UPI id that is never approved. */
     @Test
     public void collectRequestNotApprovedEndsOnRepayment() throws Exception {
         repaymentAfter(collect(picker(utility(AKBC_PG_Main_Activity.class, "700601", 1800))));

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AKBC_WalletRList_ActivityTest extends PayTest {
 
-    /** Job 4: the wallets of the gateway list; the payer leaves the Ola Money screen, which ends unpaid. */
+    /** The wallets of the gateway list; the payer leaves the Ola Money screen, which ends unpaid. */
     @Test
     public void walletLeftByThePayerEndsOnRepayment() throws Exception {
         Activity wallets = choose(picker(utility(AKBC_PG_Main_Activity.class, "700701", 2200)), R.id.rel_wallet);
@@ -29,7 +29,7 @@ public class AKBC_WalletRList_ActivityTest extends PayTest {
         assertEquals("Ola_Utility", repaymentAfter(ola).getIntent().getStringExtra("cameFrom"));
     }
 
-    /** Job 4 (Jio Money): the wallet declines with its customer and card fields empty; the result page still opens. */
+    /** Jio Money: the wallet declines with its customer and card fields empty; the result page still opens. */
     @Test
     public void jioMoneyDeclineWithEmptyFieldsEndsOnRepayment() throws Exception {
         Activity wallets = choose(picker(utility(AKBC_PG_Main_Activity.class, "700702", 2300)), R.id.rel_wallet);

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 public class AKBC_PayPal_ActivityTest extends PayTest {
 
-    /** Job 5 (PayPal): the client token's configuration offers no PayPal here, so the payment fails. */
+    /** PayPal: the client token's configuration offers no PayPal here, so the payment fails. */
     @Test
     public void payPalUnavailableEndsOnRepayment() throws Exception {
         Activity payPal = choose(picker(utility(AKBC_PG_Main_Activity.class, "700801", 3100)), R.id.rel_paypal);

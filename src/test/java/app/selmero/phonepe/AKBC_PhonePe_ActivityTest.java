@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AKBC_PhonePe_ActivityTest extends PayTest {
 
-    /** Job 5 (PhonePe): the signed debit request goes to the PhonePe app, which the payer leaves. */
+    /** PhonePe: the signed debit request goes to the PhonePe app, which the payer leaves. */
     @Test
     public void debitLeftInThePhonePeAppEndsOnRepayment() throws Exception {
         AKBC_PhonePe_Activity phonePe = (AKBC_PhonePe_Activity) choose(picker(utility(AKBC_PG_Main_Activity.class, "700901", 2600)), R.id.rel_phonepe);
@@ -31,7 +31,7 @@ public class AKBC_PhonePe_ActivityTest extends PayTest {
         repaymentAfter(phonePe);
     }
 
-    /** Job 5 (PhonePe): the PhonePe app closes cancelled without a result intent; the payment still ends unpaid. */
+    /** PhonePe: the PhonePe app closes cancelled without a result intent; the payment still ends unpaid. */
     @Test
     public void debitCancelledWithoutResultIntentEndsOnRepayment() throws Exception {
         AKBC_PhonePe_Activity phonePe = (AKBC_PhonePe_Activity) choose(picker(utility(AKBC_PG_Main_Activity.class, "700902", 2600)), R.id.rel_phonepe);

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 public class AKBC_AmazonPayTest extends PayTest {
 
-    /** Job 5 (Amazon Pay, the wallet list's first choice): the signed request goes to Amazon Pay, where the payer cancels. */
+    /** Amazon Pay, the wallet list's first choice: the signed request goes to Amazon Pay, where the payer cancels. */
     @Test
     public void amazonPayCancelledEndsOnRepayment() throws Exception {
         Activity wallets = choose(picker(utility(AKBC_PG_Main_Activity.class, "701001", 1900)), R.id.rel_wallet);

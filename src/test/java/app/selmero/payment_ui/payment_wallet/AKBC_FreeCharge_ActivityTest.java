@@ -28,13 +28,13 @@ public class AKBC_FreeCharge_ActivityTest extends PayTest {
         Utils.pgWiseConvenienceFeeList.clear();   // this itinerary's gateway fees
     }
 
-    /** Job 5 (FreeCharge): the wallet's page, posted for the trip and its amount, declines. */
+    /** FreeCharge: the wallet's page, posted for the trip and its amount, declines. */
     @Test
     public void freeChargeDeclinesEndsOnRepayment() throws Exception {
         assertEquals(AKBC_FreeCharge_Activity.class, declined("Freecharge", 21));
     }
 
-    /** Job 5 (Ola Money): the same with Ola Money's page and answer. */
+    /** Ola Money: the same with Ola Money's page and answer. */
     @Test
     public void olaMoneyDeclinesEndsOnRepayment() throws Exception {
         assertEquals(AKBC_Ola_Money_Activity.class, declined("Ola Money", 22));
