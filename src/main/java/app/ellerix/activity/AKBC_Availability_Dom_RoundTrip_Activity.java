@@ -5691,9 +5691,9 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
      *
      * @param mrecentlist      get List of Resent_History
      * @param selectedOwDate   get String selectedOwDate
-     * @param selectedRetDate6 get String selectedRetDate6
+     * @param selectedRetDate get String selectedRetDate
      */
-    private void deleteSearDataFromDb(List<Resent_History> mrecentlist, String selectedOwDate, String selectedRetDate6) {
+    private void deleteSearDataFromDb(List<Resent_History> mrecentlist, String selectedOwDate, String selectedRetDate) {
         if (mSearchList.size() > 0) {
             for (int i = 0; i < mSearchList.size(); i++) {
                 // Skips index 0, the entry being updated. Rows match on route, the new dates, trip
@@ -5702,7 +5702,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
                 if (i > 0 && mSearchList.get(i).getFromLocation().trim().equals(mrecentlist.get(0).getFromLocation()) && mSearchList.get(i)
                         .getToLocation().trim().equals(mrecentlist.get(0).getToLocation())
                         && mSearchList.get(i).getFromDate().trim().equals(selectedOwDate)
-                        && mSearchList.get(i).getToDate().trim().equals(selectedRetDate6)
+                        && mSearchList.get(i).getToDate().trim().equals(selectedRetDate)
                         && mSearchList.get(i).getmTrip().trim().equals(mrecentlist.get(0).getmTrip())
                         && mSearchList.get(i).getAdultCount().equals(mrecentlist.get(0).getAdultCount())
                         && mSearchList.get(i).getChildCount().equals(mrecentlist.get(0).getChildCount())
