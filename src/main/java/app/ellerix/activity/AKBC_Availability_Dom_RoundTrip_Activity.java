@@ -567,7 +567,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
         // Unchecked cast: the extra must hold an ArrayList of AKBC_FlightListMcityItem or this
         // fails when its elements are used.
         arraylist_multicity = (ArrayList<AKBC_FlightListMcityItem>) intent.getSerializableExtra("arraylistMulticity");
-        isDirectFlight = (String) intent.getStringExtra("isDirectFlight");
+        isDirectFlight = intent.getStringExtra("isDirectFlight");
     }
 
     /**
