@@ -6309,8 +6309,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
             // Inflate the custom layout
             View flightListView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_round_trip_flight_availability, parent, false);
             // Return a new holder instance
-            ViewHolder viewHolder = new ViewHolder(flightListView);
-            return viewHolder;
+            return new ViewHolder(flightListView);
         }
 
         // Involves populating data into the item through holder

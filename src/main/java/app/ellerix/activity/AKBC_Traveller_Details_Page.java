@@ -625,12 +625,11 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
      */
     private Double fareWithPromoAndWithoutDeal()
     {     //Without Deal and With promo
-        Double RevisedFare = Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getPricingNtFr())
+        return Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getPricingNtFr())
                 + Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getInsuranceFare())
                 + Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getSeatSelectionFare())
                 + Constants.mFareBreakupArrayList.get(0).getMealBaggageFare()
                 - Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getPromoCode_amount());
-        return RevisedFare;
     }
 
     /**
@@ -639,13 +638,12 @@ public class AKBC_Traveller_Details_Page extends AppCompatActivity {
      */
     private Double fareWithPromoAndDeal()
     {      //With Deal and With promo
-        Double RevisedFare = Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getPricingNtFr())
+        return Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getPricingNtFr())
                 + Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getInsuranceFare())
                 + Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getSeatSelectionFare())
                 + Constants.mFareBreakupArrayList.get(0).getMealBaggageFare()
                 + Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getDiscount())
                 - Utils.convertStringToDouble(Constants.mFareBreakupArrayList.get(0).getPromoCode_amount());
-        return  RevisedFare;
     }
 
 
