@@ -1485,7 +1485,7 @@ public class AKBC_Kuwait_Traveller_Details_Page extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // On success the fare is refreshed and this screen closes.
-        if (requestCode == 123) {
+        if (requestCode == REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
 
                 updateBreakupList();
