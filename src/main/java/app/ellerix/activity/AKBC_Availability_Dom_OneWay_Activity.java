@@ -327,7 +327,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
     private void getOfferAPI() {
         if (AppUtil.checkConnection(context)) {
             try {
-                AsyncRequest request = new AsyncRequest(this, "POST", getParams_2());
+                AsyncRequest request = new AsyncRequest(this, "POST", getOfferParams());
                 request.execute("https://mobility.travel-portal.example/services/api/offers");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -342,7 +342,7 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
         }
     }
 
-    private String getParams_2() {
+    private String getOfferParams() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("aui", Utils.auiVal);

@@ -2735,7 +2735,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
             AsyncRequest asyncRequest = null;
             try {
                 asyncRequest = new AsyncRequest(AKBC_Availability_Int_OneWay_Activity.this, "POST",
-                        getParams_2());
+                        getOfferParams());
                 asyncRequest.execute(URL);
 
 
@@ -2752,7 +2752,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
         }
     }
 
-    private String getParams_2() {
+    private String getOfferParams() {
         JSONObject jsonParam = new JSONObject();
         try {
             jsonParam.put("aui", Utils.auiVal);

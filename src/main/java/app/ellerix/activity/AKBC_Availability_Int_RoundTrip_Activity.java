@@ -491,7 +491,7 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
     private void getOfferAPI() {
         if (AppUtil.checkConnection(context)) {
             try {
-                AsyncRequest ShowAsync = new AsyncRequest(AKBC_Availability_Int_RoundTrip_Activity.this, "POST", getParams_2());
+                AsyncRequest ShowAsync = new AsyncRequest(AKBC_Availability_Int_RoundTrip_Activity.this, "POST", getOfferParams());
                 ShowAsync.execute("https://api.flightbooking.example/services/api/offers");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -508,7 +508,7 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
      * Builds the offers request body. If a JSONException occurs, the keys already put are still
      * returned.
      */
-    private String getParams_2() {
+    private String getOfferParams() {
         JSONObject jsonparams = new JSONObject();
         try {
             // JSONObject.put with a null value leaves that key out of the body.

@@ -3275,7 +3275,7 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
     private void getOfferAPI(){
         if (AppUtil.checkConnection(context)) {
             try {
-                AsyncRequest loginAsync = new AsyncRequest(this, "POST", getParams_2());
+                AsyncRequest loginAsync = new AsyncRequest(this, "POST", getOfferParams());
                 loginAsync.execute("https://booking-service.example/services/api/offers");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -3288,7 +3288,7 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
         }
     }
 
-    private String getParams_2() {
+    private String getOfferParams() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("aui",Utils.auiVal);
