@@ -1372,9 +1372,9 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                             showCustomAlertDialog(context, getString(R.string.str_alerterrormsg), classselector + " " + getString(R.string.str_alertnoavailability), "alert");
                         }
                     } else {
-                        String msg_1 = response.getString("msg");
+                        String errMsg = response.getString("msg");
                         hideFlightSearchProgressDialog();
-                        errorAPICall(msg_1);
+                        errorAPICall(errMsg);
                     }
                 } catch (JSONException e1) {
                     hideFlightSearchProgressDialog();
