@@ -1840,15 +1840,15 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                                             JSONArray segments_flights = owFltInfoObj
                                                     .getJSONArray("segments");
                                                 for (int k = 0; k < segments_flights.length(); k++) {
-                                                    JSONObject segments_flightsObj = (JSONObject) segments_flights
+                                                    JSONObject segments_flightsObj = segments_flights
                                                             .getJSONObject(k);
 
                                                     flightItem_ow = new app.ellerix.model.AKBC_FlightListItem();
-                                                    JSONObject air = (JSONObject) segments_flightsObj
+                                                    JSONObject air = segments_flightsObj
                                                             .getJSONObject("air");
-                                                    JSONObject fare = (JSONObject) segments_flightsObj
+                                                    JSONObject fare = segments_flightsObj
                                                             .getJSONObject("fare");
-                                                    JSONObject tax = (JSONObject) segments_flightsObj
+                                                    JSONObject tax = segments_flightsObj
                                                             .getJSONObject("tax");
 
                                                     // The hop count comes from the row tapped in the
@@ -1863,7 +1863,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                                                         // code below fills them.
                                                         isHopeAvailable = true;
 
-                                                        JSONArray hop = (JSONArray) air.getJSONArray("hop");
+                                                        JSONArray hop = air.getJSONArray("hop");
                                                         JSONObject hopObj = null;
                                                         if (hop != null && hop.length() > 0) {
 
@@ -1873,7 +1873,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                                                                 // two legs, A→X and then X→B. val_ow numbers the
                                                                 // legs in order across all segments of the quote.
                                                                 if (h == 0) {
-                                                                    hopObj = (JSONObject) hop.getJSONObject(h);
+                                                                    hopObj = hop.getJSONObject(h);
                                                                     // setDataToArray writes into the flightItem_ow
                                                                     // field, so a fresh item must be assigned before
                                                                     // each call.
@@ -1890,7 +1890,7 @@ public class AKBC_Availability_Int_OneWay_Activity extends AppCompatActivity
                                                                     arraylist_ow_pricing.add(flightItem_ow);
 
                                                                 } else if (h > 0 && h < hop.length()) {
-                                                                    JSONObject hopObj1 = (JSONObject) hop.getJSONObject(h);
+                                                                    JSONObject hopObj1 = hop.getJSONObject(h);
 
                                                                     flightItem_ow = new app.ellerix.model.AKBC_FlightListItem();
                                                                     setDataToArray(air, fare, tax);

@@ -3548,8 +3548,8 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
                         // The return entry that shares the selected onward row's index gets the
                         // new total net fare, so both lists carry the same price. Only the first
                         // match is changed.
-                        if (availabilityAdapter.getFlightList(availabilityAdapter.getSelectedRow()).getIndex().equalsIgnoreCase(((AKBC_FlightListItem_intret) availabilityAdapter.getRetFlightList().get(i)).getIndex())) {
-                            ((AKBC_FlightListItem_intret) availabilityAdapter.getRetFlightList().get(i)).setTntFr(ntAmtfltinfo);
+                        if (availabilityAdapter.getFlightList(availabilityAdapter.getSelectedRow()).getIndex().equalsIgnoreCase(availabilityAdapter.getRetFlightList().get(i).getIndex())) {
+                            availabilityAdapter.getRetFlightList().get(i).setTntFr(ntAmtfltinfo);
                             availabilityAdapter.getRetFlightList().set(i, availabilityAdapter.getRetFlightList().get(i));
                             break;
                         }
@@ -3662,7 +3662,7 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
     public void showCustomFareChangeDialog(Context context, String msg) {
         mDialogFarechange = new Dialog(context, R.style.CustomAlertDialog);
         LayoutInflater inflater =
-                (LayoutInflater) this.getLayoutInflater();
+                this.getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_fare_change, null);
         FontTextView tv_msg = (FontTextView) view.findViewById(R.id.tv_msg);
         Button bt_back_to_results = (Button) view.findViewById(R.id.bt_back_to_results);

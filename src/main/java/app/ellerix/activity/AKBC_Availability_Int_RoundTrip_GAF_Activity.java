@@ -666,7 +666,7 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
                                     JSONObject led = obj.getJSONObject("trips");
                                     JSONArray fltitinInfo1 = led.getJSONArray("flts");
                                     for (int i = 0; i < fltitinInfo1.length(); i++) {
-                                        JSONObject iniObj = (JSONObject) fltitinInfo1.getJSONObject(i);
+                                        JSONObject iniObj = fltitinInfo1.getJSONObject(i);
                                         String nrtype = iniObj.getString("type");
                                         // Rows typed "O" fill the onward list and rows typed "R"
                                         // fill the return list, in either case. Any other type is
