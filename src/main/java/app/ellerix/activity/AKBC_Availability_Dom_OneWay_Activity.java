@@ -1847,8 +1847,8 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
 
             //Loop and fetch airport details for the via stops
             String air_name = "";
-            String com_name = "";
             String city_name = "";
+            String country_name = "";
             StringBuilder sb = new StringBuilder();
             // Each via stop becomes "city - airport,country [CODE], ". The codes are looked up in
             // airports.csv as read in setData.
@@ -1856,13 +1856,13 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
                 for (int i = 0; i < mListAirports.size(); i++) {
                     if (Stops.equalsIgnoreCase(mListAirports.get(i).getAir_Codes())) {
                         air_name = mListAirports.get(i).getAirport_Name();
-                        com_name = mListAirports.get(i).getCity();
-                        city_name = mListAirports.get(i).getCountry();
+                        city_name = mListAirports.get(i).getCity();
+                        country_name = mListAirports.get(i).getCountry();
                         break;
                     }
                 }
-                sb.append(com_name + " - " + air_name + ","
-                        + city_name + " ["
+                sb.append(city_name + " - " + air_name + ","
+                        + country_name + " ["
                         + Stops + "]");
                 sb.append(", ");
             }
@@ -2268,10 +2268,9 @@ public class AKBC_Availability_Dom_OneWay_Activity extends AppCompatActivity imp
         searchDetailsNew.setFrom(arraylist_multicity.get(0).getFrom());
         searchDetailsNew.setOwDate(onwardDate);
 
-        // This holds the language preference, despite its name.
-        String currencyChanged = sharedPreferences.getString(getString(R.string.str_preference_lang), "");
+        String lang = sharedPreferences.getString(getString(R.string.str_preference_lang), "");
 
-        if (currencyChanged.equals("ar")) {
+        if (lang.equals("ar")) {
             searchDetailsNew.setFrom_city("");
             searchDetailsNew.setTo_city("");
         } else {

@@ -297,8 +297,8 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
         }
         imgPrice.setText(getString(R.string.arrow_asc));
 
-        LinearLayoutManager horizontalLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rvFlightTable.setLayoutManager(horizontalLayout);
+        LinearLayoutManager verticalLayout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        rvFlightTable.setLayoutManager(verticalLayout);
 
         DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         rvFlightTable.addItemDecoration(divider);
@@ -458,7 +458,7 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
         // Each row needs at least two columns; column 1 is passed first and column 0 second. If
         // reading fails, the rows read before the failure are still used.
         mList_airlines_csv.clear();
-        List<String[]> employeeList = new ArrayList<String[]>();
+        List<String[]> rows = new ArrayList<String[]>();
         InputStreamReader is = null;
         try {
             is = new InputStreamReader(getAssets()
@@ -467,7 +467,7 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
             String[] nextLine;
 
             while ((nextLine = reader.readNext()) != null) {
-                employeeList.add(nextLine);
+                rows.add(nextLine);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -482,8 +482,8 @@ public class AKBC_Availability_Int_OneWay_GAF_Activity extends AppCompatActivity
                 }
             }
         }
-        for (int i = 0; i < employeeList.size(); i++) {
-            mList_airlines_csv.add(new AKBC_AirlinesDetailsInfo(employeeList.get(i)[1], employeeList.get(i)[0]));
+        for (int i = 0; i < rows.size(); i++) {
+            mList_airlines_csv.add(new AKBC_AirlinesDetailsInfo(rows.get(i)[1], rows.get(i)[0]));
         }
     }
 

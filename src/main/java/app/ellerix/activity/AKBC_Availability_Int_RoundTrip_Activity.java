@@ -3107,7 +3107,7 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
 
             String arrtime = "";
 
-            String country_code = "";
+            String country = "";
 
             int index = 0;
 
@@ -3152,13 +3152,13 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
 
                         air_to = mListAirports.get(i).getAirport_Name();
                         city = mListAirports.get(i).getCity();
-                        country_code = mListAirports.get(i).getCountry();
+                        country = mListAirports.get(i).getCountry();
                         break;
                     }
 
                 }
 
-                add_airport_val.append(city + " - " + air_to + "," + country_code + " [" + add_airport + "]");
+                add_airport_val.append(city + " - " + air_to + "," + country + " [" + add_airport + "]");
 
                 add_airport_val.append(", ");
 

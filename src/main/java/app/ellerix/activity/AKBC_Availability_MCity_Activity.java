@@ -3275,8 +3275,8 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
     private void getOfferAPI(){
         if (AppUtil.checkConnection(context)) {
             try {
-                AsyncRequest loginAsync = new AsyncRequest(this, "POST", getOfferParams());
-                loginAsync.execute("https://booking-service.example/services/api/offers");
+                AsyncRequest offerAsync = new AsyncRequest(this, "POST", getOfferParams());
+                offerAsync.execute("https://booking-service.example/services/api/offers");
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH,"getOfferAPI Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
