@@ -663,8 +663,8 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
                                     // A response without "trips" or "flts" throws here. The catch
                                     // logs it and the lists stay empty, so the no-availability
                                     // toast below is shown.
-                                    JSONObject led = obj.getJSONObject("trips");
-                                    JSONArray fltitinInfo1 = led.getJSONArray("flts");
+                                    JSONObject trips = obj.getJSONObject("trips");
+                                    JSONArray fltitinInfo1 = trips.getJSONArray("flts");
                                     for (int i = 0; i < fltitinInfo1.length(); i++) {
                                         JSONObject iniObj = fltitinInfo1.getJSONObject(i);
                                         String nrtype = iniObj.getString("type");
@@ -924,8 +924,8 @@ public class AKBC_Availability_Int_RoundTrip_GAF_Activity extends AppCompatActiv
                                     msg = obj.optString("msg");
 
                                     arraylist_pricing_total.clear();
-                                    JSONObject lan = obj.getJSONObject("trips");
-                                    JSONArray jarr = lan.getJSONArray("ow");
+                                    JSONObject trips = obj.getJSONObject("trips");
+                                    JSONArray jarr = trips.getJSONArray("ow");
                                     for (int a = 0; a < jarr.length(); a++) {
                                         // owfltinfoObj is a field because setDataToArray reads the
                                         // trip's stops and chnl from it. It must hold the current

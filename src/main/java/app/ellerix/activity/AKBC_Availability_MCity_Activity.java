@@ -3316,13 +3316,13 @@ public class AKBC_Availability_MCity_Activity extends AppCompatActivity implemen
 
                 // A missing airlines key throws here and hides the offer banner.
                 dataObj.getString("airlines");
-                String nof = Utils.Currency;
+                String currency = Utils.Currency;
                 offermsg = dataObj.getString("offer_msg").trim();
 
                 // The offer banner is shown only when the message is non-empty and Utils.Currency
                 // is set.
                 if(!offermsg.equals("") && offermsg.length() > 0){
-                    if (nof != null && nof.length() > 0) {
+                    if (currency != null && currency.length() > 0) {
                         offerlayout.setVisibility(View.VISIBLE);
                         txtOfferMesg.setText(offermsg);
                     } else {
