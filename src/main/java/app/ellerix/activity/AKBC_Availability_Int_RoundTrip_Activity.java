@@ -1842,7 +1842,7 @@ public class AKBC_Availability_Int_RoundTrip_Activity extends AppCompatActivity 
         categorySet = categorySetOw;
         AKBC_Filter_Category aviateFilterCategory = new AKBC_Filter_Category(filterCategory, getString(R.string.reset), selRadioBtn);
 
-        // This covers the opposite case, a category with no applied filter. Together with line 78,
+        // This covers the opposite case, a category with no applied filter. With the check above,
         // any non-empty list ends with one Reset item. The contains check depends on how
         // AKBC_Filter_Category defines equality.
         if (filterList.size() > 0 && !categorySet.contains(filterCategory) && !filterList.contains(aviateFilterCategory)) {
