@@ -18,7 +18,6 @@ import app.ellerix.Interface.OfferDetailsListener;
 import app.ellerix.adapter.AKBC_Offer_API_Adapter;
 import app.ellerix.model.AKBC_Offer;
 import app.ellerix.model.offerdata.AKBC_OfferDetails;
-import app.ellerix.model.offerdata.AKBC_Tnc;
 import app.ellerix.util.Utils;
 import app.ellerix.volly_webservice.AppController;
 
@@ -151,8 +150,8 @@ public class AKBC_OffersOnFlightSearch_Activity extends AppCompatActivity implem
             // details WebView, and its heading the heading text. With no entries, both are left
             // unset.
             if (details.getAKBCTnc() != null && details.getAKBCTnc().size() > 0) {
-                offerObj.setTermsCondition(((AKBC_Tnc) details.getAKBCTnc().get(0)).getCont());
-                offerObj.setHdng(((AKBC_Tnc) details.getAKBCTnc().get(0)).getHdng());
+                offerObj.setTermsCondition(details.getAKBCTnc().get(0).getCont());
+                offerObj.setHdng(details.getAKBCTnc().get(0).getHdng());
             }
             offerObj.setPriority(details.getPriority());
             offerObj.setHighPriority(details.getHPriority());

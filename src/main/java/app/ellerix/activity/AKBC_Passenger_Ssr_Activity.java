@@ -17,7 +17,6 @@ import app.ellerix.cleverTap.cleverTap;
 import app.ellerix.model.AKBC_Airports_Details;
 import app.ellerix.model.AKBC_Passenger_Details;
 import app.ellerix.model.AKBC_Passenger_Ssr;
-import app.ellerix.model.bookingdata.PaxFare;
 import app.ellerix.model.bookingdata.Segment;
 import app.ellerix.model.bookingdata.Ssr;
 import app.ellerix.util.FontTextView;
@@ -233,7 +232,7 @@ public class AKBC_Passenger_Ssr_Activity extends AppCompatActivity {
                         if (segmentsList.get(i).getPaxFare() != null && segmentsList.get(i).getPaxFare().size() > 0) {
                             for (int m = 0; m < segmentsList.get(i).getPaxFare().size(); m++) {
                                 if (paxId.equalsIgnoreCase(ssrList.get(j).getPaxId())) {
-                                    passSsr.setTicketNo(((PaxFare) segmentsList.get(i).getPaxFare().get(m)).getTkNo());
+                                    passSsr.setTicketNo(segmentsList.get(i).getPaxFare().get(m).getTkNo());
                                     break;
                                 }
                             }
@@ -281,7 +280,7 @@ public class AKBC_Passenger_Ssr_Activity extends AppCompatActivity {
                         if (segmentsList.get(i).getPaxFare() != null && segmentsList.get(i).getPaxFare().size() > 0) {
                             for (int m = 0; m < segmentsList.get(i).getPaxFare().size(); m++) {
                                 if (paxId.equalsIgnoreCase(ssrList.get(j).getPaxId())) {
-                                    passSsr.setTicketNo(((PaxFare) segmentsList.get(i).getPaxFare().get(m)).getTkNo());
+                                    passSsr.setTicketNo(segmentsList.get(i).getPaxFare().get(m).getTkNo());
                                     break;
                                 }
                             }

@@ -334,7 +334,7 @@ public class AKBC_Travelers_List extends AppCompatActivity {
             holder.imgDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Traveler_Details_DB countrylist = (Traveler_Details_DB) mTravellersList.get(position);
+                    Traveler_Details_DB countrylist = mTravellersList.get(position);
                     makeJsonAPIFor_DeletePax(countrylist);
                 }
             });
