@@ -139,7 +139,7 @@ public class PayUCustomerBrowser extends AppCompatActivity {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("result", merchantResponse);
                 returnIntent.putExtra("payu_response", payuResponse);
-                setResult(0, returnIntent);
+                setResult(RESULT_CANCELED, returnIntent);
                 finish();
             }
 
