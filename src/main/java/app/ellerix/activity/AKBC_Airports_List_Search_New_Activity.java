@@ -394,9 +394,7 @@ public class AKBC_Airports_List_Search_New_Activity extends AppCompatActivity im
         strings.addAll(list);
 
         // create another list of same type
-        List<AKBC_Airports_Details> newList = new ArrayList<>(strings);
-
-        return newList;
+        return new ArrayList<>(strings);
     }
 
     private static int indexOfCode(List<AKBC_Airports_Details> list, String code) {

@@ -90,8 +90,7 @@ public class AKBC_Holidays_Redirection_Activity extends AppCompatActivity {
             if(getIntent().hasExtra("redirect")){
                 String redirect = getIntent().getExtras().getString("redirect");
                 if (redirect != null && !redirect.equals("")) {
-                    String url = redirect;
-                    webView.loadUrl(url);
+                    webView.loadUrl(redirect);
                 }else {
                     webView.loadUrl("http://app.holiday-portal.example");
                 }
