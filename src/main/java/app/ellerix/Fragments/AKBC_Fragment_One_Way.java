@@ -104,7 +104,7 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 	private FirebaseAnalytics mFirebaseAnalytics;
 
 
-	private Communicator com_2;
+	private Communicator com;
 
 	/**
 	 * countryFrom comes from the stored user preference and is passed on as "CountryFrom".
@@ -144,7 +144,7 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 	}
 
 	public void setTheListener(Communicator communictor) {
-		com_2 = communictor;
+		com = communictor;
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 		super.onActivityCreated(savedInstanceState);
 		// This replaces any listener set through setTheListener with the host activity. A host
 		// that does not implement Communicator throws ClassCastException here.
-		com_2 = (Communicator) getActivity();
+		com = (Communicator) getActivity();
 	}
 
 	private void InitUI(View view) {
@@ -580,8 +580,8 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 
 
 	private void reportSomethingChanged(int number,boolean bool) {
-		if (com_2 != null) {
-			com_2.respond(number,bool);
+		if (com != null) {
+			com.respond(number,bool);
 		}
 	}
 
@@ -975,7 +975,7 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 		} else if (requestCode == 3) {
 			if (resultCode == getActivity().RESULT_OK) {
 				String rangeValue = data.getStringExtra("range_selected");
-				// When the calendar returns a range, the host is notified through com_2 with (1,
+				// When the calendar returns a range, the host is notified through com with (1,
 				// true), and the form is left as it is.
 				if (rangeValue.equalsIgnoreCase("range_selected")) {
 					reportSomethingChanged(1,true);
