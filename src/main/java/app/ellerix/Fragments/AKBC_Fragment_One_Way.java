@@ -206,7 +206,7 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 
 
 		preferences = getActivity().getSharedPreferences(
-				getString(R.string.str_preference_file), 0);
+				getString(R.string.str_preference_file), Context.MODE_PRIVATE);
 		if (helper == null) {
 			helper = new DatabaseHelper(context);
 		}

@@ -39,8 +39,7 @@ public class AKBC_Holiday_Single_Cat_Adapter extends RecyclerView.Adapter<AKBC_H
         this.context = context;
         this.detailsList = detailsList;
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences(context.getString(R.string.str_preference_file), 0);
+        preferences = context.getSharedPreferences(context.getString(R.string.str_preference_file), Context.MODE_PRIVATE);
         // Defaults to "INR" when no country is stored. It is read once per adapter instance.
         country_selected = preferences.getString(context.getString(R.string.str_preference_country_selected), "INR");
     }
