@@ -127,15 +127,15 @@ public class AKBC_Meal_Fragment extends Fragment implements SSRAmount{
         @Override
         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
         {
-            AKBC_SSR_Header header = (AKBC_SSR_Header) _listHeader.get(groupPosition);
-            AKBC_SSRListItem temp_item=(AKBC_SSRListItem)header.getItemList().get(childPosition);
+            AKBC_SSR_Header header = _listHeader.get(groupPosition);
+            AKBC_SSRListItem temp_item=header.getItemList().get(childPosition);
 
             // Single choice per group: all other items are cleared and the tapped one is toggled,
             // so tapping a selected meal deselects it.
             for(int i=0;i<header.getItemList().size();i++)
             {
                 if(i  != childPosition) {
-                    ((AKBC_SSRListItem) header.getItemList().get(i)).setSelected(false);
+                    header.getItemList().get(i).setSelected(false);
                 }
                 else
                 {
