@@ -161,7 +161,7 @@ public class ABC_All_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_Al
                 // Keeps the tapped position. Newlines in the group name become spaces so the
                 // search term is a single line.
                 lastPosition = position;
-                AKBC_Holiday akbcHoliday = (AKBC_Holiday) dataList.get(lastPosition);
+                AKBC_Holiday akbcHoliday = dataList.get(lastPosition);
                 if (akbcHoliday.getGroupName() == null)
                     return;
                 search = akbcHoliday.getGroupName().replaceAll("\n", " ");

@@ -139,7 +139,7 @@ public class ABC_Group_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_
             public void onClick(View v) {
 
                 lastPosition = position;
-                AKBCHolidayPackage akbchp = (AKBCHolidayPackage) dataList.get(lastPosition);
+                AKBCHolidayPackage akbchp = dataList.get(lastPosition);
                 // The id is stored as a string in index, which getAPICall sends with the request.
                 index = String.valueOf(akbchp.getId());
 

@@ -103,7 +103,7 @@ public class AKBC_Offer_Deals_Adapter
                     // Uses the position captured at bind time and records it as the last tapped
                     // row.
                     lastPosition = position;
-                    AKBC_Flight item = (AKBC_Flight) dataList.get(lastPosition);
+                    AKBC_Flight item = dataList.get(lastPosition);
 
                     setOfferData(item);
                 }
