@@ -47,17 +47,14 @@ public class AKBC_Int_Group_Round_Trip_Adapter extends RecyclerView.Adapter<AKBC
         } else {
             holder.llGroupingRow.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }
-        String depTime_db = flightList.get(position).getArrTime();
-        // The names are crossed, but so are the next two lines, so tvDepartureTime shows
-        // getDepTime() and tvArriveTime shows getArrTime(). Changing only one pair would swap
-        // them.
-        String arrTime_db = flightList.get(position).getDepTime();
+        String arrTime_db = flightList.get(position).getArrTime();
+        String depTime_db = flightList.get(position).getDepTime();
 
         // Keep only the HH:mm part of the timestamp
-        String arrTime = depTime_db.substring(11, 16);
+        String arrTime = arrTime_db.substring(11, 16);
         // The end index 16 is exclusive, so this keeps the five characters at 11 to 15. Strings
         // shorter than 16 throw StringIndexOutOfBoundsException.
-        String depTime = arrTime_db.substring(11, 16);
+        String depTime = depTime_db.substring(11, 16);
 
         holder.tvDepartureTime.setText(depTime);
         holder.tvArriveTime.setText(arrTime);
