@@ -1029,9 +1029,8 @@ public class AKBC_FareRule_Fragment extends Fragment {
         // Each axis is scaled on its own. For example, a 48×48 bitmap becomes 125×125, about 2.6×
         // both ways, and a non-square source gets stretched.
         matrix.postScale((float) width / bitmapWidth, (float) height / bitmapHeight);
-        Drawable dr = new BitmapDrawable(Bitmap.createBitmap(imageBitmap, 0, 0,
+        return new BitmapDrawable(Bitmap.createBitmap(imageBitmap, 0, 0,
                 bitmapWidth, bitmapHeight, matrix, true));
-        return dr;
     }
 
     /**

@@ -139,8 +139,7 @@ public class AKBC_Fragment_One_Way extends Fragment implements
 	String allAirLis = "airports.csv";
 
 	public static AKBC_Fragment_One_Way newInstance() {
-		AKBC_Fragment_One_Way fragment = new AKBC_Fragment_One_Way();
-		return fragment;
+		return new AKBC_Fragment_One_Way();
 	}
 
 	public void setTheListener(Communicator communictor) {

@@ -107,8 +107,7 @@ public class AKBC_Traveller_Page_Pax_Adapter extends RecyclerView.Adapter<AKBC_T
 		LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 		//Getting the Root layout of the list view item
 		View view = layoutInflater.inflate(R.layout.item_list_travellerpage_pax, parent, false);
-		MyViewHolder mViewHolder = new MyViewHolder(view);
-		return mViewHolder;
+		return new MyViewHolder(view);
 	}
 
 	@Override

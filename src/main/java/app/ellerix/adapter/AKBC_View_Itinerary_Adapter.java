@@ -57,8 +57,7 @@ public class AKBC_View_Itinerary_Adapter extends RecyclerView.Adapter<AKBC_View_
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_itinerary_details, parent, false);
-        ViewHolder myViewHolder = new ViewHolder(layoutView);
-        return myViewHolder;
+        return new ViewHolder(layoutView);
     }
 
     @Override
