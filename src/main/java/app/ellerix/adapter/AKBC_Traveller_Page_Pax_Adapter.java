@@ -49,7 +49,7 @@ public class AKBC_Traveller_Page_Pax_Adapter extends RecyclerView.Adapter<AKBC_T
 
 	public AKBC_Traveller_Page_Pax_Adapter(Context paxtrip,
 										   boolean ssr_applicabilty,
-										   String CaMEFRom,
+										   String CameFrom,
 										   ArrayList<AKBC_FlightListItem> list_p,
 										   ArrayList<AKBC_FlightListItem> r_list_p,
 										   ArrayList<AKBC_SSRListItem> list_mm,
@@ -60,7 +60,7 @@ public class AKBC_Traveller_Page_Pax_Adapter extends RecyclerView.Adapter<AKBC_T
 
 		this.context = paxtrip;
 		this.isSsr_aplicable = ssr_applicabilty;
-		this.CameFrom = CaMEFRom;
+		this.CameFrom = CameFrom;
 		this.mArrayList_pricing_ow = list_p;
 		this.mArrayList_pricing_ret = r_list_p;
 		this.mArrayList_total = total_list_p;
@@ -76,7 +76,7 @@ public class AKBC_Traveller_Page_Pax_Adapter extends RecyclerView.Adapter<AKBC_T
 	 */
 	public AKBC_Traveller_Page_Pax_Adapter(Context paxtrip,
 										   boolean ssr_applicabilty,
-										   String CaMEFRom,
+										   String CameFrom,
 										   ArrayList<AKBC_FlightListItem> list_p,
 										   ArrayList<AKBC_FlightListItem> r_list_p,
 										   ArrayList<AKBC_SSRListItem> list_mm,
@@ -89,7 +89,7 @@ public class AKBC_Traveller_Page_Pax_Adapter extends RecyclerView.Adapter<AKBC_T
 
 		this.context = paxtrip;
 		this.isSsr_aplicable = ssr_applicabilty;
-		this.CameFrom = CaMEFRom;
+		this.CameFrom = CameFrom;
 		this.mArrayList_pricing_ow = list_p;
 		this.mArrayList_pricing_ret = r_list_p;
 		this.mArrayList_total = total_list_p;
@@ -291,12 +291,12 @@ public class AKBC_Traveller_Page_Pax_Adapter extends RecyclerView.Adapter<AKBC_T
 		holder.mLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String owDepTAing = "";
+				String owDepTimeval = "";
 				// Keeps the first 10 characters of the first outbound leg's departure time, and
 				// stays empty when there is no outbound leg. A departure time shorter than 10
 				// characters throws StringIndexOutOfBoundsException here.
 				if (mArrayList_pricing_ow.size() > 0) {
-					owDepTAing = mArrayList_pricing_ow.get(0).getDepTime().substring(0, 10);
+					owDepTimeval = mArrayList_pricing_ow.get(0).getDepTime().substring(0, 10);
 				}
 
 				// pos is captured at bind time, so the value sent is the position this row had
@@ -315,7 +315,7 @@ public class AKBC_Traveller_Page_Pax_Adapter extends RecyclerView.Adapter<AKBC_T
 				mIntent.putExtra("arraylist_ssr_baggage", arraylist_ssr_baggage);
 				mIntent.putExtra("mList_Seat_Selected", mList_Seat_Selected);
 				mIntent.putExtra("isSsr_aplicable", isSsr_aplicable);
-				mIntent.putExtra("owDepTimeval", owDepTAing);
+				mIntent.putExtra("owDepTimeval", owDepTimeval);
 				context.startActivity(mIntent);
 			}
 		});
