@@ -32,7 +32,7 @@ public class AKBC_Baggage_Fragment extends Fragment implements SSRAmount {
     private String paxName = "";
     SSRAmount mCallback;
 
-    public static AKBC_Baggage_Fragment newInstance(String bookingStatus, ArrayList<AKBC_SSR_Header> _listHeader) {
+    public static AKBC_Baggage_Fragment newInstance(String title, ArrayList<AKBC_SSR_Header> _listHeader) {
         Bundle args = new Bundle();
         AKBC_Baggage_Fragment fragment = new AKBC_Baggage_Fragment();
         args.putSerializable("_listHeader_baggage", _listHeader);

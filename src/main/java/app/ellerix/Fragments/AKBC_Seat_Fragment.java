@@ -101,7 +101,7 @@ public class AKBC_Seat_Fragment extends Fragment implements SeatSSRAmount {
     /**
      * Only the seat list goes into the arguments; onCreate copies it into the shared static list.
      */
-    public static AKBC_Seat_Fragment newInstance(String param1,
+    public static AKBC_Seat_Fragment newInstance(String title,
                                                  ArrayList<AKBC_SSR_Selected> mList_Seat_Selected) {
 
         AKBC_Seat_Fragment fragment = new AKBC_Seat_Fragment();
