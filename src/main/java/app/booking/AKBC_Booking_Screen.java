@@ -112,7 +112,7 @@ public class AKBC_Booking_Screen extends AppCompatActivity {
         setContentView(R.layout.booking_screen);
         // Preferences are loaded first because getIntentData reads the user id, utl and language
         // from them.
-        preferences = getSharedPreferences(getString(R.string.str_preference_file), 0);
+        preferences = getSharedPreferences(getString(R.string.str_preference_file), Context.MODE_PRIVATE);
 
         country_selected = preferences.getString(getString(R.string.str_preference_country_selected), "INR");
         fareSector = preferences.getString(getString(R.string.str_preference_fareSelector), "");

@@ -289,7 +289,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
     }
 
     private void getIntentData() {
-        SharedPreferences prefs = getSharedPreferences(getString(R.string.str_preference_file), 0);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.str_preference_file), Context.MODE_PRIVATE);
         this.utl = prefs.getString(getString(R.string.str_preference_utl), "");
         this.uID = prefs.getString(getString(R.string.str_preference_EmailId), "default@default.com");
     }
@@ -903,7 +903,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
 
     private void changeCountry(String countryCode) {
 
-        SharedPreferences prefs = context.getSharedPreferences(getString(R.string.str_preference_file), 0);
+        SharedPreferences prefs = context.getSharedPreferences(getString(R.string.str_preference_file), Context.MODE_PRIVATE);
         String str_lang = prefs.getString(getString(R.string.str_preference_lang), "en");
         // Remove all values from preferences, keeping only the language
         SharedPreferencesManager.clearSharedPreferences(context);

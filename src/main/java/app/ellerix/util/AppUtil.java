@@ -57,7 +57,7 @@ public class AppUtil {
     /*----- Get Access key From Shared preferences ---------*/
     public static String getAccessKey(Context context) {
         SharedPreferences settings = context.getSharedPreferences(
-                AppConstants.PREF_Akbar, 0);
+                AppConstants.PREF_Akbar, Context.MODE_PRIVATE);
         return settings.getString(AppConstants.KEY_ACCESS, null);
     }
 
@@ -66,7 +66,7 @@ public class AppUtil {
      */
     public static void setAccessKey(Context context, String accessKey) {
         SharedPreferences settings = context.getSharedPreferences(
-                AppConstants.PREF_Akbar, 0);
+                AppConstants.PREF_Akbar, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(AppConstants.KEY_ACCESS, accessKey);
         editor.commit();
