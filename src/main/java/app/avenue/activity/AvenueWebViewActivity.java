@@ -200,7 +200,7 @@ public class AvenueWebViewActivity extends Activity {
             params.add(new BasicNameValuePair("access_code", mainIntent.getStringExtra("access_code")));
             params.add(new BasicNameValuePair("order_id",(mainIntent.getStringExtra("order_id"))));
 
-            String vResponse = sh.makeServiceCall(mainIntent.getStringExtra("rsa_key_url"), 2, params);
+            String vResponse = sh.makeServiceCall(mainIntent.getStringExtra("rsa_key_url"), ServiceHandler.POST, params);
 
             if(!ServiceUtility.chkNull(vResponse).equals("")
                     && ServiceUtility.chkNull(vResponse).toString().indexOf("ERROR")==-1){
