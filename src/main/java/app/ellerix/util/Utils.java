@@ -1917,7 +1917,7 @@ public class Utils {
             }
             notification = new NotificationCompat.Builder(context, channel_id)
                     .setContentTitle(title)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setContentText("Downloaded successfully!")
                     .setSmallIcon(icon)
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
@@ -1928,7 +1928,7 @@ public class Utils {
         } else {
             notification = new NotificationCompat.Builder(context, channel_id)
                     .setContentTitle(title)
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setContentText("Downloaded successfully!")
                     .setSmallIcon(icon)
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
