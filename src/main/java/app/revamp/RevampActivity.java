@@ -688,7 +688,7 @@ public class RevampActivity extends AppCompatActivity implements GoogleApiClient
                 return true;
             } else if (url.contains("whatsapp")) {
                 try {
-                    WebView webView = (WebView) view;
+                    WebView webView = view;
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     webView.getContext().startActivity(intent);
                 } catch (ActivityNotFoundException e) {

@@ -179,7 +179,7 @@ public class TravellerDetailsLayout {
                 } else {
                     // Outside KWD the meal and baggage fare is cut to whole units, for example
                     // 450.75 is shown as 450. KWD keeps its decimals.
-                    int mbprice = (int) mFareBreakupArrayList.get(0).getMealBaggageFare().intValue();
+                    int mbprice = mFareBreakupArrayList.get(0).getMealBaggageFare().intValue();
                     tv_meals_baggages_price.setText(currency + " " + mbprice);
                 }
 
