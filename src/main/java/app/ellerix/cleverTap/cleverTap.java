@@ -118,9 +118,8 @@ public class cleverTap {
      * Returns "" when no identity has been stored under the preference key.
      */
     public static String getIdentityFromSharedPref(SharedPreferences sharedPreferences, Context context){
-        String identity = sharedPreferences.getString(context.getString(R.string.str_preference_identity),"");
+        return sharedPreferences.getString(context.getString(R.string.str_preference_identity),"");
 
-        return identity;
     }
 
     /**
@@ -216,9 +215,8 @@ public class cleverTap {
     }
 
     public static String getProfilePic(SharedPreferences sharedPreferences, Context context){
-        String imgUrl = sharedPreferences.getString(context.getString(R.string.str_preference_imgUrl),"");
+        return sharedPreferences.getString(context.getString(R.string.str_preference_imgUrl),"");
 
-        return imgUrl;
     }
     /**
      * The stored gender wins. When it is empty, the gender is derived from the stored title.

@@ -106,16 +106,14 @@ public class AppUtil {
         }
 
 
-        String imei = telephonyManager.getDeviceId();
-        return imei;
+        return telephonyManager.getDeviceId();
     }
 
     public static String getCurrentDateTimeWithDesiredPattern(String dateFormat) {
         DateFormat df = new SimpleDateFormat(dateFormat);
         df.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
         Date today = new Date();
-        String reportDate = df.format(today);
-        return reportDate;
+        return df.format(today);
     }
 
     /**

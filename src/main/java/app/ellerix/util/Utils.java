@@ -1239,9 +1239,8 @@ public class Utils {
         Resources r = c.getResources();
         // This is not static, so a Utils instance is needed. The result is truncated: 10 dp at
         // density 2.625 gives 26 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, r.getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps, r.getDisplayMetrics());
 
-        return px;
     }
 
     /**
@@ -1402,8 +1401,7 @@ public class Utils {
         String fDate = "";
         try {
             dateFrom = dateParser.parse(strDate);
-            String setDay = format_dd.format(dateFrom);
-            fDate = setDay;
+            fDate = format_dd.format(dateFrom);
 
         } catch (ParseException e) {
             e.printStackTrace();
