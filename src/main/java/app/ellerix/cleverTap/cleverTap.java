@@ -254,16 +254,16 @@ public class cleverTap {
      */
     private  static  String getFlightTypeCode(String val)
     {
-        String flightType32="";
+        String flightType="";
         if(val.equals(ONEWAY))
         {
-            flightType32 = "O";
+            flightType = "O";
         }
         else if(val.equals(ROUND_TRIP))
         {
-            flightType32 = "R";
+            flightType = "R";
         }
-        return flightType32;
+        return flightType;
     }
 
     /**
@@ -288,16 +288,16 @@ public class cleverTap {
      * value gives "", which leaves secType empty in the URL.
      */
     private static String getSectorTypeCode(String val){
-        String sectorType32 = "";
+        String sectorType = "";
         if(val.equals("D"))
         {
-            sectorType32= "DOM";
+            sectorType= "DOM";
         }
         else if(val.equals("I"))
         {
-            sectorType32 = "INT";
+            sectorType = "INT";
         }
-        return  sectorType32;
+        return  sectorType;
     }
 
     /**
