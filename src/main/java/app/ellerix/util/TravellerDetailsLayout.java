@@ -321,9 +321,9 @@ public class TravellerDetailsLayout {
             } else {
                 // intValue truncates toward zero, so 5799.6 is shown as 5799. The stored net fare
                 // and the Utils totals keep the decimals.
-                String net_fare_zzz = Utils.getAmountCommaSeperated(net_fare.intValue());
-                tv_final_price.setText(currency + " " + net_fare_zzz);
-                tv_net_fare_price.setText(currency + " " + net_fare_zzz);
+                String net_fare_text = Utils.getAmountCommaSeperated(net_fare.intValue());
+                tv_final_price.setText(currency + " " + net_fare_text);
+                tv_net_fare_price.setText(currency + " " + net_fare_text);
             }
 
             // Both totals get the same untruncated net fare.
