@@ -217,22 +217,22 @@ public class Utils {
     public static String getCurrencySymbol(String country) {
         // INR gets a bare symbol, while the others carry a trailing space so the amount can follow
         // directly, e.g. "AED " + "120". Unknown codes return null.
-        String myURL = null;
+        String symbol = null;
         switch (country) {
             case "INR":
-                myURL = "\u20b9";
+                symbol = "\u20b9";
                 break;
             case "AED":
-                myURL = "AED ";
+                symbol = "AED ";
                 break;
             case "KWD":
-                myURL = "KWD ";
+                symbol = "KWD ";
                 break;
             case "SAR":
-                myURL = "SAR ";
+                symbol = "SAR ";
                 break;
         }
-        return myURL;
+        return symbol;
     }
 
     private static final String BASEURL = "https://div1.agency.example/";
