@@ -439,7 +439,7 @@ public class AKBC_Kuwait_PG_Main_Activity extends AppCompatActivity {
   */
     public void showAlertDialogBack_Normal(Context context, String Title, String message) {
         final Dialog mDialog = new Dialog(context, R.style.CustomAlertDialog);
-        View dialogView = (View) getLayoutInflater().inflate(R.layout.dialog_log_out, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_log_out, null);
 
         FontTextView mTitle = dialogView.findViewById(R.id.tv_title);
         FontTextView mMessage = dialogView.findViewById(R.id.tv_msg);

@@ -893,7 +893,7 @@ public class AKBC_Success_Page_UAE extends AppCompatActivity {
 
     public void showAlertDialogForBooking(final Context context, String title, String message, final boolean status) {
         final Dialog mDialog = new Dialog(context, R.style.CustomAlertDialog);
-        LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater mInflater = getLayoutInflater();
         View mParent = mInflater.inflate(R.layout.dialog_alert_message, null);
         FontTextView tv_title = (FontTextView) mParent.findViewById(R.id.tv_title);
         FontTextView tv_msg = (FontTextView) mParent.findViewById(R.id.tv_msg);

@@ -2322,7 +2322,7 @@ public class AKBC_PG_Main_Activity extends AppCompatActivity implements VolleyEr
                 Iterator<String> keys = netBankingJsonObj.keys();
                 while (keys.hasNext()) {
                     try {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         AKBC_BankList bankList_obj = new AKBC_BankList();
                         bankList_obj.setBank_code(key);
                         bankList_obj.setBank_name(netBankingJsonObj.get(key).toString());
