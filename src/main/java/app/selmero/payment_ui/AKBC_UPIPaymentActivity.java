@@ -762,8 +762,7 @@ public class AKBC_UPIPaymentActivity extends AppCompatActivity implements GetJso
     private void onAPIError(String dataset, String apiName) {
         if (AppUtil.checkConnection(context)) {
             try {
-                String exceptionName = screenName;
-                Utils.ErrorlogAPI_Call(context, exceptionName, dataset, utl, apiName);
+                Utils.ErrorlogAPI_Call(context, screenName, dataset, utl, apiName);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -586,8 +586,7 @@ public class SharingDataClass {
     }
 
     private SharedPreferences getSharedPrefs(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("IxvoRa", 0);
-        return sharedPreferences;
+        return ctx.getSharedPreferences("IxvoRa", 0);
     }
 
     /**
