@@ -148,7 +148,7 @@ public class AKBC_Payfort_Installment_Activity extends AppCompatActivity {
     }
 
     private void getIntentData() {
-        preferences = getSharedPreferences(getString(R.string.str_preference_file), 0);
+        preferences = getSharedPreferences(getString(R.string.str_preference_file), Context.MODE_PRIVATE);
         utl = preferences.getString(getString(R.string.str_preference_utl), "");
         custID = preferences.getString(getString(R.string.str_preference_CustId), "");
         passwrd = preferences.getString(getString(R.string.str_preference_Native_password), "");

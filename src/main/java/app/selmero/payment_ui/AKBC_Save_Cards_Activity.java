@@ -206,7 +206,7 @@ public class AKBC_Save_Cards_Activity extends AppCompatActivity implements GetJs
     }
 
     private void getIntentData() {
-        preferences = getSharedPreferences(getString(R.string.str_preference_file), 0);
+        preferences = getSharedPreferences(getString(R.string.str_preference_file), Context.MODE_PRIVATE);
         utl = preferences.getString(getString(R.string.str_preference_utl), "");
         country_selected = preferences.getString(getString(R.string.str_preference_country_selected), "INR");
         custID = preferences.getString(getString(R.string.str_preference_CustId), "");

@@ -181,7 +181,7 @@ public class AKBC_PayPal_Activity extends AppCompatActivity implements PaymentMe
         txtWait = (TextView) findViewById(R.id.txtWait);
         txtWait.setTypeface(Utils.getTypeFace_itemUniformCondensedMedium());
 
-        preferences = getSharedPreferences(getString(R.string.str_preference_file), 0);
+        preferences = getSharedPreferences(getString(R.string.str_preference_file), Context.MODE_PRIVATE);
 
         utl = preferences.getString(getString(R.string.str_preference_utl), "");
         custID = preferences.getString(getString(R.string.str_preference_CustId), "");

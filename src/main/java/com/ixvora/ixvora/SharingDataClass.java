@@ -586,7 +586,7 @@ public class SharingDataClass {
     }
 
     private SharedPreferences getSharedPrefs(Context ctx) {
-        return ctx.getSharedPreferences("IxvoRa", 0);
+        return ctx.getSharedPreferences("IxvoRa", Context.MODE_PRIVATE);
     }
 
     /**

@@ -109,7 +109,7 @@ public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
     }
 
     public void getIntentData() {
-        preferences = getSharedPreferences(getString(R.string.str_preference_file), 0);
+        preferences = getSharedPreferences(getString(R.string.str_preference_file), Context.MODE_PRIVATE);
         utl = preferences.getString(getString(R.string.str_preference_utl), "");
         uID = preferences.getString(getString(R.string.str_preference_EmailId),"");
         transID_preference = preferences.getString(getString(R.string.str_preference_transactionID), "");
