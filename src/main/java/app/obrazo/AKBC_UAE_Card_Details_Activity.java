@@ -14,6 +14,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -226,8 +227,8 @@ public class AKBC_UAE_Card_Details_Activity extends AppCompatActivity implements
         // set the regular font family for buttons
         btnPay.setTypeface(Utils.getTypeFace_itemUniformCondensedMedium());
 
-        cardExpiryMonth.setInputType(0);
-        cardExpiryYear.setInputType(0);
+        cardExpiryMonth.setInputType(InputType.TYPE_NULL);
+        cardExpiryYear.setInputType(InputType.TYPE_NULL);
 
         Typeface font = Utils.getTypeface(context, "fonts/fontawesome-webfont.ttf");
         tv_sp1.setTypeface(font);

@@ -29,10 +29,9 @@ public class MakeVolley_API {
     private VolleyError_Interface errorInterface;
 
     /**
-     * Volley's Request.Method.POST has the value 1, so requests go out as POST unless the check
-     * below switches to GET.
+     * Requests go out as POST unless the check below switches to GET.
      */
-    private int requestCode = 1;
+    private int requestCode = Request.Method.POST;
     private String message = "";
 
     public MakeVolley_API(Context context ,

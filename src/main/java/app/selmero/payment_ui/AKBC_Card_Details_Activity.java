@@ -1409,7 +1409,7 @@ public class AKBC_Card_Details_Activity extends AppCompatActivity implements Get
         if (requestCode == 100) {
             if (data != null) {
                 try {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         if (data.getStringExtra("payu_response") != null) {
                             JSONObject json_payu = new JSONObject(data.getStringExtra("payu_response"));
                             String paymentId = json_payu.getString("id");
