@@ -31,7 +31,7 @@ public class MakeVolley_API {
     /**
      * Requests go out as POST unless the check below switches to GET.
      */
-    private int requestCode = Request.Method.POST;
+    private int requestMethod = Request.Method.POST;
     private String message = "";
 
     public MakeVolley_API(Context context ,
@@ -64,12 +64,12 @@ public class MakeVolley_API {
 
                 // A null or empty parameter object is sent as a GET with no body.
                 if (parameters == null || parameters.length() == 0) {
-                    requestCode = Request.Method.GET;
+                    requestMethod = Request.Method.GET;
                 } else {
-                    requestCode = Request.Method.POST;
+                    requestMethod = Request.Method.POST;
                 }
 
-                JsonObjectRequest jsObjRequest = new JsonObjectRequest(requestCode, URL,parameters,
+                JsonObjectRequest jsObjRequest = new JsonObjectRequest(requestMethod, URL,parameters,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {

@@ -402,9 +402,9 @@ public class AKBC_EMI_Activity extends AppCompatActivity implements GetJsonRespo
                     // other gateways send "planDetails" as tenure → {percentage, tenureId}.
                     if (gateway.equals("rzr")) {
                         if (obj1.has("plans")) {
-                            JSONObject asdf = obj1.getJSONObject("plans");
+                            JSONObject plans = obj1.getJSONObject("plans");
 
-                            for (Iterator iterator1 = asdf.keys(); iterator1.hasNext(); ) {
+                            for (Iterator iterator1 = plans.keys(); iterator1.hasNext(); ) {
 
                                 AKBC_Emi_info emi_info = new AKBC_Emi_info();
 
@@ -414,9 +414,9 @@ public class AKBC_EMI_Activity extends AppCompatActivity implements GetJsonRespo
                                 // Tenure keys must parse as integers and rates as floats. If a
                                 // later plan of the same bank throws, the plans already added for
                                 // that bank stay in the list.
-                                int calulted_emi = getEMIperMonth(amountwith_charge, Integer.parseInt(tenure), Float.parseFloat(asdf.get(tenure).toString()));
+                                int calulted_emi = getEMIperMonth(amountwith_charge, Integer.parseInt(tenure), Float.parseFloat(plans.get(tenure).toString()));
 
-                                emi_info.setInterest(asdf.get(tenure).toString());
+                                emi_info.setInterest(plans.get(tenure).toString());
                                 emi_info.setMin_amount("" + Integer.parseInt(min_amount));
                                 emi_info.setBank_name(bankname);
                                 emi_info.setBin(bins);
@@ -450,13 +450,13 @@ public class AKBC_EMI_Activity extends AppCompatActivity implements GetJsonRespo
                             while (iterator2.hasNext()) {
                                 AKBC_Emi_info emi_info = new AKBC_Emi_info();
                                 String tenure = (String) iterator2.next();
-                                JSONObject asd = plandEtails.getJSONObject(tenure);
+                                JSONObject plan = plandEtails.getJSONObject(tenure);
 
-                                int calulted_emi = getEMIperMonth(amountwith_charge, Integer.parseInt(tenure), Float.parseFloat(asd.getString("percentage")));
+                                int calulted_emi = getEMIperMonth(amountwith_charge, Integer.parseInt(tenure), Float.parseFloat(plan.getString("percentage")));
 
-                                emi_info.setTenureId(asd.getString("tenureId"));
+                                emi_info.setTenureId(plan.getString("tenureId"));
 
-                                emi_info.setInterest(asd.getString("percentage"));
+                                emi_info.setInterest(plan.getString("percentage"));
                                 emi_info.setMin_amount("" + Integer.parseInt(min_amount));
                                 emi_info.setBank_name(bankname);
                                 emi_info.setBin(bins);
@@ -631,14 +631,14 @@ public class AKBC_EMI_Activity extends AppCompatActivity implements GetJsonRespo
     private ExpandableListView.OnGroupClickListener myListGroupClicked = new ExpandableListView.OnGroupClickListener() {
         @Override
         public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-            AKBC_EMI_Parent hasmAkbateheader = _listHeader.get(groupPosition);
+            AKBC_EMI_Parent header = _listHeader.get(groupPosition);
             boolean isEMI_Applecable_this = false;
             String min_amount1 = "";
             if (Constants.mList_bank_emi.size() > 0) {
                 for (int i = 0; i < Constants.mList_bank_emi.size(); i++) {
                     // Only the first entry found for this bank is checked. All plans of one bank
                     // come from the same min_amount, so that entry decides for the whole group.
-                    if (hasmAkbateheader.getName().equals(Constants.mList_bank_emi.get(i).getBank_name())) {
+                    if (header.getName().equals(Constants.mList_bank_emi.get(i).getBank_name())) {
                         if (Constants.mList_bank_emi.get(i).isEmiAppleacable()) {
                             isEMI_Applecable_this = true;
                             break;

@@ -320,7 +320,7 @@ Set the screen name for analytics
 		params.add(new BasicNameValuePair("amount", amount));
 		params.add(new BasicNameValuePair("timestamp", txntimestamp));
 		String paramString = URLEncodedUtils.format(params, "UTF-8");
-		HttpGet httpGetRequest2 = new HttpGet("https://billapp.example/generate_hash_reliance_jio.php?"+paramString);
+		HttpGet httpGetRequest = new HttpGet("https://billapp.example/generate_hash_reliance_jio.php?"+paramString);
 		try {
 			uri = new URI("https://billapp.example/generate_hash_reliance_jio.php?" + URLEncodedUtils.format(params, "utf-8"));
 		} catch (URISyntaxException e) {
