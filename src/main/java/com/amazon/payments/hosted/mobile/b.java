@@ -32,40 +32,40 @@ public final class b implements Serializable {
      * One shared instance; every call to a(Context) replaces it, and q() returns whatever it
      * holds.
      */
-    private static b a_4;
+    private static b instance;
     private static String c;
-    private static String j;
-    private static String k;
-    private static m b_3;
-    private static PackageManager d_3;
+    private static String dynamicConfigEndpoint;
+    private static String dynamicConfigPath;
+    private static m configPreferences;
+    private static PackageManager packageManager;
 
     // Payment url
-    private String e;
-    private String f_2;
-    private String g_2;
+    private String paySelectEndpoint;
+    private String processPaymentPath;
+    private String responsePath;
 
     // Metrics
-    private String h;
-    private String i;
-    private long q;
-    private long r;
+    private String metricsEndpoint;
+    private String metricsPath;
+    private long maxMetricSize;
+    private long publishMetricsInMilliSeconds;
 
     // Processing screen
-    private String l;
-    private float o;
+    private String processingText;
+    private float processingTextSize;
 
     // Log settings
-    private boolean s;
-    private int p;
+    private boolean publishLogs;
+    private int minimumLogLevel;
 
     // Retry Config
-    private int t;
+    private int publishMetricsMaxRetryCount;
 
     // Custom Tabs flag
-    private boolean u;
+    private boolean isCustomTabsEnabled;
 
-    private int m;
-    private int n_2;
+    private int titleBarBackgroundColor;
+    private int processingTextColor;
 
     private b(
             String paySelectEndpoint,
@@ -85,37 +85,37 @@ public final class b implements Serializable {
             int minimumLogLevel,
             int publishMetricsMaxRetryCount,
             boolean isCustomTabsEnabled) {
-        this.e = paySelectEndpoint;
-        this.f_2 = processPaymentPath;
-        this.g_2 = responsePath;
-        this.i = metricsPath;
+        this.paySelectEndpoint = paySelectEndpoint;
+        this.processPaymentPath = processPaymentPath;
+        this.responsePath = responsePath;
+        this.metricsPath = metricsPath;
         // These are static, so building any instance, defaults included, changes the endpoint and
         // path the background fetch reads.
-        b.j = dynamicConfigEndpoint;
-        b.k = dynamicConfigPath;
-        this.h = metricsEndpoint;
-        this.l = processingText;
+        b.dynamicConfigEndpoint = dynamicConfigEndpoint;
+        b.dynamicConfigPath = dynamicConfigPath;
+        this.metricsEndpoint = metricsEndpoint;
+        this.processingText = processingText;
         // Color.parseColor throws IllegalArgumentException on an unparseable color; in p() that
         // falls back to q().
-        this.m = Color.parseColor(titleBarBackgroundColor);
-        this.n_2 = Color.parseColor(processingTextColor);
-        this.o = processingTextSize;
-        this.q = maxMetricSize;
-        this.r = publishMetricsInMilliSeconds;
-        this.s = publishLogs;
-        this.p = minimumLogLevel;
-        this.t = publishMetricsMaxRetryCount;
-        this.u = isCustomTabsEnabled;
+        this.titleBarBackgroundColor = Color.parseColor(titleBarBackgroundColor);
+        this.processingTextColor = Color.parseColor(processingTextColor);
+        this.processingTextSize = processingTextSize;
+        this.maxMetricSize = maxMetricSize;
+        this.publishMetricsInMilliSeconds = publishMetricsInMilliSeconds;
+        this.publishLogs = publishLogs;
+        this.minimumLogLevel = minimumLogLevel;
+        this.publishMetricsMaxRetryCount = publishMetricsMaxRetryCount;
+        this.isCustomTabsEnabled = isCustomTabsEnabled;
     }
 
     public static b a(Context context) {
         // The statics set here must be in place before p() runs, since p(), r() and the request
         // map read them.
-        b_3 = new m(context.getSharedPreferences("PWAINConfigSharedPref", Context.MODE_PRIVATE));
+        configPreferences = new m(context.getSharedPreferences("PWAINConfigSharedPref", Context.MODE_PRIVATE));
         c = context.getPackageName();
-        d_3 = context.getPackageManager();
-        a_4 = p();
-        return a_4;
+        packageManager = context.getPackageManager();
+        instance = p();
+        return instance;
     }
 
     /**
@@ -128,7 +128,7 @@ public final class b implements Serializable {
         // ahead of now.
         if (a("PWAINDynamicConfig")) {
             try {
-                JSONObject dynamicConfig = new JSONObject(b_3.a("PWAINDynamicConfig"));
+                JSONObject dynamicConfig = new JSONObject(configPreferences.a("PWAINDynamicConfig"));
                 if (dynamicConfig.has("version")) {
                     d.a(d.a.DEBUG, "PWAINConfig", "Using cached config" + " version" + dynamicConfig.get("version"), null);
                 } else {
@@ -148,7 +148,7 @@ public final class b implements Serializable {
 
                 // Every key is required; a missing key or bad number throws and drops to the catch
                 // below.
-                a_4 =  new b(
+                instance =  new b(
                         dynamicConfig.getString("paySelectEndpoint"),
                         dynamicConfig.getString("processPaymentPath"),
                         dynamicConfig.getString("responsePath"),
@@ -166,25 +166,25 @@ public final class b implements Serializable {
                         dynamicConfig.getInt("minimumLogLevel"),
                         dynamicConfig.getInt("publishMetricsMaxRetryCount"),
                         dynamicConfig.getBoolean("isCustomTabsEnabled"));
-                return a_4;
+                return instance;
             } catch (Exception e) {
-                // The error event runs only when PayWithAmazon.g_2 is set; the no-arg b_3.a() runs
-                // and q() is returned either way.
+                // The error event runs only when PayWithAmazon.g_2 is set; the no-arg
+                // configPreferences.a() runs and q() is returned either way.
                 if(PayWithAmazon.g_2 != null){
                     d.a(d.a.ERROR, "PWAINConfig", "json config parsing error", e);
-                    b_3.a();
+                    configPreferences.a();
                     PayWithAmazon.g_2.a(g.a.PWAIN_DYNAMIC_CONFIG_FETCH_ERROR, PayWithAmazon.d_3);
-                    // If an earlier call already set a_4, this returns that instance rather than
-                    // the hardcoded values.
+                    // If an earlier call already set instance, this returns that instance rather
+                    // than the hardcoded values.
                     return q();
                 } else {
-                    b_3.a();
+                    configPreferences.a();
                     return q();
                 }
             }
         } else {
             // Set the cache to expire after 3 hours in case the request to fetch updated config values fails
-            b_3.a(
+            configPreferences.a(
                     "updateConfigInMilliSeconds",
                     System.currentTimeMillis() + TimeUnit.HOURS.toMillis(3));
             d.a(d.a.DEBUG, "PWAINConfig", "Returning Default Config", null);
@@ -198,8 +198,8 @@ public final class b implements Serializable {
     // Hardcoded default configuration
     private static b q() {
         // Defaults are built only when no instance exists yet.
-        if (a_4 == null) {
-            a_4 = new b(
+        if (instance == null) {
+            instance = new b(
                     "https://amazonpay.amazon.in",
                     "/initiatePayment",
                     "/finish",
@@ -219,15 +219,15 @@ public final class b implements Serializable {
                     true);
         }
 
-        return a_4;
+        return instance;
     }
 
     // True when the given key is cached and the cache has not expired yet
     private static boolean a(String pwainConfig) {
         // The stored expiry is an absolute time in epoch milliseconds, not a duration.
-        return b_3.c("updateConfigInMilliSeconds")
-                && b_3.c(pwainConfig)
-                && b_3.b("updateConfigInMilliSeconds")
+        return configPreferences.c("updateConfigInMilliSeconds")
+                && configPreferences.c(pwainConfig)
+                && configPreferences.b("updateConfigInMilliSeconds")
                 > System.currentTimeMillis();
     }
 
@@ -237,7 +237,7 @@ public final class b implements Serializable {
         try {
             // NameNotFoundException is the only signal used; any other outcome counts as
             // installed.
-            d_3.getApplicationInfo("in.amazon.mShop.android.shopping", 0);
+            packageManager.getApplicationInfo("in.amazon.mShop.android.shopping", 0);
         } catch (PackageManager.NameNotFoundException e) {
             isShopAppInstalled = false;
         }
@@ -246,7 +246,7 @@ public final class b implements Serializable {
 
     public boolean b(Context context) {
         // Both the config flag and an available Chrome Custom Tabs service are required.
-        return u && c(context);
+        return isCustomTabsEnabled && c(context);
     }
 
     // Whether Chrome provides a Custom Tabs service
@@ -258,34 +258,34 @@ public final class b implements Serializable {
         return resolveInfos != null && !resolveInfos.isEmpty();
     }
 
-    String a() {  return h; }
+    String a() {  return metricsEndpoint; }
 
     URL b() throws MalformedURLException {
-        return new URL(e);
+        return new URL(paySelectEndpoint);
     }
 
     public String c() {
-        return l;
+        return processingText;
     }
 
     public int d() {
-        return n_2;
+        return processingTextColor;
     }
 
     public float e() {
-        return o;
+        return processingTextSize;
     }
 
     public int f() {
-        return m;
+        return titleBarBackgroundColor;
     }
 
     long g() {
-        return r;
+        return publishMetricsInMilliSeconds;
     }
 
     long h() {
-        return q;
+        return maxMetricSize;
     }
 
     String a(f operation) {
@@ -294,7 +294,7 @@ public final class b implements Serializable {
         switch (operation) {
             case PROCESS_PAYMENT:
             case SIGN_AND_PROCESS_PAYMENT:
-                path = f_2;
+                path = processPaymentPath;
                 break;
         }
 
@@ -302,15 +302,15 @@ public final class b implements Serializable {
     }
 
     String i() {
-        return i;
+        return metricsPath;
     }
 
-    public int j() {  return t;  }
+    public int j() {  return publishMetricsMaxRetryCount;  }
 
     boolean a(d.a logLevel) {
         // Compares by enum ordinal, so reordering the d.a constants changes which levels pass.
         // With the defaults, publishing is off and nothing passes.
-        return s && logLevel.ordinal() >= p;
+        return publishLogs && logLevel.ordinal() >= minimumLogLevel;
     }
 
     private Map<String, String> a(final PWAINProcessPaymentRequest requestPayload, final c.a optionsListener) {
@@ -356,9 +356,9 @@ public final class b implements Serializable {
                     }
                 }
 
-                URL url = new URL(n.a(new URL(b.j), new HashMap<String, String>() {{
+                URL url = new URL(n.a(new URL(b.dynamicConfigEndpoint), new HashMap<String, String>() {{
                     put("key", "android");
-                }}, b.k));
+                }}, b.dynamicConfigPath));
 
                 d.a(d.a.DEBUG, "PWAINDynamicConfigTask", String.format("Making GET request to: %s", url), null);
 
@@ -405,11 +405,11 @@ public final class b implements Serializable {
             d.a(d.a.DEBUG, "PWAINDynamicConfigTask", "Caching config", null);
             // The config is stored before its expiry is computed, so a bad TTL still leaves the
             // new config in place.
-            b.b_3.a("PWAINDynamicConfig", response);
+            b.configPreferences.a("PWAINDynamicConfig", response);
             try {
                 // time to live of the cached value (in milli seconds) can be controlled from dynamic config.
                 // it is set to 3 hours by default, in case it is not provided in the dynamic config.
-                JSONObject json = new JSONObject(b.b_3.a("PWAINDynamicConfig"));
+                JSONObject json = new JSONObject(b.configPreferences.a("PWAINDynamicConfig"));
                 // In the fetched JSON this key is a duration; in preferences the same key holds an
                 // absolute time. 3600000 gives expiry one hour after now; the default is 10800000,
                 // which is 3 hours.
@@ -417,7 +417,7 @@ public final class b implements Serializable {
                     d.a(d.a.DEBUG, "PWAINDynamicConfigTask", "updateConfigInMilliSeconds key missing. Taking default Value", null);
                     json.put("updateConfigInMilliSeconds", TimeUnit.HOURS.toMillis(3));
                 }
-                b.b_3.a(
+                b.configPreferences.a(
                         "updateConfigInMilliSeconds",
                         System.currentTimeMillis() + json.getLong("updateConfigInMilliSeconds"));
             } catch (JSONException e) {
