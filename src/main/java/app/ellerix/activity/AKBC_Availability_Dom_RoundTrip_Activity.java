@@ -6169,7 +6169,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
         // Without a connection, no request is sent and an alert is shown instead.
         if (AppUtil.checkConnection(context)) {
             try {
-                new AsyncRequest(AKBC_Availability_Dom_RoundTrip_Activity.this, "POST", getParams_2()).execute(new String[]{"https://api.travel-portal.example/services/api/offers"});
+                new AsyncRequest(AKBC_Availability_Dom_RoundTrip_Activity.this, "POST", getOfferParams()).execute(new String[]{"https://api.travel-portal.example/services/api/offers"});
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "getOfferAPI Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
@@ -6183,7 +6183,7 @@ public class AKBC_Availability_Dom_RoundTrip_Activity extends AppCompatActivity 
     /**
      * On JSONException, the body still contains whichever fields were added before the failure.
      */
-    private String getParams_2() {
+    private String getOfferParams() {
         JSONObject params = new JSONObject();
 
         try {
