@@ -200,7 +200,7 @@ public class AKBC_Cybersource_Activity extends AppCompatActivity {
         }
 
     public void webviewClientPost(final WebView webView){
-        String localIpAddress = Utils.getLocalIpAddress2();
+        String localIpAddress = Utils.getLocalIpAddress();
         final StringBuilder html = new StringBuilder();
 
         // User values are HTML-escaped so quotes in them cannot break the attribute values
@@ -439,7 +439,7 @@ public class AKBC_Cybersource_Activity extends AppCompatActivity {
     }
 
     private void makePostRequest() {
-        String localIpAddress = Utils.getLocalIpAddress2();
+        String localIpAddress = Utils.getLocalIpAddress();
         HttpClient httpclient = new DefaultHttpClient();
 
         List<NameValuePair> params = new ArrayList<>();

@@ -2239,7 +2239,7 @@ public class Utils {
         return "";
     }
 
-    public static String getLocalIpAddress2() {
+    public static String getLocalIpAddress() {
         try {
             Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()) {
