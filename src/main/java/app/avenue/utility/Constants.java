@@ -10,8 +10,8 @@ public class Constants {
     public static String ccaHost(String address) {
         return System.getProperty("cca.host", address);
     }
-    public static final String return_Url= "http://" + ccaHost("203.0.113.10") + "/CCAvenue/ccaReturnUrl.php";
-    public static final String rsaKeyUrl = "http://" + ccaHost("203.0.113.10") + "/CCAvenue/GetRSA.php";
+    public static final String return_Url= "https://" + ccaHost("203.0.113.10") + "/CCAvenue/ccaReturnUrl.php";
+    public static final String rsaKeyUrl = "https://" + ccaHost("203.0.113.10") + "/CCAvenue/GetRSA.php";
 
     public static final String JSON_URL = "https://secure.ccavenue.com/transaction/transaction.do";
 

@@ -1,6 +1,7 @@
 package app.avenue.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.PayTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AvenueWebViewActivityTest extends PayTest {
@@ -32,5 +34,17 @@ public class AvenueWebViewActivityTest extends PayTest {
         Object bridge = shadowOf(web).getJavascriptInterface("PurchaseJSInterface");
         bridge.getClass().getMethod("showToast", String.class).invoke(bridge, page.substring(page.indexOf("showToast('") + 11, page.lastIndexOf("')")));
         repaymentAfter(cca);
+    }
+
+    /** CCAvenue net banking: the RSA key and the return page the bank's form names are reached over TLS. */
+    @Test
+    public void ccAvenueKeyAndReturnPageOverTls() throws Exception {
+        Activity banks = choose(picker(utility(AKBC_PG_Main_Activity.class, "701102", 4800)), R.id.rel_netbanking);
+        until(() -> ((ListView) banks.findViewById(R.id.mList_all)).getAdapter() != null);
+        tap(banks.findViewById(R.id.rel_HDFC));
+        Intent cca = next(banks);
+        for (String url : new String[]{"rsa_key_url", "redirect_url", "cancel_url"}) {
+            assertTrue(url + " " + cca.getStringExtra(url), cca.getStringExtra(url).startsWith("https://"));
+        }
     }
 }
