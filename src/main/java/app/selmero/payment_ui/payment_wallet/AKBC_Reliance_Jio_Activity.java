@@ -113,7 +113,7 @@ public class AKBC_Reliance_Jio_Activity extends AppCompatActivity {
         mp.put("clientid", "YOUR_CLIENT_ID");
         mp.put("merchantname", "Sample Merchant");
         mp.put("channel", "MOBILE");
-        mp.put("returl", "http://merchant-backend.example/return_rul_reliance_jio.php");
+        mp.put("returl", "https://merchant-backend.example/return_rul_reliance_jio.php");
         mp.put("checksum", checksum);
         mp.put("token", "");
         mp.put("transaction.extref", "AT" + transID_preference);
@@ -474,7 +474,7 @@ public class AKBC_Reliance_Jio_Activity extends AppCompatActivity {
 
         URI uri = null;
         try {
-            uri = new URI("http://merchant-backend.example/checkpayment_hash_rel_jio.php?" + URLEncodedUtils.format(nameValuePair, "utf-8"));
+            uri = new URI("https://merchant-backend.example/checkpayment_hash_rel_jio.php?" + URLEncodedUtils.format(nameValuePair, "utf-8"));
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
