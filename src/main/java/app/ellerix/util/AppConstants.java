@@ -12,7 +12,7 @@ public class AppConstants {
 
     public static final String passportPattern = "[a-zA-Z0-9]";
 
-    public static final String BASE_URL = "http://api.travel-portal.example:8003";
+    public static final String BASE_URL = "https://api.travel-portal.example:8003";
 
     public static final String URL_AVAILABILITY = BASE_URL + "/WPFlights.svc/ProcessAvailabilityDomestic";
     public static final String URL_ProcessLogin = BASE_URL + "/WPFlights.svc/ProcessLogin";
