@@ -318,7 +318,7 @@ public final class b implements Serializable {
             put("payload", requestPayload.getPayload());
             put("requestId", requestPayload.getRequestId());
             put("key", requestPayload.getKey());
-            put("iv", requestPayload.getTag());
+            put("iv", requestPayload.getIv());
             // Uses the package name stored by a(Context); before that call it is null.
             put("redirectUrl", "amzn://amazonpay.amazon.in/" + b.c);
         }};
