@@ -248,10 +248,12 @@ public class AKBC_PayZapp_V2_Activity extends Activity {
                         wPayInitRequest.getTransactionInfo().setMerTxnId("AT" + transID_preference);
                     } else {
                         ishashError = true;
+                        showError = true;
                         TransactionFailed();
                     }
                 } else {
                     ishashError = true;
+                    showError = true;
                     TransactionFailed();
                 }
             } catch (Exception e) {
@@ -259,6 +261,7 @@ public class AKBC_PayZapp_V2_Activity extends Activity {
                 FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AsyncPostTask_for_hash Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
                 FirebaseCrash.report(e);
                 ishashError = true;
+                showError = true;
                 TransactionFailed();
             }
             return null;
