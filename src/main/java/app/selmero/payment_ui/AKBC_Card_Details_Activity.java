@@ -917,9 +917,9 @@ public class AKBC_Card_Details_Activity extends AppCompatActivity implements Get
         intent.putExtra("delivery_city", "Mumbai");
         intent.putExtra("delivery_zip", "400001");
         intent.putExtra("delivery_tel", mobileNumber);
-        intent.putExtra("redirect_url", "http://" + app.avenue.utility.Constants.ccaHost("203.0.113.52") + "/CCAvenue/ccaReturnUrl.php");
-        intent.putExtra("cancel_url", "http://" + app.avenue.utility.Constants.ccaHost("203.0.113.52") + "/CCAvenue/ccaReturnUrl.php");
-        intent.putExtra("rsa_key_url", "http://" + app.avenue.utility.Constants.ccaHost("203.0.113.52") + "/CCAvenue/GetRSA.php");
+        intent.putExtra("redirect_url", "https://" + app.avenue.utility.Constants.ccaHost("203.0.113.52") + "/CCAvenue/ccaReturnUrl.php");
+        intent.putExtra("cancel_url", "https://" + app.avenue.utility.Constants.ccaHost("203.0.113.52") + "/CCAvenue/ccaReturnUrl.php");
+        intent.putExtra("rsa_key_url", "https://" + app.avenue.utility.Constants.ccaHost("203.0.113.52") + "/CCAvenue/GetRSA.php");
         intent.putExtra("payment_option", "OPTEMI");
         intent.putExtra("cvv_number", strcardCvv);
         intent.putExtra("card_number", strcardHolderNumber);

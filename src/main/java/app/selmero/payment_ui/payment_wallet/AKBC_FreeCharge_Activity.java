@@ -65,7 +65,7 @@ public class AKBC_FreeCharge_Activity extends AppCompatActivity {
     /** The wallet's payment page and the fields it is posted for this payment. */
     protected String paymentForm() {
         return form("https://freecharge-wallet.example/freecharge/pay", "merchantTxnId", transID_preference, "amount", amount,
-                "surl", "http://merchant-backend.example/return_url_freecharge.php", "furl", "http://merchant-backend.example/return_url_freecharge.php");
+                "surl", "https://merchant-backend.example/return_url_freecharge.php", "furl", "https://merchant-backend.example/return_url_freecharge.php");
     }
 
     /** The status of a paid answer. */
