@@ -231,7 +231,7 @@ public class AKBC_Passenger_Ssr_Activity extends AppCompatActivity {
 
                         if (segmentsList.get(i).getPaxFare() != null && segmentsList.get(i).getPaxFare().size() > 0) {
                             for (int m = 0; m < segmentsList.get(i).getPaxFare().size(); m++) {
-                                if (paxId.equalsIgnoreCase(ssrList.get(j).getPaxId())) {
+                                if (paxId.equalsIgnoreCase(segmentsList.get(i).getPaxFare().get(m).getPaxId())) {
                                     passSsr.setTicketNo(segmentsList.get(i).getPaxFare().get(m).getTkNo());
                                     break;
                                 }
@@ -279,7 +279,7 @@ public class AKBC_Passenger_Ssr_Activity extends AppCompatActivity {
 
                         if (segmentsList.get(i).getPaxFare() != null && segmentsList.get(i).getPaxFare().size() > 0) {
                             for (int m = 0; m < segmentsList.get(i).getPaxFare().size(); m++) {
-                                if (paxId.equalsIgnoreCase(ssrList.get(j).getPaxId())) {
+                                if (paxId.equalsIgnoreCase(segmentsList.get(i).getPaxFare().get(m).getPaxId())) {
                                     passSsr.setTicketNo(segmentsList.get(i).getPaxFare().get(m).getTkNo());
                                     break;
                                 }

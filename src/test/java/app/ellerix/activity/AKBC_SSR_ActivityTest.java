@@ -25,12 +25,18 @@ import org.robolectric.shadows.ShadowLooper;
 import app.ellerix.Fragments.AKBC_Baggage_Fragment;
 import app.ellerix.Fragments.AKBC_Meal_Fragment;
 import app.ellerix.Fragments.AKBC_Seat_Fragment;
+import app.ellerix.model.AKBC_Passenger_Details;
 import app.ellerix.model.AKBC_SSR_Selected;
+import app.ellerix.model.bookingdata.PaxFare;
+import app.ellerix.model.bookingdata.Segment;
+import app.ellerix.model.bookingdata.Ssr;
 import app.ellerix.util.Utils;
 import app.selmero.payment_ui.Constants;
 
 import static app.ellerix.activity.BookingSupport.*;
 import static app.ellerix.activity.ResultsSupport.*;
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,5 +130,61 @@ public class AKBC_SSR_ActivityTest {
         RecyclerView rows = v.findViewById(R.id.rv_ssr_details);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(seat.getDesc(), ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_seat_no)).getText().toString());
+    }
+
+    private static AKBC_Passenger_Details passenger(String paxId, String name, ArrayList<Ssr> ssrs, ArrayList<Segment> segments) {
+        AKBC_Passenger_Details p = new AKBC_Passenger_Details();
+        p.setPaxId(paxId);
+        p.setPassengerName(name);
+        p.setType("Adult");
+        p.setSsrList(ssrs);
+        p.setSegmentList(segments);
+        return p;
+    }
+
+    @Test
+    public void eachPassengerOfABookedTripShowsTheirOwnTicketNumber() {
+        Segment segment = new Segment();
+        segment.setFuid("1");
+        segment.setMcrId("1");
+        segment.setDepCode("BOM");
+        segment.setArrCode("DEL");
+        segment.setVac("AI");
+        segment.setFltNo("101");
+        ArrayList<PaxFare> fares = new ArrayList<>();
+        ArrayList<Ssr> ssrs = new ArrayList<>();
+        for (String paxId : new String[]{"1", "2"}) {
+            PaxFare fare = new PaxFare();
+            fare.setPaxId(paxId);
+            fare.setTkNo("098TX" + paxId);
+            fares.add(fare);
+            Ssr meal = new Ssr();
+            meal.setFuid("1");
+            meal.setMcrId("1");
+            meal.setPaxId(paxId);
+            meal.setSsTyp("1");
+            meal.setSsDes("Veg meal");
+            ssrs.add(meal);
+        }
+        segment.setPaxFare(fares);
+        ArrayList<Segment> segments = new ArrayList<>();
+        segments.add(segment);
+        ArrayList<AKBC_Passenger_Details> all = new ArrayList<>();
+        all.add(passenger("1", "Mr. Ravi Rao", ssrs, segments));
+        all.add(passenger("2", "Miss. Asha Rao", ssrs, segments));
+        String selector = Utils.FARE_SELECTOR;
+        try {
+            for (String fareSelector : new String[]{"One Way", "Multicity"}) {
+                Utils.FARE_SELECTOR = fareSelector;
+                Intent view = new Intent().putExtra("PaxId", "2").putExtra("PassengerName", "Miss. Asha Rao").putExtra("Type", "Adult")
+                        .putExtra("PassengerDetailObj", all.get(1)).putExtra("PassengerDetailsList", all);
+                AKBC_Passenger_Ssr_Activity v = Robolectric.buildActivity(AKBC_Passenger_Ssr_Activity.class, view).setup().get();
+                RecyclerView rows = v.findViewById(R.id.rv_ssr_details);
+                assertEquals(fareSelector, "098TX2",
+                        ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_e_ticket_no)).getText().toString());
+            }
+        } finally {
+            Utils.FARE_SELECTOR = selector;
+        }
     }
 }
