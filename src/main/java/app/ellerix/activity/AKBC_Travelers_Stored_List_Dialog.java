@@ -156,6 +156,9 @@ public class AKBC_Travelers_Stored_List_Dialog extends Activity {
         // The key must match the caller's spelling exactly. A missing extra leaves all counts at
         // zero.
         mList_travelers_arraylist = (ArrayList<AKBC_Travelers_Details>) getIntent().getSerializableExtra("arryaList");
+        if (mList_travelers_arraylist == null) {
+            mList_travelers_arraylist = new ArrayList<>();
+        }
         //count travelers per type and mark the already filled ones as checked
         if (mList_travelers_arraylist != null && mList_travelers_arraylist.size() > 0) {
             for (int i = 0; i < mList_travelers_arraylist.size(); i++) {

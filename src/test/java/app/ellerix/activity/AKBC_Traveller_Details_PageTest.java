@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import app.ellerix.database.DatabaseHelper;
+import app.ellerix.database.Traveler_Details_DB;
 import app.ellerix.model.AKBC_Travelers_Details;
 import app.ellerix.util.Utils;
 import app.fenrarix.AKBC_Kuwait_PG_Main_Activity;
@@ -207,6 +208,25 @@ public class AKBC_Traveller_Details_PageTest {
         d.findViewById(R.id.btnSelect).performClick();
         shadowOf(t).receiveResult(pick, shadowOf(d).getResultCode(), delivered(shadowOf(d).getResultIntent()));
         assertEquals("Nisha", Utils.mList_travelers.get(0).getFirstName());
+    }
+
+    @Test
+    public void storedTravellersOpenWithoutAPassengerList() throws Exception {
+        Traveler_Details_DB stored = new Traveler_Details_DB();
+        stored.setTitle("Ms");
+        stored.setFirstName("Nisha");
+        stored.setLastName("Pai");
+        stored.setFullName("Ms Nisha Pai");
+        stored.setPerson("Adult");
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addData(stored);
+        AKBC_Travelers_Stored_List_Dialog d = Robolectric.buildActivity(AKBC_Travelers_Stored_List_Dialog.class,
+                new Intent(RuntimeEnvironment.getApplication(), AKBC_Travelers_Stored_List_Dialog.class)).setup().get();
+        ListView adults = d.findViewById(R.id.mList_Adult);
+        assertEquals(1, adults.getAdapter().getCount());
+        assertEquals(d.getString(R.string.str_alreadypick), ((TextView) d.findViewById(R.id.txtAdult_count)).getText().toString());
+        adults.getAdapter().getView(0, null, adults).findViewById(R.id.checkBox).performClick();
+        d.findViewById(R.id.btnSelect).performClick();
+        assertTrue(d.isFinishing());
     }
 
     @Test
