@@ -130,7 +130,8 @@ public class AKBC_Holiday_View_Pager_Fragment extends Fragment implements Holida
         holidaySliderList = (ArrayList)getArguments().getSerializable("akbc_holiday_sliders_list");
 
         // The spinner stays up until the image load ends. Title, description and price are filled
-        // only in onSuccess, so after an error they keep their layout contents.
+        // in onSuccess (or at once when there is no image), so after an error they keep their
+        // layout contents.
         progressBar.setVisibility(View.VISIBLE);
         if(holidaySliders != null) {
             if (holidaySliders.getSliderImg() != null && getActivity() != null) {
@@ -181,6 +182,22 @@ public class AKBC_Holiday_View_Pager_Fragment extends Fragment implements Holida
                             }
                         });
 
+            } else {
+                // With no image there is no load to wait for, so the spinner hides and the texts
+                // are filled at once, as a loaded image does.
+                progressBar.setVisibility(View.GONE);
+                tvPlaceTitles.setText(holidaySliders.getTitle());
+                tvDescription.setText(holidaySliders.getDescription() != null ? "" + holidaySliders.getDescription() : "Discover and explore amazing things to do at exclusive prices");
+                tvFrom.setText(getString(R.string.from));
+                if (country_selected.equals("INR")) {
+                    tvPriceFrom.setText(getString(R.string.rupees) + Utils.getAmountCommaSeperated(holidaySliders.getPriceFrom().intValue()));
+                } else if (country_selected.equals("KWD")) {
+                    tvPriceFrom.setText("KWD " + Utils.getAmountCommaSeperated((int) ((double) holidaySliders.getPriceFrom().intValue() / Utils.kwd_currency_conversion)));
+                } else if (country_selected.equals("SAR")) {
+                    tvPriceFrom.setText("SAR " + Utils.getAmountCommaSeperated((int) ((double) holidaySliders.getPriceFrom().intValue() / Utils.sar_currency_conversion)));
+                } else {
+                    tvPriceFrom.setText(getString(R.string.curSymbolAED) + " " + Utils.getAmountCommaSeperated((int) ((double) holidaySliders.getPriceFrom().intValue() / Utils.uae_currency_conversion)));
+                }
             }
         }else {
             progressBar.setVisibility(View.GONE);

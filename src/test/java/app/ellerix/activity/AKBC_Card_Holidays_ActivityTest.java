@@ -2,7 +2,9 @@ package app.ellerix.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -14,12 +16,19 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+
+import app.ellerix.Fragments.AKBC_Holiday_View_Pager_Fragment;
+import app.ellerix.model.offerdata.AKBC_Holiday_Slider;
 
 import static app.ellerix.activity.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -107,6 +116,30 @@ public class AKBC_Card_Holidays_ActivityTest {
         Intent packages = next(popular);
         assertEquals("Kerala Backwaters", packages.getStringExtra("group_name"));
         assertEquals(2, ((List<?>) packages.getSerializableExtra("holidayPackageArray")).size());
+    }
+
+    @Test
+    public void aSlideWithoutAnImageShowsItsTextsAndOpensItsPackage() throws Exception {
+        AKBC_Holiday_Slider slide = new AKBC_Holiday_Slider();
+        slide.setTitle("Dubai with Abu Dhabi");
+        slide.setDescription("Desert and city");
+        slide.setPriceFrom(18999.0);
+        slide.setPckgId("DXB-301");
+        Bundle args = new Bundle();
+        args.putSerializable("Holiday_Slider", slide);
+        args.putSerializable("akbc_holiday_sliders_list", new ArrayList<>(Collections.singletonList(slide)));
+        AKBC_Holiday_View_Pager_Fragment page = new AKBC_Holiday_View_Pager_Fragment();
+        page.setArguments(args);
+        ActivityController<AKBC_Card_Holidays_Activity> screen = Robolectric.buildActivity(AKBC_Card_Holidays_Activity.class, new Intent()).setup();
+        AKBC_Card_Holidays_Activity site = screen.get();
+        site.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertEquals("Dubai with Abu Dhabi", text(page.getView(), R.id.tv_place_titles));
+        assertEquals("Desert and city", text(page.getView(), R.id.tv_description));
+        assertEquals("AED 999", text(page.getView(), R.id.tv_price_from));   // 18999 INR at 19 a dirham
+        assertEquals(View.GONE, page.getView().findViewById(R.id.progress_bar).getVisibility());
+
+        page.getView().findViewById(R.id.rel_holiday_details).performClick();
+        assertEquals(AKBC_Holiday_Package_Detail_Activity.class.getName(), nextName(site));
     }
 
     @Test
