@@ -252,6 +252,9 @@ public class AKBC_Holiday_View_Pager_Fragment extends Fragment implements Holida
     @Override
     public void holidayPackageDetails(AKBCHolidayPackage holidayPackageDetails) {
 
+        // The reply can come after the screen was closed; a page no longer in an activity has
+        // nothing to open the details from.
+        if (getActivity() == null) return;
         Intent intent = new Intent(getActivity(), AKBC_Holiday_Package_Detail_Activity.class);
         intent.putExtra("akbc_holiday_package_detail",holidayPackageDetails);
         startActivity(intent);

@@ -26,11 +26,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.regex.Pattern;
 
 import app.ellerix.Fragments.AKBC_Holiday_View_Pager_Fragment;
 import app.ellerix.model.offerdata.AKBC_Holiday_Slider;
 
 import static app.ellerix.activity.Screens.*;
+import static app.obrazo.GulfSupport.serverLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -140,6 +142,17 @@ public class AKBC_Card_Holidays_ActivityTest {
 
         page.getView().findViewById(R.id.rel_holiday_details).performClick();
         assertEquals(AKBC_Holiday_Package_Detail_Activity.class.getName(), nextName(site));
+
+        int asked = served("/getHolDtls"), failed = served("ParseError HolidaysDetailsAPI");
+        page.getView().findViewById(R.id.rel_holiday_details).performClick();
+        screen.pause().stop().destroy();                                      // closed before the details arrive
+        until(() -> served("/getHolDtls") > asked);
+        Thread.sleep(2000);
+        assertEquals(failed, served("ParseError HolidaysDetailsAPI"));        // the late reply is not taken for a bad one
+    }
+
+    private static int served(String text) throws Exception {
+        return serverLog().split(Pattern.quote(text), -1).length - 1;
     }
 
     @Test
