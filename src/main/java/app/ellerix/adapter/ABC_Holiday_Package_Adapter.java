@@ -90,20 +90,20 @@ public class ABC_Holiday_Package_Adapter extends RecyclerView.Adapter<ABC_Holida
             if (akbcHoliday.getPriceFrom() != null && akbcHoliday.getPriceFrom() != 0) {
 
                 if (country_selected.equals("INR")) {
-                    // The amount is shown as stored, as a double, with no conversion rate. Only
-                    // the prefix follows the country code.
+                    // The rupee amount is shown as stored, as a double; the other codes divide it
+                    // by their rate.
                     holder.tv_price_ow.setText(" \u20B9" + Utils.getAmountCommaDoubleSeperated(akbcHoliday.getPriceFrom()));
                 } else {
 
                     if (country_selected.equals("KWD")) {
-                        Double INR = akbcHoliday.getPriceFrom();
+                        Double INR = akbcHoliday.getPriceFrom() / Utils.kwd_currency_conversion;
                         holder.tv_price_ow.setText(" KWD " + Utils.getAmountCommaDoubleSeperated(INR));
                     } else if (country_selected.equals("SAR")) {
-                        Double INR = akbcHoliday.getPriceFrom();
+                        Double INR = akbcHoliday.getPriceFrom() / Utils.sar_currency_conversion;
                         holder.tv_price_ow.setText(" SAR " + Utils.getAmountCommaDoubleSeperated(INR));
                     } else {
-                        // Any code other than INR, KWD or SAR gets the AED prefix.
-                        Double INR = akbcHoliday.getPriceFrom();
+                        // Any code other than INR, KWD or SAR is converted and shown as AED.
+                        Double INR = akbcHoliday.getPriceFrom() / Utils.uae_currency_conversion;
                         holder.tv_price_ow.setText(" AED " + Utils.getAmountCommaDoubleSeperated(INR));
                     }
                 }
