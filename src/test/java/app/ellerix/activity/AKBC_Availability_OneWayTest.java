@@ -123,6 +123,21 @@ public class AKBC_Availability_OneWayTest {
         d.restart().start().resume().visible();
         RecyclerView list = d.get().findViewById(R.id.rv_flight_table);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+
+        AKBC_Flight_Availability_Adapter flights = (AKBC_Flight_Availability_Adapter) list.getAdapter();
+        int row = 1;
+        while (!flights.getFlightList(row).getVac().equals("EK")) row++;
+        Intent g = new Intent(j).setClass(d.get(), AKBC_Availability_Int_OneWay_GAF_Activity.class);
+        g.putExtra("availinternationalupl", d.get().getSharedPreferences(d.get().getString(R.string.str_preference_file), 0).getString(d.get().getString(R.string.str_preference_Availupl), ""));
+        g.putExtra("lstflightnm", "EK");
+        g.putExtra("lstselectedprice1", flights.getFlightList(row).getNtFr());
+        ActivityController<AKBC_Availability_Int_OneWay_GAF_Activity> e = Robolectric.buildActivity(AKBC_Availability_Int_OneWay_GAF_Activity.class, g).create().start().postCreate(null).resume();
+        e.pause().stop();                                               // left before the grouped fares arrive
+        e.restart().start().resume().visible();
+        RecyclerView grouped = e.get().findViewById(R.id.rv_flight_table);
+        await(() -> grouped.getAdapter() != null && grouped.getAdapter().getItemCount() > 1);
+        tap(grouped, 2);
+        assertEquals(AKBC_Review_Itin_Activity.class.getName(), awaitStarted(e.get()).getComponent().getClassName());
     }
 
     @Test
