@@ -367,71 +367,74 @@ public class AKBC_Payfort_Redirection_Activity extends AppCompatActivity {
         // Receives the gateway response as an "&"-separated list of key=value pairs
         @JavascriptInterface
         public void showToast(String toast) {
-            try {
-                String[] to_Array_doller = toast.split("&");
-                JSONObject json = new JSONObject();
-                for (String to_Array_doller_str : to_Array_doller) {
-                    if (to_Array_doller_str.contains("=")) {
-                        try {
-                            String[] str_Array_equaltor = to_Array_doller_str.split("=");
-                            if (str_Array_equaltor.length == 2) {
-                                json.put(str_Array_equaltor[0], str_Array_equaltor[1]);
-                            } else {
-                                json.put(str_Array_equaltor[0], "");
+            // The bridge calls in on its own thread; toasts and the result page need the UI thread.
+            runOnUiThread(() -> {
+                try {
+                    String[] to_Array_doller = toast.split("&");
+                    JSONObject json = new JSONObject();
+                    for (String to_Array_doller_str : to_Array_doller) {
+                        if (to_Array_doller_str.contains("=")) {
+                            try {
+                                String[] str_Array_equaltor = to_Array_doller_str.split("=");
+                                if (str_Array_equaltor.length == 2) {
+                                    json.put(str_Array_equaltor[0], str_Array_equaltor[1]);
+                                } else {
+                                    json.put(str_Array_equaltor[0], "");
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                //Handling Firebase Crashes with Log or CallStack
+                                FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                                FirebaseCrash.report(e);
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            //Handling Firebase Crashes with Log or CallStack
-                            FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                            FirebaseCrash.report(e);
                         }
                     }
-                }
-                try {
-                    response_message = json.getString("response_message");
-                    paymentStatus = json.getString("status");
-                    fortid = json.getString("fort_id");
-                    response_code = json.getString("response_code");
-                    merchant_reference = json.getString("merchant_reference");
-                    payment_option = json.getString("payment_option");
-                    if (response_message.equals("Success")) {
-                        setResult_PG(1, json, "SUCCESS");
-                        Toast.makeText(context, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
-                    } else {
-                        setResult_PG(1, json, "Failed");
-                        if (response_message != null && !response_message.equals("")) {
-                            Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + response_message, Toast.LENGTH_SHORT).show();
+                    try {
+                        response_message = json.getString("response_message");
+                        paymentStatus = json.getString("status");
+                        fortid = json.getString("fort_id");
+                        response_code = json.getString("response_code");
+                        merchant_reference = json.getString("merchant_reference");
+                        payment_option = json.getString("payment_option");
+                        if (response_message.equals("Success")) {
+                            setResult_PG(1, json, "SUCCESS");
+                            Toast.makeText(context, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                            setResult_PG(1, json, "Failed");
+                            if (response_message != null && !response_message.equals("")) {
+                                Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + response_message, Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    } catch (Exception e) {
+                        try {
+                            e.printStackTrace();
+                            //Handling Firebase Crashes with Log or CallStack
+                            FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                            FirebaseCrash.report(e);
+                            setResult_PG(2, json, "Failed");
+                            if (json.has("response_message")) {
+                                Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + json.getString("response_message"), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                            //Handling Firebase Crashes with Log or CallStack
+                            FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                            FirebaseCrash.report(e1);
+                            TransactionFailed();
                         }
                     }
                 } catch (Exception e) {
-                    try {
-                        e.printStackTrace();
-                        //Handling Firebase Crashes with Log or CallStack
-                        FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                        FirebaseCrash.report(e);
-                        setResult_PG(2, json, "Failed");
-                        if (json.has("response_message")) {
-                            Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + json.getString("response_message"), Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                        //Handling Firebase Crashes with Log or CallStack
-                        FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                        FirebaseCrash.report(e1);
-                        TransactionFailed();
-                    }
+                    e.printStackTrace();
+                    //Handling Firebase Crashes with Log or CallStack
+                    FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                    FirebaseCrash.report(e);
+                    TransactionFailed();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                //Handling Firebase Crashes with Log or CallStack
-                FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                FirebaseCrash.report(e);
-                TransactionFailed();
-            }
+            });
         }
     }
 

@@ -334,64 +334,67 @@ public class AKBC_Cybersource_Activity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showToast(String toast) {
-            try {
-                JSONObject jObj = new JSONObject(toast);
+            // The bridge calls in on its own thread; toasts and the result page need the UI thread.
+            runOnUiThread(() -> {
                 try {
-                    if (jObj.getString("decision").equals("CANCEL")) {
-                        status = "Failure";
-                        Toast.makeText(mContext, getString(R.string.str_transcancelled), Toast.LENGTH_SHORT).show();
-                        callUIActivityPage(jObj);
-                    } else if (jObj.getString("decision").equals("DECLINE")) {
-                        status = "Failure";
-                        Toast.makeText(mContext, getString(R.string.str_trandeclined), Toast.LENGTH_SHORT).show();
-                        callUIActivityPage(jObj);
-                    }
-                    else if (jObj.getString("decision").equals("ACCEPT")) {
+                    JSONObject jObj = new JSONObject(toast);
+                    try {
+                        if (jObj.getString("decision").equals("CANCEL")) {
+                            status = "Failure";
+                            Toast.makeText(mContext, getString(R.string.str_transcancelled), Toast.LENGTH_SHORT).show();
+                            callUIActivityPage(jObj);
+                        } else if (jObj.getString("decision").equals("DECLINE")) {
+                            status = "Failure";
+                            Toast.makeText(mContext, getString(R.string.str_trandeclined), Toast.LENGTH_SHORT).show();
+                            callUIActivityPage(jObj);
+                        }
+                        else if (jObj.getString("decision").equals("ACCEPT")) {
 
-                        switch (jObj.getString("reason_code")){
-                            case "100":
-                            {
-                                status = "SUCCESS";
-                                Toast.makeText(mContext, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
-                                callUIActivityPage(jObj);
-                                break;
-                            }
-                            case "481":
-                            {
-                                status = "Fraud_SUCCESS";
-                                Toast.makeText(mContext, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
-                                callUIActivityPage(jObj);
-                                break;
-                            }
-                            default:
-                            {
-                                status = "Failure";
-                                Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                                callUIActivityPage(jObj);
-                                break;
-                            }
+                            switch (jObj.getString("reason_code")){
+                                case "100":
+                                {
+                                    status = "SUCCESS";
+                                    Toast.makeText(mContext, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
+                                    callUIActivityPage(jObj);
+                                    break;
+                                }
+                                case "481":
+                                {
+                                    status = "Fraud_SUCCESS";
+                                    Toast.makeText(mContext, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
+                                    callUIActivityPage(jObj);
+                                    break;
+                                }
+                                default:
+                                {
+                                    status = "Failure";
+                                    Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                                    callUIActivityPage(jObj);
+                                    break;
+                                }
 
 
+                            }
+
+                        }
+                        else {
+                            status = "Cancel";
+                            Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                            TransactionFailed();
                         }
 
                     }
-                    else {
+                    catch (Exception e) {
+                        e.printStackTrace();
                         status = "Cancel";
                         Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
                         TransactionFailed();
                     }
-
                 }
-                catch (Exception e) {
+                catch (JSONException e) {
                     e.printStackTrace();
-                    status = "Cancel";
-                    Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                    TransactionFailed();
                 }
-            }
-            catch (JSONException e) {
-                e.printStackTrace();
-            }
+            });
         }
     }
 

@@ -508,84 +508,87 @@ public class AKBC_Payfort_CC_Activity extends AppCompatActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void showToast(String input) {
-            JSONObject jsonObject;
+            // The bridge calls in on its own thread; toasts and the result page need the UI thread.
+            runOnUiThread(() -> {
+                JSONObject jsonObject;
 
-            if (!isReturnPage(loadedPageUrl)) {
-                return;
-            }
+                if (!isReturnPage(loadedPageUrl)) {
+                    return;
+                }
 
-            try {
-                String[] strSplit = null;
+                try {
+                    String[] strSplit = null;
 
-                String[] strarr = input.split("&");
+                    String[] strarr = input.split("&");
 
-                jsonObject = new JSONObject();
+                    jsonObject = new JSONObject();
 
-                for (String item : strarr) {
+                    for (String item : strarr) {
 
-                    if (item.contains("=")) {
-                        try {
-                            strSplit = item.split("=");
-                            if (strSplit.length == 2) {
-                                jsonObject.put(strSplit[0], strSplit[1]);
-                            } else {
-                                jsonObject.put(strSplit[0], "");
+                        if (item.contains("=")) {
+                            try {
+                                strSplit = item.split("=");
+                                if (strSplit.length == 2) {
+                                    jsonObject.put(strSplit[0], strSplit[1]);
+                                } else {
+                                    jsonObject.put(strSplit[0], "");
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                Locale locale = Locale.ENGLISH;
+                                FirebaseCrash.logcat(Log.ERROR, screenName, String.format(locale, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                                FirebaseCrash.report(e);
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            Locale locale = Locale.ENGLISH;
-                            FirebaseCrash.logcat(Log.ERROR, screenName, String.format(locale, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                            FirebaseCrash.report(e);
                         }
                     }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                Locale locale = Locale.ENGLISH;
-                FirebaseCrash.logcat(Log.ERROR, screenName, String.format(locale, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                FirebaseCrash.report(e);
-                TransactionFailed();
-                return;
-            }
-
-            try {
-                response_message = jsonObject.getString("response_message");
-                paymentStatus = jsonObject.getString("status");
-                fortid = jsonObject.getString("fort_id");
-                response_code = jsonObject.getString("response_code");
-                merchant_reference = jsonObject.getString("merchant_reference");
-                payment_option = jsonObject.getString("payment_option");
-
-                if (response_message.equals("Success")) {
-                    setResult_PG(1, jsonObject, "SUCCESS");
-                    Toast.makeText(context, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
-                } else {
-                    setResult_PG(1, jsonObject, "Failed");
-                    if (response_message != null && !response_message.equals(""))
-                        Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + response_message, Toast.LENGTH_SHORT).show();
-                    else
-                        Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                }
-
-            } catch (Exception e) {
-                try {
+                } catch (Exception e) {
                     e.printStackTrace();
                     Locale locale = Locale.ENGLISH;
-                    FirebaseCrash.logcat(Log.ERROR, screenName, String.format(locale, "Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                    FirebaseCrash.report(e);
-                    setResult_PG(2, jsonObject, "Failed");
-                    if (jsonObject.has("response_message"))
-                        Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + jsonObject.getString("response_message"), Toast.LENGTH_SHORT).show();
-                    else
-                        Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                    Locale locale = Locale.ENGLISH;
                     FirebaseCrash.logcat(Log.ERROR, screenName, String.format(locale, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                    FirebaseCrash.report(e1);
+                    FirebaseCrash.report(e);
                     TransactionFailed();
+                    return;
                 }
-            }
+
+                try {
+                    response_message = jsonObject.getString("response_message");
+                    paymentStatus = jsonObject.getString("status");
+                    fortid = jsonObject.getString("fort_id");
+                    response_code = jsonObject.getString("response_code");
+                    merchant_reference = jsonObject.getString("merchant_reference");
+                    payment_option = jsonObject.getString("payment_option");
+
+                    if (response_message.equals("Success")) {
+                        setResult_PG(1, jsonObject, "SUCCESS");
+                        Toast.makeText(context, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
+                    } else {
+                        setResult_PG(1, jsonObject, "Failed");
+                        if (response_message != null && !response_message.equals(""))
+                            Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + response_message, Toast.LENGTH_SHORT).show();
+                        else
+                            Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                    }
+
+                } catch (Exception e) {
+                    try {
+                        e.printStackTrace();
+                        Locale locale = Locale.ENGLISH;
+                        FirebaseCrash.logcat(Log.ERROR, screenName, String.format(locale, "Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                        FirebaseCrash.report(e);
+                        setResult_PG(2, jsonObject, "Failed");
+                        if (jsonObject.has("response_message"))
+                            Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + jsonObject.getString("response_message"), Toast.LENGTH_SHORT).show();
+                        else
+                            Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                        Locale locale = Locale.ENGLISH;
+                        FirebaseCrash.logcat(Log.ERROR, screenName, String.format(locale, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                        FirebaseCrash.report(e1);
+                        TransactionFailed();
+                    }
+                }
+            });
         }
     }
 

@@ -466,66 +466,69 @@ public class AKBC_Payfort_Installment_Activity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showToast(String toast) {
-            try {
-                String[] resurl = toast.split("&");
-                JSONObject jsonObject1 = new JSONObject();
-                for (int i=0;i<resurl.length;i++){
-                    if (resurl[i].contains("=")){
+            // The bridge calls in on its own thread; toasts and the result page need the UI thread.
+            runOnUiThread(() -> {
+                try {
+                    String[] resurl = toast.split("&");
+                    JSONObject jsonObject1 = new JSONObject();
+                    for (int i=0;i<resurl.length;i++){
+                        if (resurl[i].contains("=")){
+                            try {
+                                String[] resurl1 = resurl[i].split("=");
+                                if (resurl1.length == 2){
+                                    jsonObject1.put(resurl1[0], resurl1[1]);
+                                }
+                                else{
+                                    jsonObject1.put(resurl1[0], "");
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                                FirebaseCrash.report(e);
+                            }
+                        }
+                    }
+                        AKBC_Payfort_Installment_Activity.this.json_emi = jsonObject1;
                         try {
-                            String[] resurl1 = resurl[i].split("=");
-                            if (resurl1.length == 2){
-                                jsonObject1.put(resurl1[0], resurl1[1]);
-                            }
-                            else{
-                                jsonObject1.put(resurl1[0], "");
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                            FirebaseCrash.report(e);
-                        }
-                    }
-                }
-                    AKBC_Payfort_Installment_Activity.this.json_emi = jsonObject1;
-                    try {
-                        response_message = jsonObject1.getString("response_message");
-                        emistatus = jsonObject1.getString("status");
-                        fortid = jsonObject1.getString("fort_id");
-                        response_code = jsonObject1.getString("response_code");
-                        merchant_reference = jsonObject1.getString("merchant_reference");
-                        payment_option = jsonObject1.getString("payment_option");
-                        if (response_message.equals("Success")) {
+                            response_message = jsonObject1.getString("response_message");
+                            emistatus = jsonObject1.getString("status");
+                            fortid = jsonObject1.getString("fort_id");
+                            response_code = jsonObject1.getString("response_code");
+                            merchant_reference = jsonObject1.getString("merchant_reference");
+                            payment_option = jsonObject1.getString("payment_option");
+                            if (response_message.equals("Success")) {
 
-                            setResult_PG(1, jsonObject1, "SUCCESS");
+                                setResult_PG(1, jsonObject1, "SUCCESS");
 
-                            Toast.makeText(context, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
 
-                        } else {
-                            setResult_PG(1, jsonObject1, "Failed");
-                            if (response_message == null || response_message.equals("")) {
-                                Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(context, getString(R.string.str_transfailure) + ":- " +response_message, Toast.LENGTH_SHORT).show();
+                                setResult_PG(1, jsonObject1, "Failed");
+                                if (response_message == null || response_message.equals("")) {
+                                    Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(context, getString(R.string.str_transfailure) + ":- " +response_message, Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                            FirebaseCrash.report(e);
+                            setResult_PG(2, jsonObject1, "Failed");
+                            if (jsonObject1.has("response_message")) {
+                                Toast.makeText(context, getString(R.string.str_transfailure) + ":- " +jsonObject1.getString("response_message"), Toast.LENGTH_SHORT).show();
+                            }else {
+                                Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                        FirebaseCrash.report(e);
-                        setResult_PG(2, jsonObject1, "Failed");
-                        if (jsonObject1.has("response_message")) {
-                            Toast.makeText(context, getString(R.string.str_transfailure) + ":- " +jsonObject1.getString("response_message"), Toast.LENGTH_SHORT).show();
-                        }else {
-                            Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                        }
                     }
+                 catch (Exception e) {
+                    e.printStackTrace();
+                    FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                    FirebaseCrash.report(e);
+                    TransactionFailed();
                 }
-             catch (Exception e) {
-                e.printStackTrace();
-                FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                FirebaseCrash.report(e);
-                TransactionFailed();
-            }
+            });
         }
     }
 

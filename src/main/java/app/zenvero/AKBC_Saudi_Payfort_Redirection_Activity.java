@@ -531,72 +531,75 @@ public class AKBC_Saudi_Payfort_Redirection_Activity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showToast(String obj) {
+            // The bridge calls in on its own thread; toasts and the result page need the UI thread.
+            runOnUiThread(() -> {
 
-            if (!isReturnPage(currentPageUrl)) {
-                return;
-            }
-            try {
-                String[] said = obj.split("&");
-                JSONObject json = new JSONObject();
-                for (String element : said) {
-                    if (element.contains("=")) {
-                        try {
-                            String[] elementval = element.split("=");
-                            if (elementval.length != 2) {
-                                json.put(elementval[0], "");
-                            } else {
-                                json.put(elementval[0], elementval[1]);
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                            FirebaseCrash.report(e);
-                        }
-                    }
+                if (!isReturnPage(currentPageUrl)) {
+                    return;
                 }
                 try {
-                    response_message = json.getString("response_message");
-                    paymentStatus = json.getString("status");
-                    fortid = json.getString("fort_id");
-                    response_code = json.getString("response_code");
-                    merchant_reference = json.getString("merchant_reference");
-                    payment_option = json.getString("payment_option");
-                    if (response_message.equals("Success")) {
-                        setResult_PG(1, json, "SUCCESS");
-                        Toast.makeText(context, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
-                    } else {
-                        setResult_PG(1, json, "Failed");
-                        if (response_message != null && !response_message.equals("")) {
-                            Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + response_message, Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                    String[] said = obj.split("&");
+                    JSONObject json = new JSONObject();
+                    for (String element : said) {
+                        if (element.contains("=")) {
+                            try {
+                                String[] elementval = element.split("=");
+                                if (elementval.length != 2) {
+                                    json.put(elementval[0], "");
+                                } else {
+                                    json.put(elementval[0], elementval[1]);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                                FirebaseCrash.report(e);
+                            }
                         }
+                    }
+                    try {
+                        response_message = json.getString("response_message");
+                        paymentStatus = json.getString("status");
+                        fortid = json.getString("fort_id");
+                        response_code = json.getString("response_code");
+                        merchant_reference = json.getString("merchant_reference");
+                        payment_option = json.getString("payment_option");
+                        if (response_message.equals("Success")) {
+                            setResult_PG(1, json, "SUCCESS");
+                            Toast.makeText(context, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
+                        } else {
+                            setResult_PG(1, json, "Failed");
+                            if (response_message != null && !response_message.equals("")) {
+                                Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + response_message, Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    } catch (Exception e) {
+                        try {
+                            e.printStackTrace();
+                            FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                            FirebaseCrash.report(e);
+                            setResult_PG(2, json, "Failed");
+                            if (json.has("response_message")) {
+                                Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + json.getString("response_message"), Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                            FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                            FirebaseCrash.report(e1);
+                            TransactionFailed();
+                        }
+
                     }
                 } catch (Exception e) {
-                    try {
-                        e.printStackTrace();
-                        FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                        FirebaseCrash.report(e);
-                        setResult_PG(2, json, "Failed");
-                        if (json.has("response_message")) {
-                            Toast.makeText(context, getString(R.string.str_transfailure) + ":- " + json.getString("response_message"), Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(context, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                        FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                        FirebaseCrash.report(e1);
-                        TransactionFailed();
-                    }
-
+                    e.printStackTrace();
+                    FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
+                    FirebaseCrash.report(e);
+                    TransactionFailed();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "makeJsonAPIFor_Savepayment Exception caught Utl for this %s:%s Email Id:%s", screenName, utl, uID));
-                FirebaseCrash.report(e);
-                TransactionFailed();
-            }
+            });
         }
 
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
@@ -29,6 +30,8 @@ import static app.obrazo.GulfSupport.until;
 import static app.obrazo.GulfSupport.utility;
 import static app.selmero.payment_ui.PayTest.gateways;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AKBC_UAE_PG_Main_ActivityTest {
@@ -103,6 +106,16 @@ public class AKBC_UAE_PG_Main_ActivityTest {
         assertEquals("129400", f.get("amount"));
         gateway(web);
         assertEquals("810103", repayment(next(page)).getStringExtra("tripid"));
+    }
+
+    /** Rule: the hosted page's answer, which comes on the bridge's own thread, opens the result page once, with its status. */
+    @Test
+    public void hostedPageAnswerOpensTheResultOnce() throws Exception {
+        AKBC_Payfort_CC_Activity page = card("810105", "PYF_CC", AKBC_Payfort_CC_Activity.class);
+        gateway(page.findViewById(R.id.webview), true);
+        assertEquals("Failed", next(page).getStringExtra("status"));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** Job: card by token (list code CHK_CC): the card's token is charged through the agency, declined; repayment. */

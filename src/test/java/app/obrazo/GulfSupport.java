@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -105,6 +106,11 @@ public final class GulfSupport {
      * page's answer for the app (PurchaseJSInterface.showToast) goes to the bridge, at that page's URL.
      */
     public static void gateway(WebView webView) throws Exception {
+        gateway(webView, false);
+    }
+
+    /** As gateway(webView); with bridgeThread the answer comes on a thread of its own, as the WebView's bridge calls in. */
+    public static void gateway(WebView webView, boolean bridgeThread) throws Exception {
         Map<String, String> form = form(webView);
         String url = null, page = null;
         for (int hop = 0; hop < 3 && form.containsKey("action"); hop++) {
@@ -117,7 +123,14 @@ public final class GulfSupport {
         ShadowWebView web = shadowOf(webView);
         web.getWebViewClient().onPageStarted(webView, url, null);
         Object bridge = web.getJavascriptInterface("PurchaseJSInterface");
-        bridge.getClass().getMethod("showToast", String.class).invoke(bridge, m.group(1).replace("\\'", "'"));
+        String answer = m.group(1).replace("\\'", "'");
+        FutureTask<Object> call = new FutureTask<>(() -> bridge.getClass().getMethod("showToast", String.class).invoke(bridge, answer));
+        if (bridgeThread) {
+            new Thread(call, "JavaBridge").start();
+        } else {
+            call.run();
+        }
+        call.get();
     }
 
     private static Map<String, String> fields(String html) {
