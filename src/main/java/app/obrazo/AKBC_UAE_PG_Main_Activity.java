@@ -483,7 +483,7 @@ public class AKBC_UAE_PG_Main_Activity extends AppCompatActivity {
             amountTotal = String.valueOf(usd);
             txtInclusive.setVisibility(View.GONE);
         } else {
-            amtdue_others = Integer.parseInt(pgcrg) / Integer.parseInt(paxCount_All);
+            amtdue_others = pgcrg.isEmpty() ? 0 : Integer.parseInt(pgcrg) / Integer.parseInt(paxCount_All);
             amountwith_charge = usd;
             txtInclusive.setText("(" + getString(R.string.str_noteaed) + " " + amtdue_others + " " + getString(R.string.str_conveniencecharge) + " )");
             amountTotal = String.valueOf(amountwith_charge);

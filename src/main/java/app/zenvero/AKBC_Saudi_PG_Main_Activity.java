@@ -267,7 +267,7 @@ public class AKBC_Saudi_PG_Main_Activity extends AppCompatActivity {
             amountTotal = String.valueOf(amountwith_charge);
             txtInclusive.setText(getString(R.string.str_note_sar) + conv + " " + getString(R.string.str_conveniencecharge));
         } else if (!(pgcrg.equals("0")) && !(pgcrg.equals("0.0"))) {
-            double conv = Double.parseDouble(pgcrg) / Double.parseDouble(paxCount_All);
+            double conv = pgcrg.isEmpty() ? 0 : Double.parseDouble(pgcrg) / Double.parseDouble(paxCount_All);
             amountwith_charge = convfee;
             txtInclusive.setText(getString(R.string.str_note_sar) + conv + " " + getString(R.string.str_conveniencecharge));
             amountTotal = String.valueOf(amountwith_charge);

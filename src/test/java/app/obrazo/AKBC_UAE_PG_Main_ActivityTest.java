@@ -65,6 +65,13 @@ public class AKBC_UAE_PG_Main_ActivityTest {
         return start(screen, pay);
     }
 
+    /** Rule: an empty convenience charge is no charge: the screen opens with the amount as given. */
+    @Test
+    public void emptyChargeIsNoCharge() throws Exception {
+        AKBC_UAE_PG_Main_Activity a = start(AKBC_UAE_PG_Main_Activity.class, utility(AKBC_UAE_PG_Main_Activity.class, "AED", "810106", "1294").putExtra("pgcrg", ""));
+        assertEquals("AED 1,294", ((TextView) a.findViewById(R.id.txtamount)).getText().toString());
+    }
+
     /** Job: the card row goes to the card gateway the AED list names (CBR: Cybersource); its page declines; repayment. */
     @Test
     public void cardGoesToTheListedGatewayAndIsDeclined() throws Exception {

@@ -67,6 +67,13 @@ public class AKBC_Saudi_PG_Main_ActivityTest {
         assertEquals("PayFort Utility", again.getStringExtra("cameFrom"));
     }
 
+    /** Rule: an empty convenience charge is no charge: the screen opens with the amount as given. */
+    @Test
+    public void emptyChargeIsNoCharge() throws Exception {
+        AKBC_Saudi_PG_Main_Activity picker = start(AKBC_Saudi_PG_Main_Activity.class, utility(AKBC_Saudi_PG_Main_Activity.class, "SAR", "800302", "1450").putExtra("pgcrg", ""));
+        assertEquals("SAR 1450.0", ((TextView) picker.findViewById(R.id.txtamount)).getText().toString());
+    }
+
     /** Rule: a paid amount counts in halalas against the due amount; one short shows the booking as failed. */
     @Test
     public void paidAmountIsComparedInHalalas() throws Exception {
