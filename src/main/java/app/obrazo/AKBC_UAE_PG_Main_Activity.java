@@ -45,7 +45,6 @@ import com.google.firebase.crash.FirebaseCrash;
 
 import io.fabric.sdk.android.Fabric;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -633,7 +632,7 @@ public class AKBC_UAE_PG_Main_Activity extends AppCompatActivity {
     }
 
     // Fetches the active payment gateways and picks the card and EMI gateway codes
-    private class GetActivePG extends AsyncTask<String, Void, Response> {
+    private class GetActivePG extends AsyncTask<String, Void, String> {
 
         /**
          * Longer read timeout than connect and write timeouts.
@@ -650,7 +649,7 @@ public class AKBC_UAE_PG_Main_Activity extends AppCompatActivity {
         }
 
         @Override
-        protected Response doInBackground(String... strings) {
+        protected String doInBackground(String... strings) {
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             // Fixed request body: the same aui and AED currency on every call.
             RequestBody body = RequestBody.create(mediaType, "{\"aui\":\"507\",\"currency\":\"AED\"}");
@@ -661,55 +660,52 @@ public class AKBC_UAE_PG_Main_Activity extends AppCompatActivity {
                     .build();
 
             Response response = null;
+            String strResponse = null;
             try {
                 response = client.newCall(request).execute();
+                // The body can be read only once, so this is the only read.
+                strResponse = response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // Null when the call failed; onPostExecute then keeps the default codes.
-            return response;
+            return strResponse;
         }
 
         @Override
-        protected void onPostExecute(Response response) {
+        protected void onPostExecute(String strResponse) {
             hideProgressDialog();
-            if (response != null && response.body() != null) {
+            if (strResponse != null) {
                 try {
-                    try {
-                        // The body can be read only once, so this is the only read.
-                        String strResponse = response.body().string();
-                        JSONObject jsonObject = new JSONObject(strResponse);
-                        int len;
-                        // Any status other than 200 leaves the defaults in place. A missing "data"
-                        // field throws JSONException, which is caught.
-                        if (jsonObject.getInt("status") == 200){
-                            JSONArray jsonArray = jsonObject.getJSONArray("data");
-                            if (jsonArray != null) {
-                                len = jsonArray.length();
-                                // PYF_CC, CBR and CHK_CC all write payTypeCc, so when several are
-                                // listed the last one in the array wins.
-                                for (int j = 0; j < len; j++) {
-                                    String paymodename = jsonArray.getString(j);
-                                    if (paymodename.contentEquals("PYF_CC")){
-                                        payTypeCc = paymodename;
-                                    }
-                                    if (paymodename.contentEquals("CBR")){
-                                        payTypeCc = paymodename;
-                                    }
-                                    if (paymodename.contentEquals("CHK_CC")){
-                                        payTypeCc = paymodename;
-                                    }
-                                    if (paymodename.contentEquals("PYF_EMI")){
-                                        payTypeEMI = paymodename;
-                                    }
+                    JSONObject jsonObject = new JSONObject(strResponse);
+                    int len;
+                    // Any status other than 200 leaves the defaults in place. A missing "data"
+                    // field throws JSONException, which is caught.
+                    if (jsonObject.getInt("status") == 200){
+                        JSONArray jsonArray = jsonObject.getJSONArray("data");
+                        if (jsonArray != null) {
+                            len = jsonArray.length();
+                            // PYF_CC, CBR and CHK_CC all write payTypeCc, so when several are
+                            // listed the last one in the array wins.
+                            for (int j = 0; j < len; j++) {
+                                String paymodename = jsonArray.getString(j);
+                                if (paymodename.contentEquals("PYF_CC")){
+                                    payTypeCc = paymodename;
                                 }
-                                Log.e("payTypeCc-- ", payTypeCc);
-                                Log.e("payTypeEMI-- ", payTypeEMI);
+                                if (paymodename.contentEquals("CBR")){
+                                    payTypeCc = paymodename;
+                                }
+                                if (paymodename.contentEquals("CHK_CC")){
+                                    payTypeCc = paymodename;
+                                }
+                                if (paymodename.contentEquals("PYF_EMI")){
+                                    payTypeEMI = paymodename;
+                                }
                             }
+                            Log.e("payTypeCc-- ", payTypeCc);
+                            Log.e("payTypeEMI-- ", payTypeEMI);
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -45,7 +45,6 @@ import com.google.firebase.crash.FirebaseCrash;
 
 import io.fabric.sdk.android.Fabric;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -57,7 +56,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -543,7 +541,7 @@ public class AKBC_Saudi_PG_Main_Activity extends AppCompatActivity {
         }
     }
 
-    private class GetActivePG extends AsyncTask<String, Void, Response> {
+    private class GetActivePG extends AsyncTask<String, Void, String> {
         /**
          * Connect and write time out after 45 s, and reads after 60 s. The progress dialog stays
          * up until the call finishes or fails.
@@ -560,7 +558,7 @@ public class AKBC_Saudi_PG_Main_Activity extends AppCompatActivity {
         }
 
         @Override
-        protected Response doInBackground(String... arg0) {
+        protected String doInBackground(String... arg0) {
 
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             // The request body is fixed, so the list of gateways is always asked for in SAR.
@@ -570,7 +568,8 @@ public class AKBC_Saudi_PG_Main_Activity extends AppCompatActivity {
                     .post(body)
                     .build();
             try {
-                return client.newCall(request).execute();
+                // string() reads the whole body and closes it, so it can be read only once.
+                return client.newCall(request).execute().body().string();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -579,49 +578,40 @@ public class AKBC_Saudi_PG_Main_Activity extends AppCompatActivity {
 
 
         @Override
-        protected void onPostExecute(Response result) {
+        protected void onPostExecute(String jsonData) {
             hideProgressDialog();
             // On a failed call, a non-200 status or a parse error, neither row's visibility is
             // changed.
-            if (null != result && null != result.body()) {
-                String jsonData;
+            if (null != jsonData) {
                 try {
-                    try {
-                        // string() reads the whole body and closes it, so it can be read only
-                        // once.
-                        jsonData = result.body().string();
-                        JSONObject Jobject = new JSONObject(jsonData);
-                        int status = Jobject.getInt("status");
-                        if (status == 200) {
-                            JSONArray data_Array = Jobject.getJSONArray("data");
-                            if (null != data_Array) {
+                    JSONObject Jobject = new JSONObject(jsonData);
+                    int status = Jobject.getInt("status");
+                    if (status == 200) {
+                        JSONArray data_Array = Jobject.getJSONArray("data");
+                        if (null != data_Array) {
 
-                                // Only the exact codes "PYF_CC" and "PYF_MADA" are recognised.
-                                // Other entries in the array are ignored, and an empty array hides
-                                // the mada row.
-                                for (int i = 0; i < data_Array.length(); i++) {
-                                    String data_list = data_Array.getString(i);
-                                    if (data_list.contentEquals("PYF_CC"))
-                                        payTypeCc = data_list;
-                                    if (data_list.contentEquals("PYF_MADA"))
-                                        payTypeMADA = data_list;
-                                }
-                                Log.e("payTypeCc-- ", payTypeCc);
-                                Log.e("PYF_MADA-- ", payTypeMADA);
-                                // set visibility credit card or not
-                                if (payTypeCc.equals("PYF_CC"))
-                                    rel_credit.setVisibility(View.VISIBLE);
-                                else rel_credit.setVisibility(View.GONE);
-
-                                // set visibility of mada or not
-                                if (payTypeMADA.equals("PYF_MADA"))
-                                    rel_mada.setVisibility(View.VISIBLE);
-                                else rel_mada.setVisibility(View.GONE);
+                            // Only the exact codes "PYF_CC" and "PYF_MADA" are recognised.
+                            // Other entries in the array are ignored, and an empty array hides
+                            // the mada row.
+                            for (int i = 0; i < data_Array.length(); i++) {
+                                String data_list = data_Array.getString(i);
+                                if (data_list.contentEquals("PYF_CC"))
+                                    payTypeCc = data_list;
+                                if (data_list.contentEquals("PYF_MADA"))
+                                    payTypeMADA = data_list;
                             }
-                        }
+                            Log.e("payTypeCc-- ", payTypeCc);
+                            Log.e("PYF_MADA-- ", payTypeMADA);
+                            // set visibility credit card or not
+                            if (payTypeCc.equals("PYF_CC"))
+                                rel_credit.setVisibility(View.VISIBLE);
+                            else rel_credit.setVisibility(View.GONE);
 
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                            // set visibility of mada or not
+                            if (payTypeMADA.equals("PYF_MADA"))
+                                rel_mada.setVisibility(View.VISIBLE);
+                            else rel_mada.setVisibility(View.GONE);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
