@@ -406,7 +406,7 @@ public class AKBC_PG_Main_Activity extends AppCompatActivity implements VolleyEr
                 amountwith_charge = amountWithoutcharge;
                 txtInclusive.setText("Inclusive of " + "\u20B9" + " 0" + " conv. fee per pax.");
             } else {
-                int eachTravellerPgcrg = Integer.parseInt(pgcrg) / Integer.parseInt(paxCount);
+                int eachTravellerPgcrg = pgcrg.isEmpty() ? 0 : Integer.parseInt(pgcrg) / Integer.parseInt(paxCount);
                 amountwith_charge = amountWithoutcharge;
             }
         }

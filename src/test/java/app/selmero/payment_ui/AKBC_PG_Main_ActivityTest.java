@@ -24,4 +24,11 @@ public class AKBC_PG_Main_ActivityTest extends PayTest {
         assertTrue(((TextView) a.findViewById(R.id.txt_below_wallet)).getText().toString().contains("Amazon Pay"));
         assertTrue(((TextView) a.findViewById(R.id.txtamount)).getText().toString().contains("4,520"));
     }
+
+    /** Rule: an empty convenience charge is no charge: the screen opens with the amount as given. */
+    @Test
+    public void emptyChargeIsNoCharge() throws Exception {
+        AKBC_PG_Main_Activity a = picker(utility(AKBC_PG_Main_Activity.class, "700102", 4520).putExtra("pgcrg", ""));
+        assertTrue(((TextView) a.findViewById(R.id.txtamount)).getText().toString().contains("4,520"));
+    }
 }
