@@ -152,26 +152,29 @@ public class AvenueWebViewActivity extends Activity {
         }
         @JavascriptInterface
         public void showToast(String toast) {
-            try {
-                JSONObject reader = new JSONObject(toast);
+            // The bridge calls in on its own thread; toasts and the result page need the UI thread.
+            runOnUiThread(() -> {
+                try {
+                    JSONObject reader = new JSONObject(toast);
 
-                // checks for success message - getting from response object
-                if (reader.getString("order_status").equals("Success")) {
-                    Toast.makeText(context,"Transaction Success ",Toast.LENGTH_LONG).show();
-                    setResult_PG(1, reader.toString() );
+                    // checks for success message - getting from response object
+                    if (reader.getString("order_status").equals("Success")) {
+                        Toast.makeText(context,"Transaction Success ",Toast.LENGTH_LONG).show();
+                        setResult_PG(1, reader.toString() );
 
 
-                } // end of success case block
-                else {
+                    } // end of success case block
+                    else {
 
-                    Toast.makeText(context, "" + reader.getString("status_message"),  Toast.LENGTH_LONG).show();
-                    setResult_PG(5, reader.toString() );
+                        Toast.makeText(context, "" + reader.getString("status_message"),  Toast.LENGTH_LONG).show();
+                        setResult_PG(5, reader.toString() );
+                    }
+                    // end of failure block
+                } catch (Throwable t) {
+                    Log.e(TAG, "Could not parse malformed JSON: \"" + toast + "\"");
                 }
-                // end of failure block
-            } catch (Throwable t) {
-                Log.e(TAG, "Could not parse malformed JSON: \"" + toast + "\"");
-            }
 
+            });
         }
     }
 

@@ -100,15 +100,18 @@ public class AKBC_FreeCharge_Activity extends AppCompatActivity {
         /** The wallet's answer (JSON) from its page. */
         @JavascriptInterface
         public void showToast(String toast) {
-            try {
-                JSONObject answer = new JSONObject(toast);
-                boolean paid = answer.getString("status").equals(paidStatus());
-                Toast.makeText(context, getString(paid ? R.string.str_transsuccess : R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                callUIActivityPage(toast, answer.getString("status"));
-            } catch (JSONException e) {
-                e.printStackTrace();
-                TransactionFailed();
-            }
+            // The bridge calls in on its own thread; toasts and the result page need the UI thread.
+            runOnUiThread(() -> {
+                try {
+                    JSONObject answer = new JSONObject(toast);
+                    boolean paid = answer.getString("status").equals(paidStatus());
+                    Toast.makeText(context, getString(paid ? R.string.str_transsuccess : R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                    callUIActivityPage(toast, answer.getString("status"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    TransactionFailed();
+                }
+            });
         }
     }
 

@@ -210,55 +210,58 @@ public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showToast(String toast) {
-            JSONObject json = null;
-            try {
-                String[] s = toast.split("&");
-                json = new JSONObject();
-                for (int i = 0; i < s.length; i++) {
-                    if (s[i].contains("=")) {
-                        try {
-                            String[] vals = s[i].split("=");
-                            if (vals.length == 2)
-                                json.put(vals[0], vals[1]);
-                            else
-                                json.put(vals[0], "");
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            FirebaseCrash.logcat(Log.ERROR, screenName,String.format(Locale.ENGLISH,"AsyncPostTask_for_hash JSONException caught Utl for this %s:%s Email Id:%s",screenName,utl,uID));
-                            FirebaseCrash.report(e);
+            // The bridge calls in on its own thread; toasts and the result page need the UI thread.
+            runOnUiThread(() -> {
+                JSONObject json = null;
+                try {
+                    String[] s = toast.split("&");
+                    json = new JSONObject();
+                    for (int i = 0; i < s.length; i++) {
+                        if (s[i].contains("=")) {
+                            try {
+                                String[] vals = s[i].split("=");
+                                if (vals.length == 2)
+                                    json.put(vals[0], vals[1]);
+                                else
+                                    json.put(vals[0], "");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                FirebaseCrash.logcat(Log.ERROR, screenName,String.format(Locale.ENGLISH,"AsyncPostTask_for_hash JSONException caught Utl for this %s:%s Email Id:%s",screenName,utl,uID));
+                                FirebaseCrash.report(e);
+                            }
                         }
                     }
-                }
-                System.out.print("json response : " + json.toString());
-
-            } catch (Exception e) {
-                e.printStackTrace();
-                FirebaseCrash.logcat(Log.ERROR, screenName,String.format(Locale.ENGLISH,"AsyncPostTask_for_hash JSONException caught Utl for this %s:%s Email Id:%s",screenName,utl,uID));
-                FirebaseCrash.report(e);
-                TransactionFailed();
-            }
-            if (json != null) {
-                try {
-                    if (json.getString("statuscode").equals("100")) {
-                        Toast.makeText(mContext, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
-                        callUIActivityPage(json);
-                    } else {
-                        Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                        callUIActivityPage(json);
-                    }
+                    System.out.print("json response : " + json.toString());
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FirebaseCrash.logcat(Log.ERROR, screenName,String.format(Locale.ENGLISH,"Transaction Failed JSONException caught Utl for this %s:%s Email Id:%s",screenName,utl,uID));
+                    FirebaseCrash.logcat(Log.ERROR, screenName,String.format(Locale.ENGLISH,"AsyncPostTask_for_hash JSONException caught Utl for this %s:%s Email Id:%s",screenName,utl,uID));
                     FirebaseCrash.report(e);
+                    TransactionFailed();
+                }
+                if (json != null) {
+                    try {
+                        if (json.getString("statuscode").equals("100")) {
+                            Toast.makeText(mContext, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
+                            callUIActivityPage(json);
+                        } else {
+                            Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                            callUIActivityPage(json);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        FirebaseCrash.logcat(Log.ERROR, screenName,String.format(Locale.ENGLISH,"Transaction Failed JSONException caught Utl for this %s:%s Email Id:%s",screenName,utl,uID));
+                        FirebaseCrash.report(e);
+                        Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                        TransactionFailed();
+                    }
+                } else {
                     Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
                     TransactionFailed();
                 }
-            } else {
-                Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                TransactionFailed();
-            }
 
+            });
         }
     }
 

@@ -224,48 +224,51 @@ public class AKBC_Reliance_Jio_Activity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showToast(String toast) {
+            // The bridge calls in on its own thread; toasts and the result page need the UI thread.
+            runOnUiThread(() -> {
 
-            //WebApp Response
-            //  statuscode | ClientId | MerchantId | CustomerId | MerchantTxnRefNum | JioTxnRefNum | TxnAmount | ErrorCode | ResponseMsg | TxnTimeStamp | CardNumber | TxnType | CardType | CheckSum
+                //WebApp Response
+                //  statuscode | ClientId | MerchantId | CustomerId | MerchantTxnRefNum | JioTxnRefNum | TxnAmount | ErrorCode | ResponseMsg | TxnTimeStamp | CardNumber | TxnType | CardType | CheckSum
 
-            String[] tk = toast.split("\\|", -1);
-            JSONObject joResponse = new JSONObject();
-            try {
-                joResponse.put("statuscode", tk[0]);
-                joResponse.put("ClientId", tk[1]);
-                joResponse.put("MerchantId", tk[2]);
-                joResponse.put("CustomerId", tk[3]);
-                joResponse.put("MerchantTxnRefNum", tk[4]);
-                joResponse.put("JioTxnRefNum", tk[5]);
-                joResponse.put("TxnAmount", tk[6]);
-                joResponse.put("ErrorCode", tk[7]);
-                joResponse.put("ResponseMsg", tk[8]);
-                joResponse.put("TxnTimeStamp", tk[9]);
-                joResponse.put("CardNumber", tk[10]);
-                joResponse.put("TxnType", tk[11]);
-                joResponse.put("CardType", tk[12]);
-                joResponse.put("CheckSum", tk[13]);
+                String[] tk = toast.split("\\|", -1);
+                JSONObject joResponse = new JSONObject();
+                try {
+                    joResponse.put("statuscode", tk[0]);
+                    joResponse.put("ClientId", tk[1]);
+                    joResponse.put("MerchantId", tk[2]);
+                    joResponse.put("CustomerId", tk[3]);
+                    joResponse.put("MerchantTxnRefNum", tk[4]);
+                    joResponse.put("JioTxnRefNum", tk[5]);
+                    joResponse.put("TxnAmount", tk[6]);
+                    joResponse.put("ErrorCode", tk[7]);
+                    joResponse.put("ResponseMsg", tk[8]);
+                    joResponse.put("TxnTimeStamp", tk[9]);
+                    joResponse.put("CardNumber", tk[10]);
+                    joResponse.put("TxnType", tk[11]);
+                    joResponse.put("CardType", tk[12]);
+                    joResponse.put("CheckSum", tk[13]);
 
 
-                if (joResponse.getString("statuscode").equals("500")) {
-                    Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                    //fail page
-                    TransactionFailed();
-                } else if (joResponse.getString("statuscode").equals("000")) {
-                    Toast.makeText(mContext, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
-                    callUIActivityPage(joResponse);
-                } else {
-                    Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                    callUIActivityPage(joResponse);
+                    if (joResponse.getString("statuscode").equals("500")) {
+                        Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                        //fail page
+                        TransactionFailed();
+                    } else if (joResponse.getString("statuscode").equals("000")) {
+                        Toast.makeText(mContext, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
+                        callUIActivityPage(joResponse);
+                    } else {
+                        Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                        callUIActivityPage(joResponse);
 
+                    }
+
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-
-            System.out.print("json response : " + joResponse.toString());
+                System.out.print("json response : " + joResponse.toString());
+            });
         }
     }
 

@@ -208,57 +208,60 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
 
         @JavascriptInterface
         public void showToast(String toast) {
+            // The bridge calls in on its own thread; toasts and the result page need the UI thread.
+            runOnUiThread(() -> {
 
-            JSONObject jsonObject = null;
-            try {
-                String[] kvPairs = toast.split("&");
-                jsonObject = new JSONObject();
-                for (int index = 0; index < kvPairs.length; index++) {
-                    if (kvPairs[index].contains("=")) {
-                        try {
-                            String[] kvPair = kvPairs[index].split("=");
-                            if (kvPair.length == 2) {
-                                jsonObject.put(kvPair[0], kvPair[1]);
-                            } else {
-                                jsonObject.put(kvPair[0], "");
+                JSONObject jsonObject = null;
+                try {
+                    String[] kvPairs = toast.split("&");
+                    jsonObject = new JSONObject();
+                    for (int index = 0; index < kvPairs.length; index++) {
+                        if (kvPairs[index].contains("=")) {
+                            try {
+                                String[] kvPair = kvPairs[index].split("=");
+                                if (kvPair.length == 2) {
+                                    jsonObject.put(kvPair[0], kvPair[1]);
+                                } else {
+                                    jsonObject.put(kvPair[0], "");
 
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AsyncPostTask_for_hash ProtocolException caught Utl for this %s:%s Email Id:%s", screenName,utl,uID));
+                                FirebaseCrash.report(e);
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AsyncPostTask_for_hash ProtocolException caught Utl for this %s:%s Email Id:%s", screenName,utl,uID));
-                            FirebaseCrash.report(e);
                         }
                     }
-                }
-                System.out.print("json response : " + jsonObject.toString());
+                    System.out.print("json response : " + jsonObject.toString());
 
-            } catch (Exception e) {
-                e.printStackTrace();
-                FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AsyncPostTask_for_hash ProtocolException caught Utl for this %s:%s Email Id:%s", screenName,utl,uID));
-                FirebaseCrash.report(e);
-                TransactionFailed();
-            }
-            if (jsonObject != null) {
-                try {
-
-                    if (jsonObject.getString("statuscode").equals("100")) {
-                        Toast.makeText(mContext, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
-                        callUIActivityPage(jsonObject);
-                    } else {
-                        Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                        callUIActivityPage(jsonObject);
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AsyncPostTask_for_hash ProtocolException caught Utl for this %s:%s Email Id:%s", screenName,utl,uID));
                     FirebaseCrash.report(e);
+                    TransactionFailed();
+                }
+                if (jsonObject != null) {
+                    try {
+
+                        if (jsonObject.getString("statuscode").equals("100")) {
+                            Toast.makeText(mContext, getString(R.string.str_transsuccess), Toast.LENGTH_SHORT).show();
+                            callUIActivityPage(jsonObject);
+                        } else {
+                            Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                            callUIActivityPage(jsonObject);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        FirebaseCrash.logcat(Log.ERROR, screenName, String.format(Locale.ENGLISH, "AsyncPostTask_for_hash ProtocolException caught Utl for this %s:%s Email Id:%s", screenName,utl,uID));
+                        FirebaseCrash.report(e);
+                        Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
+                        TransactionFailed();
+                    }
+                } else {
                     Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
                     TransactionFailed();
                 }
-            } else {
-                Toast.makeText(mContext, getString(R.string.str_transfailure), Toast.LENGTH_SHORT).show();
-                TransactionFailed();
-            }
+            });
         }
     }
 

@@ -6,6 +6,7 @@ import com.bravonix.ElleRix.R;
 
 import org.junit.AfterClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -40,7 +41,7 @@ public class AKBC_FreeCharge_ActivityTest extends PayTest {
         assertEquals(AKBC_Ola_Money_Activity.class, declined("Ola Money", 22));
     }
 
-    /** A guest's itinerary paid with the named wallet, whose page is followed as the WebView would: the wallet screen's class. */
+    /** A guest's itinerary paid with the named wallet, whose page is followed as the WebView would (its answer on the bridge's thread): the wallet screen's class. */
     private static Class<?> declined(String wallet, int days) throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, days);
@@ -52,7 +53,8 @@ public class AKBC_FreeCharge_ActivityTest extends PayTest {
         Activity more = follow(t);
         tap(more.findViewById(R.id.btnSecurepay));
         Activity pay = payWith(choose(picker(next(more)), R.id.rel_wallet), wallet);
-        GulfSupport.gateway(pay.findViewById(R.id.webView));
+        GulfSupport.gateway(pay.findViewById(R.id.webView), true);   // the answer comes on the bridge's own thread
+        ShadowLooper.idleMainLooper();
         assertEquals(pay.getString(R.string.str_transfailure), ShadowToast.getTextOfLatestToast());
         Activity repay = repaymentAfter(pay);
         assertEquals(more.getIntent().getStringExtra("txId"), repay.getIntent().getStringExtra("tripid"));
