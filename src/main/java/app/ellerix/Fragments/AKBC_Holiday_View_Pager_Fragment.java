@@ -134,70 +134,57 @@ public class AKBC_Holiday_View_Pager_Fragment extends Fragment implements Holida
         // layout contents.
         progressBar.setVisibility(View.VISIBLE);
         if(holidaySliders != null) {
+            // Filled when the image has loaded, or at once when there is no image to wait for.
+            final Callback filled = new Callback() {
+                @Override
+                public void onSuccess() {
+                    progressBar.setVisibility(View.GONE);
+                    tvPlaceTitles.setText(holidaySliders.getTitle());
+                    if (holidaySliders.getDescription() != null) {
+                        tvDescription.setText("" + holidaySliders.getDescription());
+                    } else {
+                        tvDescription.setText("Discover and explore amazing things to do at exclusive prices");
+                    }
+
+                    // The callback is asynchronous, so the fragment may be detached by
+                    // then; without an activity the price views are hidden instead.
+                    if (getActivity() != null) {
+                        tvFrom.setText(getActivity().getString(R.string.from));
+                        // INR shows the price as given. Other currencies truncate it
+                        // to int, divide by the factor and truncate again; e.g. 10000
+                        // with a factor of 20 shows 500.
+                        if(country_selected.equals("INR")) {
+                            tvPriceFrom.setText(getActivity().getString(R.string.rupees) + Utils.getAmountCommaSeperated(holidaySliders.getPriceFrom().intValue()));
+                        }else if(country_selected.equals("KWD")){
+                            tvPriceFrom.setText("KWD " + Utils.getAmountCommaSeperated((int)((double) holidaySliders.getPriceFrom().intValue() /Utils.kwd_currency_conversion)));
+                        }else if(country_selected.equals("SAR")){
+                            tvPriceFrom.setText("SAR " + Utils.getAmountCommaSeperated((int)((double) holidaySliders.getPriceFrom().intValue() /Utils.sar_currency_conversion)));
+                        }else{
+                            // Any other code, including an empty preference, is shown
+                            // in AED.
+                            tvPriceFrom.setText(getActivity().getString(R.string.curSymbolAED) +" "+ Utils.getAmountCommaSeperated((int)((double) holidaySliders.getPriceFrom().intValue() /Utils.uae_currency_conversion)));
+                        }
+
+                    } else {
+                        tvFrom.setVisibility(View.GONE);
+                        tvPriceFrom.setVisibility(View.GONE);
+
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    progressBar.setVisibility(View.GONE);
+                }
+            };
             if (holidaySliders.getSliderImg() != null && getActivity() != null) {
 
                 // Spaces in the image URL are encoded as %20 so the load request has a usable URL.
                 Picasso.with(getActivity())
                         .load(holidaySliders.getSliderImg().replaceAll(" ","%20"))
-                        .into(ivDestination, new Callback() {
-                            @Override
-                            public void onSuccess() {
-                                progressBar.setVisibility(View.GONE);
-                                tvPlaceTitles.setText(holidaySliders.getTitle());
-                                if (holidaySliders.getDescription() != null) {
-                                    tvDescription.setText("" + holidaySliders.getDescription());
-                                } else {
-                                    tvDescription.setText("Discover and explore amazing things to do at exclusive prices");
-                                }
-
-                                // The callback is asynchronous, so the fragment may be detached by
-                                // then; without an activity the price views are hidden instead.
-                                if (getActivity() != null) {
-                                    tvFrom.setText(getActivity().getString(R.string.from));
-                                    // INR shows the price as given. Other currencies truncate it
-                                    // to int, divide by the factor and truncate again; e.g. 10000
-                                    // with a factor of 20 shows 500.
-                                    if(country_selected.equals("INR")) {
-                                        tvPriceFrom.setText(getActivity().getString(R.string.rupees) + Utils.getAmountCommaSeperated(holidaySliders.getPriceFrom().intValue()));
-                                    }else if(country_selected.equals("KWD")){
-                                        tvPriceFrom.setText("KWD " + Utils.getAmountCommaSeperated((int)((double) holidaySliders.getPriceFrom().intValue() /Utils.kwd_currency_conversion)));
-                                    }else if(country_selected.equals("SAR")){
-                                        tvPriceFrom.setText("SAR " + Utils.getAmountCommaSeperated((int)((double) holidaySliders.getPriceFrom().intValue() /Utils.sar_currency_conversion)));
-                                    }else{
-                                        // Any other code, including an empty preference, is shown
-                                        // in AED.
-                                        tvPriceFrom.setText(getActivity().getString(R.string.curSymbolAED) +" "+ Utils.getAmountCommaSeperated((int)((double) holidaySliders.getPriceFrom().intValue() /Utils.uae_currency_conversion)));
-                                    }
-
-                                } else {
-                                    tvFrom.setVisibility(View.GONE);
-                                    tvPriceFrom.setVisibility(View.GONE);
-
-                                }
-                            }
-
-                            @Override
-                            public void onError() {
-                                progressBar.setVisibility(View.GONE);
-                            }
-                        });
-
+                        .into(ivDestination, filled);
             } else {
-                // With no image there is no load to wait for, so the spinner hides and the texts
-                // are filled at once, as a loaded image does.
-                progressBar.setVisibility(View.GONE);
-                tvPlaceTitles.setText(holidaySliders.getTitle());
-                tvDescription.setText(holidaySliders.getDescription() != null ? "" + holidaySliders.getDescription() : "Discover and explore amazing things to do at exclusive prices");
-                tvFrom.setText(getString(R.string.from));
-                if (country_selected.equals("INR")) {
-                    tvPriceFrom.setText(getString(R.string.rupees) + Utils.getAmountCommaSeperated(holidaySliders.getPriceFrom().intValue()));
-                } else if (country_selected.equals("KWD")) {
-                    tvPriceFrom.setText("KWD " + Utils.getAmountCommaSeperated((int) ((double) holidaySliders.getPriceFrom().intValue() / Utils.kwd_currency_conversion)));
-                } else if (country_selected.equals("SAR")) {
-                    tvPriceFrom.setText("SAR " + Utils.getAmountCommaSeperated((int) ((double) holidaySliders.getPriceFrom().intValue() / Utils.sar_currency_conversion)));
-                } else {
-                    tvPriceFrom.setText(getString(R.string.curSymbolAED) + " " + Utils.getAmountCommaSeperated((int) ((double) holidaySliders.getPriceFrom().intValue() / Utils.uae_currency_conversion)));
-                }
+                filled.onSuccess();
             }
         }else {
             progressBar.setVisibility(View.GONE);
