@@ -122,8 +122,11 @@ public final class GulfSupport {
         assertTrue("no answer for the app in " + page, m.find());
         ShadowWebView web = shadowOf(webView);
         web.getWebViewClient().onPageStarted(webView, url, null);
-        Object bridge = web.getJavascriptInterface("PurchaseJSInterface");
-        String answer = m.group(1).replace("\\'", "'");
+        answer(web.getJavascriptInterface("PurchaseJSInterface"), m.group(1).replace("\\'", "'"), bridgeThread);
+    }
+
+    /** Hands an answer to a page's bridge (its showToast); with bridgeThread on a thread of its own, as the WebView's bridge calls in. */
+    public static void answer(Object bridge, String answer, boolean bridgeThread) throws Exception {
         FutureTask<Object> call = new FutureTask<>(() -> bridge.getClass().getMethod("showToast", String.class).invoke(bridge, answer));
         if (bridgeThread) {
             new Thread(call, "JavaBridge").start();

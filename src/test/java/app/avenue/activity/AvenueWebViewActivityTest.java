@@ -9,8 +9,7 @@ import com.bravonix.ElleRix.R;
 
 import org.junit.Test;
 
-import java.util.concurrent.FutureTask;
-
+import app.obrazo.GulfSupport;
 import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.PayTest;
 
@@ -33,10 +32,7 @@ public class AvenueWebViewActivityTest extends PayTest {
         // the page's script, run here by hand: it hands the page's outcome to the app's bridge
         String page = post("https://secure.ccavenue.com/transaction/initTrans", "application/x-www-form-urlencoded",
                 "order_id=AT701101X1&payment_option=OPTNBK&enc_val=x");
-        Object bridge = shadowOf(web).getJavascriptInterface("PurchaseJSInterface");
-        FutureTask<Object> answer = new FutureTask<>(() -> bridge.getClass().getMethod("showToast", String.class).invoke(bridge, page.substring(page.indexOf("showToast('") + 11, page.lastIndexOf("')"))));
-        new Thread(answer, "JavaBridge").start();   // on the bridge's own thread, as the WebView calls in
-        answer.get();
+        GulfSupport.answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"), page.substring(page.indexOf("showToast('") + 11, page.lastIndexOf("')")), true);
         repaymentAfter(cca);
     }
 

@@ -9,10 +9,8 @@ import com.bravonix.ElleRix.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.FutureTask;
-
+import app.obrazo.GulfSupport;
 import app.selmero.payment_ui.payment_wallet.AKBC_Ola_Money_Activity;
-import app.selmero.payment_ui.payment_wallet.AKBC_Reliance_Jio_Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,11 +34,8 @@ public class AKBC_WalletRList_ActivityTest extends PayTest {
     public void jioMoneyDeclineWithEmptyFieldsEndsOnRepayment() throws Exception {
         Activity wallets = choose(picker(utility(AKBC_PG_Main_Activity.class, "700702", 2300)), R.id.rel_wallet);
         Activity jio = follow(payWith(wallets, "Jio Money"));
-        AKBC_Reliance_Jio_Activity.PurchaseJSInterface bridge = (AKBC_Reliance_Jio_Activity.PurchaseJSInterface) shadowOf((WebView) jio.findViewById(R.id.webView)).getJavascriptInterface("PurchaseJSInterface");
-        FutureTask<Void> answer = new FutureTask<>(() -> bridge
-                .showToast("500|YOUR_CLIENT_ID|YOUR_MERCHANT_ID||AT700702X1|JM1|2300.00|E500|Transaction declined by the wallet|20261217120000||PURCHASE||9f2c"), null);
-        new Thread(answer, "JavaBridge").start();   // the answer comes on the bridge's own thread
-        answer.get();
+        GulfSupport.answer(shadowOf((WebView) jio.findViewById(R.id.webView)).getJavascriptInterface("PurchaseJSInterface"),
+                "500|YOUR_CLIENT_ID|YOUR_MERCHANT_ID||AT700702X1|JM1|2300.00|E500|Transaction declined by the wallet|20261217120000||PURCHASE||9f2c", true);
         assertEquals("Reliance_Utility", repaymentAfter(jio).getIntent().getStringExtra("cameFrom"));
     }
 }
