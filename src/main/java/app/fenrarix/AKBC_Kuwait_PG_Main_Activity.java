@@ -98,7 +98,8 @@ public class AKBC_Kuwait_PG_Main_Activity extends AppCompatActivity {
 
     /**
      * This starts at "PYF_CC", so the credit card row stays visible unless a successful response
-     * is parsed. payTypeKNET starts empty, so knet is shown only when the server lists it.
+     * is parsed; such a response shows it only when it lists "PYF_CC". payTypeKNET starts empty,
+     * so knet is shown only when the server lists it.
      */
     private String payTypeCc = "PYF_CC";
     private String payTypeKNET = "";
@@ -548,7 +549,8 @@ public class AKBC_Kuwait_PG_Main_Activity extends AppCompatActivity {
 
                             // Only the exact codes "PYF_CC" and "PYF_KNET" are recognised.
                             // Other entries in the array are ignored, and an empty array hides
-                            // the knet row.
+                            // the card and knet rows.
+                            payTypeCc = "";
                             for (int i = 0; i < data_Array.length(); i++) {
                                 String data_list = data_Array.getString(i);
                                 if (data_list.contentEquals("PYF_CC"))
@@ -561,7 +563,10 @@ public class AKBC_Kuwait_PG_Main_Activity extends AppCompatActivity {
                             // set visibility credit card or not
                             if (payTypeCc.equals("PYF_CC"))
                                 rel_credit.setVisibility(View.VISIBLE);
-                            else rel_credit.setVisibility(View.GONE);
+                            else {
+                                rel_credit.setVisibility(View.GONE);
+                                btn_Credit_Cards.setChecked(false);
+                            }
 
                             // set visibility of knet or not
                             if (payTypeKNET.equals("PYF_KNET"))

@@ -102,7 +102,8 @@ public class AKBC_Saudi_PG_Main_Activity extends AppCompatActivity {
 
     /**
      * This starts at "PYF_CC", so the credit card row stays visible unless a successful response
-     * is parsed. payTypeMADA starts empty, so mada is shown only when the server lists it.
+     * is parsed; such a response shows it only when it lists "PYF_CC". payTypeMADA starts empty,
+     * so mada is shown only when the server lists it.
      */
     private String payTypeCc = "PYF_CC";
     private String payTypeMADA = "";
@@ -592,7 +593,8 @@ public class AKBC_Saudi_PG_Main_Activity extends AppCompatActivity {
 
                             // Only the exact codes "PYF_CC" and "PYF_MADA" are recognised.
                             // Other entries in the array are ignored, and an empty array hides
-                            // the mada row.
+                            // the card and mada rows.
+                            payTypeCc = "";
                             for (int i = 0; i < data_Array.length(); i++) {
                                 String data_list = data_Array.getString(i);
                                 if (data_list.contentEquals("PYF_CC"))
@@ -605,7 +607,10 @@ public class AKBC_Saudi_PG_Main_Activity extends AppCompatActivity {
                             // set visibility credit card or not
                             if (payTypeCc.equals("PYF_CC"))
                                 rel_credit.setVisibility(View.VISIBLE);
-                            else rel_credit.setVisibility(View.GONE);
+                            else {
+                                rel_credit.setVisibility(View.GONE);
+                                btn_Credit_Cards.setChecked(false);
+                            }
 
                             // set visibility of mada or not
                             if (payTypeMADA.equals("PYF_MADA"))

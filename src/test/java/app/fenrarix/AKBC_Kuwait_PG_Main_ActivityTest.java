@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bravonix.ElleRix.Backend;
@@ -26,7 +27,9 @@ import static app.obrazo.GulfSupport.start;
 import static app.obrazo.GulfSupport.tap;
 import static app.obrazo.GulfSupport.until;
 import static app.obrazo.GulfSupport.utility;
+import static app.selmero.payment_ui.PayTest.gateways;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class AKBC_Kuwait_PG_Main_ActivityTest {
@@ -69,6 +72,20 @@ public class AKBC_Kuwait_PG_Main_ActivityTest {
         Context c = RuntimeEnvironment.getApplication();
         assertEquals("800201X2", c.getSharedPreferences(c.getString(R.string.str_preference_file), 0)
                 .getString(c.getString(R.string.str_preference_transactionID), ""));
+    }
+
+    /** Rule: a KWD list without the card gateway hides the card row and leaves it unticked, so Pay cannot take it. */
+    @Test
+    public void unlistedCardIsNotOffered() throws Exception {
+        gateways("KWD", "PYF_KNET");
+        try {
+            final AKBC_Kuwait_PG_Main_Activity picker = start(AKBC_Kuwait_PG_Main_Activity.class, utility(AKBC_Kuwait_PG_Main_Activity.class, "KWD", "800202", "1.005"));
+            until(() -> picker.findViewById(R.id.rel_emi).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, picker.findViewById(R.id.rel_credit).getVisibility());
+            assertFalse(((RadioButton) picker.findViewById(R.id.btn_Credit_Cards)).isChecked());
+        } finally {
+            gateways("KWD", "");
+        }
     }
 
     /** Rule: a paid amount counts in fils against the due amount; a fils short shows the booking as failed. */

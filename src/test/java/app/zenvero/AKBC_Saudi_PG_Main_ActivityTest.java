@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.bravonix.ElleRix.Backend;
@@ -30,8 +31,10 @@ import static app.obrazo.GulfSupport.start;
 import static app.obrazo.GulfSupport.tap;
 import static app.obrazo.GulfSupport.until;
 import static app.obrazo.GulfSupport.utility;
+import static app.selmero.payment_ui.PayTest.gateways;
 import static app.selmero.payment_ui.PayTest.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,20 @@ public class AKBC_Saudi_PG_Main_ActivityTest {
         Intent again = repayment(next(page));
         assertEquals("800301", again.getStringExtra("tripid"));
         assertEquals("PayFort Utility", again.getStringExtra("cameFrom"));
+    }
+
+    /** Rule: a SAR list without the card gateway hides the card row and leaves it unticked, so Pay cannot take it. */
+    @Test
+    public void unlistedCardIsNotOffered() throws Exception {
+        gateways("SAR", "PYF_MADA");
+        try {
+            final AKBC_Saudi_PG_Main_Activity picker = start(AKBC_Saudi_PG_Main_Activity.class, utility(AKBC_Saudi_PG_Main_Activity.class, "SAR", "800303", "1450"));
+            until(() -> picker.findViewById(R.id.rel_mada).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, picker.findViewById(R.id.rel_credit).getVisibility());
+            assertFalse(((RadioButton) picker.findViewById(R.id.btn_Credit_Cards)).isChecked());
+        } finally {
+            gateways("SAR", "");
+        }
     }
 
     /** Rule: an empty convenience charge is no charge: the screen opens with the amount as given. */
