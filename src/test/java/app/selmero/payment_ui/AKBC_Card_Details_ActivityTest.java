@@ -2,12 +2,14 @@ package app.selmero.payment_ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bravonix.ElleRix.R;
+import com.payu.india.Model.PayuConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ellerix.activity.PayUCustomerBrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +51,17 @@ public class AKBC_Card_Details_ActivityTest extends PayTest {
         tap(card.findViewById(R.id.btnSecurepay));
         payUBank(card);
         assertEquals("PayU Utility", repaymentAfter(card).getIntent().getStringExtra("cameFrom"));
+    }
+
+    /** The card's post data to PayU names a success page of its own, apart from the failure page. */
+    @Test
+    public void cardPaymentNamesItsOwnSuccessPage() throws Exception {
+        Activity card = choose(picker(utility(AKBC_PG_Main_Activity.class, "700204", 3000)), R.id.rel_credit);
+        fill(card, "4111111111111111", 12, 4, "123", "Asha Rao");
+        tap(card.findViewById(R.id.btnSecurepay));
+        Uri post = Uri.parse("?" + ((PayuConfig) next(card).getParcelableExtra("payuConfig")).getData());
+        assertEquals("https://payments.example/services/callback/payu_success.php", post.getQueryParameter("surl"));
+        assertNotEquals(post.getQueryParameter("furl"), post.getQueryParameter("surl"));
     }
 
     /** With Razorpay the list's card gateway (rzr_cc, set for this payment), the card row's form pays through its checkout, not completed. */

@@ -76,7 +76,7 @@ public class PayuClass implements PaymentRelatedDetailsListener {
         mPaymentParams.setEmail(userInfo.getEmail());
         mPaymentParams.setPhone(userInfo.getPhoneNo());
         mPaymentParams.setTxnId(userInfo.getTxnId());
-        mPaymentParams.setSurl("https://payments.example/services/callback/payu_failure.php");
+        mPaymentParams.setSurl("https://payments.example/services/callback/payu_success.php");
         mPaymentParams.setFurl("https://payments.example/services/callback/payu_failure.php");
         mPaymentParams.setUdf1("");
         mPaymentParams.setUdf2("");
