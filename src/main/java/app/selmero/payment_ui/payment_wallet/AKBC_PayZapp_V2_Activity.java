@@ -90,7 +90,7 @@ public class AKBC_PayZapp_V2_Activity extends Activity {
         activity = this;
         Fabric.with(this, new Crashlytics());
         setContentView(R.layout.payzapp_activity);
-        ((TextView) findViewById(R.id.title_3)).setText(amount_long / 100.0 + "");
+        ((TextView) findViewById(R.id.title_3)).setText(getIntent().getStringExtra("amountTxt"));
         getIntentData();
         Crashlytics.log(String.format(Locale.ENGLISH, "Utl for this %s:%s Email Id:%s", screenName, utl, uID));
         setFirebaseDetails();
