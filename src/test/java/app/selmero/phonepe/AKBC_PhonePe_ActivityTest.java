@@ -23,6 +23,8 @@ public class AKBC_PhonePe_ActivityTest extends PayTest {
         AKBC_PhonePe_Activity phonePe = (AKBC_PhonePe_Activity) choose(picker(utility(AKBC_PG_Main_Activity.class, "700901", 2600)), R.id.rel_phonepe);
         ShadowActivity.IntentForResult[] debit = new ShadowActivity.IntentForResult[1];
         until(() -> (debit[0] = shadowOf(phonePe).getNextStartedActivityForResult()) != null && debit[0].requestCode == 777);
+        // the same start is kept among the started screens too: taken here, so that following the result page finds its own
+        assertEquals(debit[0].intent, next(phonePe));
         assertEquals(TransactionActivity.ACTION_PAY, debit[0].intent.getAction());
         assertEquals("/v3/debit", debit[0].intent.getStringExtra("url"));
         Activity app = start(TransactionActivity.class, debit[0].intent);
