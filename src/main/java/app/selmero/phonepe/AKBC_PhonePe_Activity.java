@@ -143,47 +143,53 @@ public class AKBC_PhonePe_Activity extends AppCompatActivity implements GetJsonR
                     data.getExtras();
                 if (resultCode != RESULT_CANCELED)
                     txnIdonepe = "AT" + transID_preference;
-                if (AppUtil.checkConnection(context)) {
-                    try {
-                        makeJsonAPIFor_GetPhoneperesponse();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } else {
+                boolean connected = AppUtil.checkConnection(context);
+                if (!connected) {
                     showAlertDialog(context, "No Internet Connection",
                             "You don't have internet connection.",
                             false);
                 }
-
-                if (resultCode == RESULT_OK) {
-                    if (!phonepe_result.equalsIgnoreCase("")) {
+                // The status check is a network request: it runs off the UI thread, its answer is handled on it.
+                new Thread(() -> {
+                    if (connected) {
                         try {
-                            JSONObject phoneperesObj = new JSONObject(phonepe_result);
-                            strsuccess = phoneperesObj.optString("success");
-                            strcode = phoneperesObj.optString("code");
-                            strmsg = phoneperesObj.optString("message");
-                            if (strsuccess.equals("true") && (strcode.equals("PAYMENT_SUCCESS"))) {
-                                callUIActivityPage(phoneperesObj);
-                            } else {
-                                callUIActivityPage(phoneperesObj);
-                                Utils.showToast(context, "Transaction Failed: ");
-                            }
-                        } catch (JSONException e) {
-
-                            TransactionFailed();
-                            Utils.showToast(context, "Transaction Failed: ");
+                            makeJsonAPIFor_GetPhoneperesponse();
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else {
-                        TransactionFailed();
                     }
+                    runOnUiThread(() -> {
+                        if (resultCode == RESULT_OK) {
+                            if (!phonepe_result.equalsIgnoreCase("")) {
+                                try {
+                                    JSONObject phoneperesObj = new JSONObject(phonepe_result);
+                                    strsuccess = phoneperesObj.optString("success");
+                                    strcode = phoneperesObj.optString("code");
+                                    strmsg = phoneperesObj.optString("message");
+                                    if (strsuccess.equals("true") && (strcode.equals("PAYMENT_SUCCESS"))) {
+                                        callUIActivityPage(phoneperesObj);
+                                    } else {
+                                        callUIActivityPage(phoneperesObj);
+                                        Utils.showToast(context, "Transaction Failed: ");
+                                    }
+                                } catch (JSONException e) {
 
-                } else if (resultCode == RESULT_CANCELED) {
-                    Utils.showToast(context, "Cancel");
-                    TransactionFailed();
-                } else {
-                    TransactionFailed();
-                }
+                                    TransactionFailed();
+                                    Utils.showToast(context, "Transaction Failed: ");
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                TransactionFailed();
+                            }
+
+                        } else if (resultCode == RESULT_CANCELED) {
+                            Utils.showToast(context, "Cancel");
+                            TransactionFailed();
+                        } else {
+                            TransactionFailed();
+                        }
+                    });
+                }).start();
 
             } else if (requestCode == REGISTER_REQUEST_CODE) {
                 if (resultCode == RESULT_OK) {

@@ -13,6 +13,7 @@ import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.PayTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AKBC_PhonePe_ActivityTest extends PayTest {
@@ -39,6 +40,17 @@ public class AKBC_PhonePe_ActivityTest extends PayTest {
         AKBC_PhonePe_Activity phonePe = (AKBC_PhonePe_Activity) choose(picker(utility(AKBC_PG_Main_Activity.class, "700902", 2600)), R.id.rel_phonepe);
         assertEquals(TransactionActivity.ACTION_PAY, next(phonePe).getAction());
         phonePe.onActivityResult(777, Activity.RESULT_CANCELED, null);
+        repaymentAfter(phonePe);
+    }
+
+    /** PhonePe: back from the PhonePe app, the status check runs off the UI thread; its answer then opens the result page. */
+    @Test
+    public void statusCheckAfterTheDebitLeavesTheUiThreadFree() throws Exception {
+        AKBC_PhonePe_Activity phonePe = (AKBC_PhonePe_Activity) choose(picker(utility(AKBC_PG_Main_Activity.class, "700903", 2600)), R.id.rel_phonepe);
+        assertEquals(TransactionActivity.ACTION_PAY, next(phonePe).getAction());
+        phonePe.onActivityResult(777, Activity.RESULT_CANCELED, null);
+        // onActivityResult returned without waiting for the status answer; the result page comes when it arrives
+        assertNull(shadowOf(phonePe).peekNextStartedActivity());
         repaymentAfter(phonePe);
     }
 }
