@@ -220,6 +220,7 @@ public class AKBC_PhonePe_Activity extends AppCompatActivity implements GetJsonR
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            TransactionFailed();
         }
     }
 

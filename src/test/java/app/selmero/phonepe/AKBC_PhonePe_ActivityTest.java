@@ -53,4 +53,13 @@ public class AKBC_PhonePe_ActivityTest extends PayTest {
         assertNull(shadowOf(phonePe).peekNextStartedActivity());
         repaymentAfter(phonePe);
     }
+
+    /** PhonePe: the PhonePe app closes OK but the status answer has no "success" (no such payment); the payment still ends unpaid. */
+    @Test
+    public void debitWithAStatusAnswerWithoutSuccessEndsOnRepayment() throws Exception {
+        AKBC_PhonePe_Activity phonePe = (AKBC_PhonePe_Activity) choose(picker(utility(AKBC_PG_Main_Activity.class, "700904", 2600)), R.id.rel_phonepe);
+        assertEquals(TransactionActivity.ACTION_PAY, next(phonePe).getAction());
+        phonePe.onActivityResult(777, Activity.RESULT_OK, null);
+        repaymentAfter(phonePe);
+    }
 }
