@@ -29,15 +29,17 @@ import org.json.JSONObject;
  * FreeCharge wallet payment (wallet code FCW).
  * Opened from AKBC_WalletRList_Activity with DomOrInt, amountTxt and page, once the payment is created. The
  * screen posts the payment (the stored transaction id and the amount) to the wallet's checkout page in its
- * WebView; the page hands the wallet's answer {status, amount, txnId, merchantTxnId} to PurchaseJSInterface,
- * which opens the result page with it. Back asks for confirmation and then ends the payment as cancelled by
- * the user, which the result page records before it offers the repayment.
+ * WebView; the merchant's return page hands the wallet's answer {status, amount, txnId, merchantTxnId} to
+ * PurchaseJSInterface, which opens the result page with it (an answer from any other page is ignored). Back
+ * asks for confirmation and then ends the payment as cancelled by the user, which the result page records
+ * before it offers the repayment.
  */
 public class AKBC_FreeCharge_Activity extends AppCompatActivity {
 
     private String DomOrInt = "", txID, page;
     protected String amount, transID_preference;
     private Context context;
+    private WebView webView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +47,7 @@ public class AKBC_FreeCharge_Activity extends AppCompatActivity {
         context = this;
         setContentView(R.layout.vodafone_mpesa_activity);
         getIntentData();
-        webviewClientPost((WebView) findViewById(R.id.webView));
+        webviewClientPost(webView = (WebView) findViewById(R.id.webView));
     }
 
     public void getIntentData() {
@@ -65,7 +67,12 @@ public class AKBC_FreeCharge_Activity extends AppCompatActivity {
     /** The wallet's payment page and the fields it is posted for this payment. */
     protected String paymentForm() {
         return form("https://freecharge-wallet.example/freecharge/pay", "merchantTxnId", transID_preference, "amount", amount,
-                "surl", "https://merchant-backend.example/return_url_freecharge.php", "furl", "https://merchant-backend.example/return_url_freecharge.php");
+                "surl", returnUrl(), "furl", returnUrl());
+    }
+
+    /** The merchant's return page that the wallet posts its answer to: the only page whose answer is taken. */
+    protected String returnUrl() {
+        return "https://merchant-backend.example/return_url_freecharge.php";
     }
 
     /** The status of a paid answer. */
@@ -102,6 +109,9 @@ public class AKBC_FreeCharge_Activity extends AppCompatActivity {
         public void showToast(String toast) {
             // The bridge calls in on its own thread; toasts and the result page need the UI thread.
             runOnUiThread(() -> {
+                if (!String.valueOf(webView.getUrl()).startsWith(returnUrl())) {
+                    return;   // not the return page: a page's own script can't end the payment
+                }
                 try {
                     JSONObject answer = new JSONObject(toast);
                     boolean paid = answer.getString("status").equals(paidStatus());

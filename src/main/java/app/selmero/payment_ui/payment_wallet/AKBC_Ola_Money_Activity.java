@@ -11,7 +11,12 @@ public class AKBC_Ola_Money_Activity extends AKBC_FreeCharge_Activity {
     @Override
     protected String paymentForm() {
         return form("https://olamoney-wallet.example/olamoney/pay", "merchantBillId", transID_preference, "amount", amount, "currency", "INR",
-                "returnUrl", "https://merchant-backend.example/return_url_ola_money.php");
+                "returnUrl", returnUrl());
+    }
+
+    @Override
+    protected String returnUrl() {
+        return "https://merchant-backend.example/return_url_ola_money.php";
     }
 
     @Override

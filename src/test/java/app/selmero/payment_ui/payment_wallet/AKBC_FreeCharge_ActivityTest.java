@@ -1,6 +1,7 @@
 package app.selmero.payment_ui.payment_wallet;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.bravonix.ElleRix.R;
 
@@ -15,13 +16,17 @@ import app.ellerix.activity.AKBC_Availability_Dom_OneWay_Activity;
 import app.ellerix.activity.AKBC_Traveller_Details_Page;
 import app.ellerix.util.Utils;
 import app.obrazo.GulfSupport;
+import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.PayTest;
 
 import static app.ellerix.activity.BookingSupport.*;
 import static app.ellerix.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The FreeCharge and Ola Money screens, paying a BOM-DEL itinerary from its final review. */
+/** The FreeCharge and Ola Money screens, paying a BOM-DEL itinerary from its final review, and the answers their bridge takes. */
 public class AKBC_FreeCharge_ActivityTest extends PayTest {
 
     @AfterClass
@@ -32,17 +37,33 @@ public class AKBC_FreeCharge_ActivityTest extends PayTest {
     /** FreeCharge: the wallet's page, posted for the trip and its amount, declines. */
     @Test
     public void freeChargeDeclinesEndsOnRepayment() throws Exception {
-        assertEquals(AKBC_FreeCharge_Activity.class, declined("Freecharge", 21));
+        assertEquals(AKBC_FreeCharge_Activity.class, declined("Freecharge", 21, "surl"));
     }
 
     /** Ola Money: the same with Ola Money's page and answer. */
     @Test
     public void olaMoneyDeclinesEndsOnRepayment() throws Exception {
-        assertEquals(AKBC_Ola_Money_Activity.class, declined("Ola Money", 22));
+        assertEquals(AKBC_Ola_Money_Activity.class, declined("Ola Money", 22, "returnUrl"));
     }
 
-    /** A guest's itinerary paid with the named wallet, whose page is followed as the WebView would (its answer on the bridge's thread): the wallet screen's class. */
-    private static Class<?> declined(String wallet, int days) throws Exception {
+    /** FreeCharge: a paid answer handed to the bridge by a page other than the merchant's return page (the wallet's own) opens no result page. */
+    @Test
+    public void paidAnswerFromAnotherPageIsNotTaken() throws Exception {
+        Activity pay = payWith(choose(picker(utility(AKBC_PG_Main_Activity.class, "702101", 2200)), R.id.rel_wallet), "Freecharge");
+        WebView web = pay.findViewById(R.id.webView);
+        web.loadUrl("https://freecharge-wallet.example/freecharge/pay");
+        GulfSupport.answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"),
+                "{\"status\":\"COMPLETED\",\"amount\":\"2200\",\"txnId\":\"FC1\",\"merchantTxnId\":\"702101X1\"}", true);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertFalse(pay.isFinishing());
+    }
+
+    /**
+     * A guest's itinerary paid with the named wallet, whose page is followed as the WebView would (its answer on the bridge's thread,
+     * at the return page the form names in returnField): the wallet screen's class.
+     */
+    private static Class<?> declined(String wallet, int days, String returnField) throws Exception {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, days);
         session("INR", null, null);
@@ -53,7 +74,9 @@ public class AKBC_FreeCharge_ActivityTest extends PayTest {
         Activity more = follow(t);
         tap(more.findViewById(R.id.btnSecurepay));
         Activity pay = payWith(choose(picker(next(more)), R.id.rel_wallet), wallet);
-        GulfSupport.gateway(pay.findViewById(R.id.webView), true);   // the answer comes on the bridge's own thread
+        WebView web = pay.findViewById(R.id.webView);
+        web.loadUrl(GulfSupport.form(web).get(returnField));
+        GulfSupport.gateway(web, true);   // the answer comes on the bridge's own thread
         ShadowLooper.idleMainLooper();
         assertEquals(pay.getString(R.string.str_transfailure), ShadowToast.getTextOfLatestToast());
         Activity repay = repaymentAfter(pay);
