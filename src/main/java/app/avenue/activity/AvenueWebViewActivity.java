@@ -154,6 +154,10 @@ public class AvenueWebViewActivity extends Activity {
         public void showToast(String toast) {
             // The bridge calls in on its own thread; toasts and the result page need the UI thread.
             runOnUiThread(() -> {
+                String page = String.valueOf(webview.getUrl());
+                if (!page.startsWith(mainIntent.getStringExtra("redirect_url")) && !page.startsWith(mainIntent.getStringExtra("cancel_url"))) {
+                    return;   // not the return page: a page's own script can't end the payment
+                }
                 try {
                     JSONObject reader = new JSONObject(toast);
 

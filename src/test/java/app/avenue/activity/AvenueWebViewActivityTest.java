@@ -8,12 +8,14 @@ import android.widget.ListView;
 import com.bravonix.ElleRix.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.obrazo.GulfSupport;
 import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.PayTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +34,25 @@ public class AvenueWebViewActivityTest extends PayTest {
         // the page's script, run here by hand: it hands the page's outcome to the app's bridge
         String page = post("https://secure.ccavenue.com/transaction/initTrans", "application/x-www-form-urlencoded",
                 "order_id=AT701101X1&payment_option=OPTNBK&enc_val=x");
+        web.loadUrl(cca.getIntent().getStringExtra("redirect_url"));   // the return page hands the outcome over
         GulfSupport.answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"), page.substring(page.indexOf("showToast('") + 11, page.lastIndexOf("')")), true);
         repaymentAfter(cca);
+    }
+
+    /** CCAvenue net banking: a successful outcome handed to the bridge by the gateway's own page, not the return page, opens no result page. */
+    @Test
+    public void successFromAnotherPageIsNotTaken() throws Exception {
+        Activity banks = choose(picker(utility(AKBC_PG_Main_Activity.class, "701103", 4800)), R.id.rel_netbanking);
+        until(() -> ((ListView) banks.findViewById(R.id.mList_all)).getAdapter() != null);
+        tap(banks.findViewById(R.id.rel_HDFC));
+        Activity cca = follow(banks);
+        WebView web = cca.findViewById(R.id.webview);
+        until(() -> shadowOf(web).getJavascriptInterface("PurchaseJSInterface") != null);
+        web.loadUrl("https://secure.ccavenue.com/transaction/initTrans");
+        GulfSupport.answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"),
+                "{\"order_id\":\"AT701103X1\",\"tracking_id\":\"1\",\"order_status\":\"Success\",\"amount\":\"4800\",\"payment_mode\":\"Net Banking\"}", true);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(cca).getNextStartedActivity());
     }
 
     /** CCAvenue net banking: the RSA key and the return page the bank's form names are reached over TLS. */

@@ -226,6 +226,9 @@ public class AKBC_Reliance_Jio_Activity extends AppCompatActivity {
         public void showToast(String toast) {
             // The bridge calls in on its own thread; toasts and the result page need the UI thread.
             runOnUiThread(() -> {
+                if (!String.valueOf(wv1.getUrl()).startsWith("https://merchant-backend.example/return_rul_reliance_jio.php")) {
+                    return;   // not the return page: a page's own script can't end the payment
+                }
 
                 //WebApp Response
                 //  statuscode | ClientId | MerchantId | CustomerId | MerchantTxnRefNum | JioTxnRefNum | TxnAmount | ErrorCode | ResponseMsg | TxnTimeStamp | CardNumber | TxnType | CardType | CheckSum

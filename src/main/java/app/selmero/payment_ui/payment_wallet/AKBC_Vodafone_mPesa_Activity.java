@@ -152,7 +152,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
                 "        <body onload=\"document.goToPG.submit();\">\n" +
                 "                Please wait while we are redirecting you to payment screen" +
                 "                <form name=\"goToPG\" id=\"goToPG\" action=\"" + url + "\" method=\"post\">\n" + //action is the url of website link
-                "        <input type=\"hidden\" name=\"gatewayparam\" id=\"gatewayparam\" value='<PaymentGatewayRequest><MCODE>YOUR_MPESA_MERCHANT_CODE</MCODE><TXNDATE>" + formattedDate + "</TXNDATE><TRANSREFNO>" + transID_preference + "</TRANSREFNO><TXNTYPE>P</TXNTYPE><AMT>" + amount + "</AMT><NARRATION>Android</NARRATION><RETURNURL>http://mpesa-backend.example/return_rul_mpesa.php</RETURNURL><SURCHARGE>0.0</SURCHARGE><FILLER1></FILLER1><FILLER2></FILLER2><FILLER3></FILLER3><FILLER4></FILLER4><FILLER5></FILLER5></PaymentGatewayRequest>'/>\n" +
+                "        <input type=\"hidden\" name=\"gatewayparam\" id=\"gatewayparam\" value='<PaymentGatewayRequest><MCODE>YOUR_MPESA_MERCHANT_CODE</MCODE><TXNDATE>" + formattedDate + "</TXNDATE><TRANSREFNO>" + transID_preference + "</TRANSREFNO><TXNTYPE>P</TXNTYPE><AMT>" + amount + "</AMT><NARRATION>Android</NARRATION><RETURNURL>https://mpesa-backend.example/return_rul_mpesa.php</RETURNURL><SURCHARGE>0.0</SURCHARGE><FILLER1></FILLER1><FILLER2></FILLER2><FILLER3></FILLER3><FILLER4></FILLER4><FILLER5></FILLER5></PaymentGatewayRequest>'/>\n" +
                 "        <input type=\"hidden\" name=\"checksum\" id=\"checksum\" value='" + hashGenerated + "'/>\n" +
                 "        </form>\n" +
                 "        </body>\n" +
@@ -210,6 +210,9 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
         public void showToast(String toast) {
             // The bridge calls in on its own thread; toasts and the result page need the UI thread.
             runOnUiThread(() -> {
+                if (!String.valueOf(wv1.getUrl()).startsWith("https://mpesa-backend.example/return_rul_mpesa.php")) {
+                    return;   // not the return page: a page's own script can't end the payment
+                }
 
                 JSONObject jsonObject = null;
                 try {
