@@ -369,6 +369,9 @@ public class AKBC_Payfort_Redirection_Activity extends AppCompatActivity {
         public void showToast(String toast) {
             // The bridge calls in on its own thread; toasts and the result page need the UI thread.
             runOnUiThread(() -> {
+                if (!String.valueOf(webview.getUrl()).startsWith("https://mobility.payments.example/services/callback/payfort_return.php")) {
+                    return;   // not the return page: a page's own script can't end the payment
+                }
                 try {
                     String[] to_Array_doller = toast.split("&");
                     JSONObject json = new JSONObject();

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -175,6 +176,7 @@ public class JourneyGulfTest {
             Map<String, String> form = GulfSupport.form(gate.findViewById(R.id.webview));
             assertEquals(String.valueOf(Math.round(due * 1000)), form.get("amount"));   // in fils
             assertEquals(option == R.id.rel_emi ? "KNET" : null, form.get("payment_option"));
+            ((WebView) gate.findViewById(R.id.webview)).loadUrl(form.get("return_url"));   // the return page hands the answer over
             GulfSupport.gateway(gate.findViewById(R.id.webview));
             Intent declined = next(gate);
             assertEquals("Failed", declined.getStringExtra("status"));

@@ -15,9 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
+import static app.obrazo.GulfSupport.answer;
 import static app.obrazo.GulfSupport.form;
 import static app.obrazo.GulfSupport.gateway;
 import static app.obrazo.GulfSupport.next;
@@ -30,6 +32,8 @@ import static app.obrazo.GulfSupport.utility;
 import static app.selmero.payment_ui.PayTest.gateways;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AKBC_Kuwait_PG_Main_ActivityTest {
@@ -64,6 +68,7 @@ public class AKBC_Kuwait_PG_Main_ActivityTest {
         assertEquals("1005", f.get("amount"));
         assertEquals("KNET", f.get("payment_option"));
         assertEquals("AI800201X1", f.get("merchant_reference"));
+        web.loadUrl(f.get("return_url"));   // the return page the hosted page posts to hands the answer over
         gateway(web);
 
         Intent again = repayment(next(page));
@@ -86,6 +91,22 @@ public class AKBC_Kuwait_PG_Main_ActivityTest {
         } finally {
             gateways("KWD", "");
         }
+    }
+
+    /** Rule: a successful answer handed to the KNET page's bridge by the hosted page itself, not the return page, opens no result page. */
+    @Test
+    public void successFromAnotherPageIsNotTaken() throws Exception {
+        final AKBC_Kuwait_PG_Main_Activity picker = start(AKBC_Kuwait_PG_Main_Activity.class, utility(AKBC_Kuwait_PG_Main_Activity.class, "KWD", "800202", "1.005"));
+        until(() -> picker.findViewById(R.id.rel_emi).getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.rel_emi).performClick();
+        tap(picker.findViewById(R.id.btnSecurepay));
+        AKBC_Payfort_Redirection_Activity page = start(AKBC_Payfort_Redirection_Activity.class, next(picker));
+        WebView web = page.findViewById(R.id.webview);
+        web.loadUrl(form(web).get("action"));
+        answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"), "response_message=Success&status=14&fort_id=1600003"
+                + "&response_code=14000&merchant_reference=AI800202X1&payment_option=KNET&amount=1005", true);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** Rule: a paid amount counts in fils against the due amount; a fils short shows the booking as failed. */

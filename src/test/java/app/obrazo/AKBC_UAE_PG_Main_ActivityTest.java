@@ -99,8 +99,23 @@ public class AKBC_UAE_PG_Main_ActivityTest {
         Map<String, String> f = form(web);
         assertEquals("STANDALONE", f.get("installments"));
         assertEquals("129400", f.get("amount"));
+        web.loadUrl(f.get("return_url"));   // the return page the hosted page posts to hands the answer over
         gateway(web);
         assertEquals("PayFort Utility", repayment(next(page)).getStringExtra("cameFrom"));
+    }
+
+    /** Rule: a successful answer handed to the instalment page's bridge by the hosted page itself, not the return page, opens no result page. */
+    @Test
+    public void instalmentSuccessFromAnotherPageIsNotTaken() throws Exception {
+        AKBC_UAE_PG_Main_Activity a = picker("810107");
+        a.findViewById(R.id.rel_emi).performClick();
+        AKBC_Payfort_Installment_Activity page = start(AKBC_Payfort_Installment_Activity.class, next(a));
+        WebView web = page.findViewById(R.id.webview);
+        web.loadUrl(form(web).get("action"));
+        GulfSupport.answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"), "response_message=Success&status=14&fort_id=1600002"
+                + "&response_code=14000&merchant_reference=AK810107X1&payment_option=VISA&amount=129400", true);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** Job: card on the hosted page (list code PYF_CC), declined; repayment. */
