@@ -52,6 +52,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AKBC_Payfort_Redirection_Activity extends AppCompatActivity {
+
+    /** The return page the gateway posts its answer to: the only page whose bridge answer is taken. */
+    private static final String PAYFORT_RETURN_URL = "https://mobility.payments.example/services/callback/payfort_return.php";
+
     private Context context;
     private WebView webview;
     private AsyncPostTask_for_hash apiAsyncTask;
@@ -369,7 +373,7 @@ public class AKBC_Payfort_Redirection_Activity extends AppCompatActivity {
         public void showToast(String toast) {
             // The bridge calls in on its own thread; toasts and the result page need the UI thread.
             runOnUiThread(() -> {
-                if (!String.valueOf(webview.getUrl()).startsWith("https://mobility.payments.example/services/callback/payfort_return.php")) {
+                if (!String.valueOf(webview.getUrl()).startsWith(PAYFORT_RETURN_URL)) {
                     return;   // not the return page: a page's own script can't end the payment
                 }
                 try {
@@ -462,7 +466,7 @@ public class AKBC_Payfort_Redirection_Activity extends AppCompatActivity {
         if (selected_Payment.equals("knet")) {
             sb.append("<input type=\"hidden\" name=\"payment_option\" value='KNET'/>\n");
         }
-        sb.append("<input type=\"hidden\" name=\"return_url\" value='https://mobility.payments.example/services/callback/payfort_return.php'/>\n");
+        sb.append("<input type=\"hidden\" name=\"return_url\" value='" + PAYFORT_RETURN_URL + "'/>\n");
         sb.append("<input type=\"hidden\" name=\"signature\" value='" + hashGenerated + "' />\n");
         sb.append("<input type=\"hidden\" value=\"Send\" type=\"submit\">\n");
         sb.append("</form>\n");

@@ -69,6 +69,9 @@ import org.json.JSONObject;
 
 public class AKBC_Payfort_Installment_Activity extends AppCompatActivity {
 
+    /** The return page the gateway posts its answer to: the only page whose bridge answer is taken. */
+    private static final String PAYFORT_RETURN_URL = "https://mobility.agency.example/services/callback/payfort_return.php";
+
     private String hashGenerated = "";
     private String inputstreamresult = "";
     private Activity activity;
@@ -191,7 +194,7 @@ public class AKBC_Payfort_Installment_Activity extends AppCompatActivity {
                 "        <input type=\"hidden\" name=\"customer_email\" value='" + emailId + "'/>\n" +
                 "        <input type=\"hidden\" name=\"merchant_identifier\"  value='YOUR_MERCHANT_ID'/>\n" +
                 "        <input type=\"hidden\" name=\"merchant_reference\" value='" + strmerchant_reference + "'/>\n" +
-                "        <input type=\"hidden\" name=\"return_url\" value='https://mobility.agency.example/services/callback/payfort_return.php'/>\n" +
+                "        <input type=\"hidden\" name=\"return_url\" value='" + PAYFORT_RETURN_URL + "'/>\n" +
                 "        <input type=\"hidden\" name=\"signature\" value='" + hashGenerated + "' />\n" +
                 "        <input type=\"hidden\" value=\"Send\" type=\"submit\">\n" +
                 "        </form>\n" +
@@ -468,7 +471,7 @@ public class AKBC_Payfort_Installment_Activity extends AppCompatActivity {
         public void showToast(String toast) {
             // The bridge calls in on its own thread; toasts and the result page need the UI thread.
             runOnUiThread(() -> {
-                if (!String.valueOf(webview.getUrl()).startsWith("https://mobility.agency.example/services/callback/payfort_return.php")) {
+                if (!String.valueOf(webview.getUrl()).startsWith(PAYFORT_RETURN_URL)) {
                     return;   // not the return page: a page's own script can't end the payment
                 }
                 try {

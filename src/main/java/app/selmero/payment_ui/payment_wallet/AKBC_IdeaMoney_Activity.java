@@ -65,6 +65,9 @@ import org.json.JSONObject;
 
 public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
 
+    /** The return page the gateway posts its answer to: the only page whose bridge answer is taken. */
+    private static final String RETURN_URL = "https://payments.example/return_url_idea_money.php";
+
     private SharedPreferences preferences;
     private WebView wv1;
     private Context context;
@@ -150,7 +153,7 @@ public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
                 "        <body onload=\"document.goToPG.submit();\">\n" +
                 "                Please wait while we are redirecting you to payment screen" +
                 "                <form name=\"goToPG\" id=\"goToPG\" action=\"https://care.ideamoney.in/mcommerce-paymentGateway/paymentGateway/pgservlet\" method=\"post\">\n" +
-                "        <input type=\"hidden\" name=\"gatewayparam\" id=\"gatewayparam\" value='<PaymentGatewayRequest><MCODE>YOUR_MERCHANT_CODE</MCODE><TXNDATE>" + formattedDate + "</TXNDATE><TRANSREFNO>" + transID_preference + "</TRANSREFNO><TXNTYPE>P</TXNTYPE><AMT>" + amount + "</AMT><NARRATION>Android</NARRATION><RETURNURL>https://payments.example/return_url_idea_money.php</RETURNURL><SURCHARGE>0</SURCHARGE><FILLER1></FILLER1><FILLER2></FILLER2><FILLER3></FILLER3><FILLER4></FILLER4><FILLER5></FILLER5></PaymentGatewayRequest>'/>\n" +
+                "        <input type=\"hidden\" name=\"gatewayparam\" id=\"gatewayparam\" value='<PaymentGatewayRequest><MCODE>YOUR_MERCHANT_CODE</MCODE><TXNDATE>" + formattedDate + "</TXNDATE><TRANSREFNO>" + transID_preference + "</TRANSREFNO><TXNTYPE>P</TXNTYPE><AMT>" + amount + "</AMT><NARRATION>Android</NARRATION><RETURNURL>" + RETURN_URL + "</RETURNURL><SURCHARGE>0</SURCHARGE><FILLER1></FILLER1><FILLER2></FILLER2><FILLER3></FILLER3><FILLER4></FILLER4><FILLER5></FILLER5></PaymentGatewayRequest>'/>\n" +
                 "        <input type=\"hidden\" name=\"checksum\" id=\"checksum\" value='" + hashGenerated + "'/>\n" +
                 "        </form>\n" +
                 "        </body>\n" +
@@ -212,7 +215,7 @@ public class AKBC_IdeaMoney_Activity extends AppCompatActivity {
         public void showToast(String toast) {
             // The bridge calls in on its own thread; toasts and the result page need the UI thread.
             runOnUiThread(() -> {
-                if (!String.valueOf(wv1.getUrl()).startsWith("https://payments.example/return_url_idea_money.php")) {
+                if (!String.valueOf(wv1.getUrl()).startsWith(RETURN_URL)) {
                     return;   // not the return page: a page's own script can't end the payment
                 }
                 JSONObject json = null;

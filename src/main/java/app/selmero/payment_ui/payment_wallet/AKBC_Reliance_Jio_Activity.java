@@ -71,6 +71,9 @@ import org.json.JSONObject;
 
 public class AKBC_Reliance_Jio_Activity extends AppCompatActivity {
 
+    /** The return page the gateway posts its answer to: the only page whose bridge answer is taken. */
+    private static final String RETURN_URL = "https://merchant-backend.example/return_rul_reliance_jio.php";
+
     private Context context;
     private WebView wv1;
     private SharedPreferences preferences;
@@ -113,7 +116,7 @@ public class AKBC_Reliance_Jio_Activity extends AppCompatActivity {
         mp.put("clientid", "YOUR_CLIENT_ID");
         mp.put("merchantname", "Sample Merchant");
         mp.put("channel", "MOBILE");
-        mp.put("returl", "https://merchant-backend.example/return_rul_reliance_jio.php");
+        mp.put("returl", RETURN_URL);
         mp.put("checksum", checksum);
         mp.put("token", "");
         mp.put("transaction.extref", "AT" + transID_preference);
@@ -226,7 +229,7 @@ public class AKBC_Reliance_Jio_Activity extends AppCompatActivity {
         public void showToast(String toast) {
             // The bridge calls in on its own thread; toasts and the result page need the UI thread.
             runOnUiThread(() -> {
-                if (!String.valueOf(wv1.getUrl()).startsWith("https://merchant-backend.example/return_rul_reliance_jio.php")) {
+                if (!String.valueOf(wv1.getUrl()).startsWith(RETURN_URL)) {
                     return;   // not the return page: a page's own script can't end the payment
                 }
 

@@ -63,6 +63,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
+
+    /** The return page the gateway posts its answer to: the only page whose bridge answer is taken. */
+    private static final String RETURN_URL = "https://mpesa-backend.example/return_rul_mpesa.php";
+
     private WebView wv1;
     private ProgressDialog pDialog;
     private Context context;
@@ -152,7 +156,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
                 "        <body onload=\"document.goToPG.submit();\">\n" +
                 "                Please wait while we are redirecting you to payment screen" +
                 "                <form name=\"goToPG\" id=\"goToPG\" action=\"" + url + "\" method=\"post\">\n" + //action is the url of website link
-                "        <input type=\"hidden\" name=\"gatewayparam\" id=\"gatewayparam\" value='<PaymentGatewayRequest><MCODE>YOUR_MPESA_MERCHANT_CODE</MCODE><TXNDATE>" + formattedDate + "</TXNDATE><TRANSREFNO>" + transID_preference + "</TRANSREFNO><TXNTYPE>P</TXNTYPE><AMT>" + amount + "</AMT><NARRATION>Android</NARRATION><RETURNURL>https://mpesa-backend.example/return_rul_mpesa.php</RETURNURL><SURCHARGE>0.0</SURCHARGE><FILLER1></FILLER1><FILLER2></FILLER2><FILLER3></FILLER3><FILLER4></FILLER4><FILLER5></FILLER5></PaymentGatewayRequest>'/>\n" +
+                "        <input type=\"hidden\" name=\"gatewayparam\" id=\"gatewayparam\" value='<PaymentGatewayRequest><MCODE>YOUR_MPESA_MERCHANT_CODE</MCODE><TXNDATE>" + formattedDate + "</TXNDATE><TRANSREFNO>" + transID_preference + "</TRANSREFNO><TXNTYPE>P</TXNTYPE><AMT>" + amount + "</AMT><NARRATION>Android</NARRATION><RETURNURL>" + RETURN_URL + "</RETURNURL><SURCHARGE>0.0</SURCHARGE><FILLER1></FILLER1><FILLER2></FILLER2><FILLER3></FILLER3><FILLER4></FILLER4><FILLER5></FILLER5></PaymentGatewayRequest>'/>\n" +
                 "        <input type=\"hidden\" name=\"checksum\" id=\"checksum\" value='" + hashGenerated + "'/>\n" +
                 "        </form>\n" +
                 "        </body>\n" +
@@ -210,7 +214,7 @@ public class AKBC_Vodafone_mPesa_Activity extends AppCompatActivity {
         public void showToast(String toast) {
             // The bridge calls in on its own thread; toasts and the result page need the UI thread.
             runOnUiThread(() -> {
-                if (!String.valueOf(wv1.getUrl()).startsWith("https://mpesa-backend.example/return_rul_mpesa.php")) {
+                if (!String.valueOf(wv1.getUrl()).startsWith(RETURN_URL)) {
                     return;   // not the return page: a page's own script can't end the payment
                 }
 
