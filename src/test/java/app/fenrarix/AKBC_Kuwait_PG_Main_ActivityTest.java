@@ -15,14 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
-import static app.obrazo.GulfSupport.answer;
 import static app.obrazo.GulfSupport.form;
 import static app.obrazo.GulfSupport.gateway;
 import static app.obrazo.GulfSupport.next;
+import static app.obrazo.GulfSupport.notTaken;
 import static app.obrazo.GulfSupport.paid;
 import static app.obrazo.GulfSupport.repayment;
 import static app.obrazo.GulfSupport.start;
@@ -32,8 +31,6 @@ import static app.obrazo.GulfSupport.utility;
 import static app.selmero.payment_ui.PayTest.gateways;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AKBC_Kuwait_PG_Main_ActivityTest {
@@ -102,11 +99,8 @@ public class AKBC_Kuwait_PG_Main_ActivityTest {
         tap(picker.findViewById(R.id.btnSecurepay));
         AKBC_Payfort_Redirection_Activity page = start(AKBC_Payfort_Redirection_Activity.class, next(picker));
         WebView web = page.findViewById(R.id.webview);
-        web.loadUrl(form(web).get("action"));
-        answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"), "response_message=Success&status=14&fort_id=1600003"
-                + "&response_code=14000&merchant_reference=AI800202X1&payment_option=KNET&amount=1005", true);
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(page).getNextStartedActivity());
+        notTaken(page, web, form(web).get("action"), "response_message=Success&status=14&fort_id=1600003"
+                + "&response_code=14000&merchant_reference=AI800202X1&payment_option=KNET&amount=1005");
     }
 
     /** Rule: a paid amount counts in fils against the due amount; a fils short shows the booking as failed. */

@@ -111,11 +111,8 @@ public class AKBC_UAE_PG_Main_ActivityTest {
         a.findViewById(R.id.rel_emi).performClick();
         AKBC_Payfort_Installment_Activity page = start(AKBC_Payfort_Installment_Activity.class, next(a));
         WebView web = page.findViewById(R.id.webview);
-        web.loadUrl(form(web).get("action"));
-        GulfSupport.answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"), "response_message=Success&status=14&fort_id=1600002"
-                + "&response_code=14000&merchant_reference=AK810107X1&payment_option=VISA&amount=129400", true);
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(page).getNextStartedActivity());
+        GulfSupport.notTaken(page, web, form(web).get("action"), "response_message=Success&status=14&fort_id=1600002"
+                + "&response_code=14000&merchant_reference=AK810107X1&payment_option=VISA&amount=129400");
     }
 
     /** Job: card on the hosted page (list code PYF_CC), declined; repayment. */

@@ -34,6 +34,7 @@ import app.ellerix.model.AKBC_Payment_Amount;
 import app.ellerix.util.Utils;
 import app.selmero.payment_ui.Constants;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,15 @@ public final class GulfSupport {
             call.run();
         }
         call.get();
+    }
+
+    /** The pay screen's web view on the given page, whose script hands the answer to the bridge (on its own thread): no result page opens. */
+    public static void notTaken(Activity pay, WebView web, String page, String answer) throws Exception {
+        until(() -> shadowOf(web).getJavascriptInterface("PurchaseJSInterface") != null);
+        web.loadUrl(page);
+        answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"), answer, true);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
     private static Map<String, String> fields(String html) {

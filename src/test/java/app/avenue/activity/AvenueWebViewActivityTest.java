@@ -8,14 +8,12 @@ import android.widget.ListView;
 import com.bravonix.ElleRix.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.obrazo.GulfSupport;
 import app.selmero.payment_ui.AKBC_PG_Main_Activity;
 import app.selmero.payment_ui.PayTest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,12 +45,8 @@ public class AvenueWebViewActivityTest extends PayTest {
         tap(banks.findViewById(R.id.rel_HDFC));
         Activity cca = follow(banks);
         WebView web = cca.findViewById(R.id.webview);
-        until(() -> shadowOf(web).getJavascriptInterface("PurchaseJSInterface") != null);
-        web.loadUrl("https://secure.ccavenue.com/transaction/initTrans");
-        GulfSupport.answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"),
-                "{\"order_id\":\"AT701103X1\",\"tracking_id\":\"1\",\"order_status\":\"Success\",\"amount\":\"4800\",\"payment_mode\":\"Net Banking\"}", true);
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(cca).getNextStartedActivity());
+        GulfSupport.notTaken(cca, web, "https://secure.ccavenue.com/transaction/initTrans",
+                "{\"order_id\":\"AT701103X1\",\"tracking_id\":\"1\",\"order_status\":\"Success\",\"amount\":\"4800\",\"payment_mode\":\"Net Banking\"}");
     }
 
     /** CCAvenue net banking: the RSA key and the return page the bank's form names are reached over TLS. */

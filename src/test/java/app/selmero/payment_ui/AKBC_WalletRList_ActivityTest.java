@@ -9,14 +9,12 @@ import com.bravonix.ElleRix.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.obrazo.GulfSupport;
 import app.selmero.payment_ui.payment_wallet.AKBC_IdeaMoney_Activity;
 import app.selmero.payment_ui.payment_wallet.AKBC_Ola_Money_Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,13 +46,13 @@ public class AKBC_WalletRList_ActivityTest extends PayTest {
     /** Jio Money, Vodafone mPesa, Idea Money: a paid answer handed to the bridge by the wallet's own page, not the merchant's return page, opens no result page. */
     @Test
     public void paidAnswerFromAnotherPageIsNotTaken() throws Exception {
-        notTaken(follow(payWith(choose(picker(utility(AKBC_PG_Main_Activity.class, "700703", 2300)), R.id.rel_wallet), "Jio Money")),
-                "https://pp2pay.jiomoney.com/reliance-webpay/v1.0/jiopayments", "000|YOUR_CLIENT_ID|YOUR_MERCHANT_ID||AT700703X1|JM1|2300.00||Success|20261217120000||PURCHASE||9f2c");
-        notTaken(payWith(choose(picker(utility(AKBC_PG_Main_Activity.class, "700704", 2300)), R.id.rel_wallet), "Vodafone mpesa"),
-                "https://www.mpesa.in/mcommPg/paymentGateway/mrchntProcessor", "statuscode=100&transrefno=700704X1&mcompgtransid=MP1&txnAmt=2300.00");
+        Activity jio = follow(payWith(choose(picker(utility(AKBC_PG_Main_Activity.class, "700703", 2300)), R.id.rel_wallet), "Jio Money"));
+        GulfSupport.notTaken(jio, jio.findViewById(R.id.webView), "https://pp2pay.jiomoney.com/reliance-webpay/v1.0/jiopayments", "000|YOUR_CLIENT_ID|YOUR_MERCHANT_ID||AT700703X1|JM1|2300.00||Success|20261217120000||PURCHASE||9f2c");
+        Activity mpesa = payWith(choose(picker(utility(AKBC_PG_Main_Activity.class, "700704", 2300)), R.id.rel_wallet), "Vodafone mpesa");
+        GulfSupport.notTaken(mpesa, mpesa.findViewById(R.id.webView), "https://www.mpesa.in/mcommPg/paymentGateway/mrchntProcessor", "statuscode=100&transrefno=700704X1&mcompgtransid=MP1&txnAmt=2300.00");
         Intent idea = utility(AKBC_IdeaMoney_Activity.class, "700705", 2300).putExtra("amountTxt", "2300").putExtra("page", "Travel Utility").putExtra("DomOrInt", "DOM");
-        notTaken(start(AKBC_IdeaMoney_Activity.class, idea),
-                "https://care.ideamoney.in/mcommerce-paymentGateway/paymentGateway/pgservlet", "statuscode=100&transrefno=700705X1&mcompgtransid=IM1&txnAmt=2300.00");
+        Activity ideaPay = start(AKBC_IdeaMoney_Activity.class, idea);
+        GulfSupport.notTaken(ideaPay, ideaPay.findViewById(R.id.webView), "https://care.ideamoney.in/mcommerce-paymentGateway/paymentGateway/pgservlet", "statuscode=100&transrefno=700705X1&mcompgtransid=IM1&txnAmt=2300.00");
     }
 
     /** Vodafone mPesa, Idea Money: the return page that the wallet's form names, and whose answer alone is taken, is reached over TLS. */
@@ -69,13 +67,4 @@ public class AKBC_WalletRList_ActivityTest extends PayTest {
         }
     }
 
-    /** The wallet screen's web view on the given page, whose script hands the paid answer to the bridge: no result page opens. */
-    private static void notTaken(Activity pay, String page, String paidAnswer) throws Exception {
-        WebView web = pay.findViewById(R.id.webView);
-        until(() -> shadowOf(web).getJavascriptInterface("PurchaseJSInterface") != null);
-        web.loadUrl(page);
-        GulfSupport.answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"), paidAnswer, true);
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(pay).getNextStartedActivity());
-    }
 }

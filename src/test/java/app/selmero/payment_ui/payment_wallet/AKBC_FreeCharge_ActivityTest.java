@@ -23,8 +23,6 @@ import static app.ellerix.activity.BookingSupport.*;
 import static app.ellerix.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The FreeCharge and Ola Money screens, paying a BOM-DEL itinerary from its final review, and the answers their bridge takes. */
 public class AKBC_FreeCharge_ActivityTest extends PayTest {
@@ -51,11 +49,8 @@ public class AKBC_FreeCharge_ActivityTest extends PayTest {
     public void paidAnswerFromAnotherPageIsNotTaken() throws Exception {
         Activity pay = payWith(choose(picker(utility(AKBC_PG_Main_Activity.class, "702101", 2200)), R.id.rel_wallet), "Freecharge");
         WebView web = pay.findViewById(R.id.webView);
-        web.loadUrl("https://freecharge-wallet.example/freecharge/pay");
-        GulfSupport.answer(shadowOf(web).getJavascriptInterface("PurchaseJSInterface"),
-                "{\"status\":\"COMPLETED\",\"amount\":\"2200\",\"txnId\":\"FC1\",\"merchantTxnId\":\"702101X1\"}", true);
-        ShadowLooper.idleMainLooper();
-        assertNull(shadowOf(pay).getNextStartedActivity());
+        GulfSupport.notTaken(pay, web, "https://freecharge-wallet.example/freecharge/pay",
+                "{\"status\":\"COMPLETED\",\"amount\":\"2200\",\"txnId\":\"FC1\",\"merchantTxnId\":\"702101X1\"}");
         assertFalse(pay.isFinishing());
     }
 
